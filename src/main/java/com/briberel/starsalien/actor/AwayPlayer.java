@@ -1,0 +1,91 @@
+package com.briberel.starsalien.actor;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.QueryCallback;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
+import com.badlogic.gdx.physics.box2d.joints.MouseJointDef;
+import com.briberel.starsalien.GameScreen;
+import com.briberel.starsalien.physics.BodyFactory;
+
+/**
+ * Touch-dragged player for team 2. Keys have no "Tour" suffix, so tour mode does not change this
+ * side.
+ */
+public final class AwayPlayer extends PlayerBody {
+    private Vector2 dragTarget;
+    private int pressedButton;
+    Vector3 touchPoint = new Vector3();
+    private QueryCallback queryCallback = new QueryCallback() {
+        @Override
+        public final boolean a (Fixture fixture) {
+            // Skip fixtures that don't contain the touch point. Stop the query once a joint
+            // exists.
+            if(!fixture.a(touchPoint.a / 32f,touchPoint.b / 32f))
+                return    true;
+            // The joint drives the body owning the touched fixture instead of the one set in the
+            // constructor.
+            jointDef.c = fixture.a;
+            jointDef.e.a(touchPoint.a / 32f,touchPoint.b / 32f);
+            mouseJoint    =   (MouseJoint)world.a(jointDef);
+            return false;
+        }
+    };
+    MouseJointDef jointDef;
+    public AwayPlayer(World world) {
+        // 616.6666 px becomes about 19.27 world units in the base class.
+        super(world, 616.6666f);
+        game = (GameScreen) Gdx.a.o();
+        strength = game.game.d("team2Strength");
+        teamCode = game.game.a("team2Code");
+        texture = game.atlas.a(game.game.a("team2Name"));
+        shadowTexture = game.atlas.a("shadowPlayer");
+        dragTarget = new Vector2();
+        jointDef    =   new MouseJointDef();
+        // Anchor body at 220 px across and 790 px down, with group index -1.
+        jointDef.b = BodyFactory.createBox(world, 7040f/32f, 25280f/32f, 5f, 5f, false, (short) -1);
+        jointDef.c = body;
+        jointDef.d   =   false;
+        // For strength 3: max force 15000, frequency 4000. Damping ratio is 0.
+        jointDef.f   =   strength * 1000f * 5f;
+        jointDef.g   =   (500f + strength * 100f) * 5f;
+        jointDef.h_2   =   0f;
+    }
+    public final boolean touchDown(int x, int y, int pointer) {
+        listener.a(touchPoint.a(x, y, 0f));
+        // Test against the 76 px square around the position last drawn.
+        if (touchPoint.a >= pixelX -   38f
+                && touchPoint.a <= pixelX +   38f
+                && touchPoint.b >= pixelY -   38f
+                && touchPoint.b <= pixelY +   38f) {
+            // Later touchUp and touchDragged calls act only for this pointer.
+            pressedButton =   pointer;
+            world.a(queryCallback, touchPoint.a / 32f, touchPoint.b / 32f, touchPoint.a / 32f, touchPoint.b / 32f);
+            return true;
+        }
+        return false;
+    }
+    public final boolean touchUp(int pointer) {
+        if ( pressedButton ==   pointer) {
+            // Nothing to release if no joint was made.
+            if (mouseJoint ==   null)    return    false;
+            world.a(mouseJoint);
+            mouseJoint    =   null;
+            return true;
+        }
+        return false;
+    }
+    public final boolean touchDragged(int x, int y, int pointer) {
+        if (pressedButton == pointer) {
+            if (mouseJoint == null) return false;
+            listener.a(touchPoint.a(x, y, 0f));
+            // Converts pixels to world units at 32 per unit.
+            mouseJoint.a(dragTarget.a(touchPoint.a / 32f,touchPoint.b / 32f));
+            return true;
+        }
+        return false;
+    }
+}

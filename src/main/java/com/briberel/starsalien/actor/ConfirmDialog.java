@@ -1,0 +1,41 @@
+package com.briberel.starsalien.actor;
+
+import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.m;
+import com.briberel.starsalien.ui.MenuButton;
+
+public final class ConfirmDialog {
+	public MenuButton	yesButton, noButton, closeButton;
+	public String message;
+	/**
+	 * Only the constructor sets state, and it sets it to 1, so yes and no are always drawn.
+	 */
+	private int state;
+	private m dialogue;
+	private b_2 font;
+
+	public ConfirmDialog(int type1, int type2, String msg, b_2 fnt, l atlas) {
+		state = 1;
+		dialogue = atlas.a("dialogue");
+		yesButton = new MenuButton(type1, 244.44446f, 284.6154f);
+		// No sits on the left at x = 20, and yes on the right at 244.
+		noButton = new MenuButton(type2, 20f, 284.6154f);
+		closeButton = new MenuButton(MenuButton.ButtonType.CLOSE, 338.46155f, 389.4737f);
+		message = msg;
+		font = fnt;
+	}
+
+	public final void draw(k batch) {
+		batch.a(dialogue, 220 - dialogue.r / 2, 370 - dialogue.s / 2);
+
+		if (state == 1) {
+			yesButton.draw(batch);
+			noButton.draw(batch);
+		}
+
+		closeButton.draw(batch);
+		font.a(batch, message, 40f, 435.2941f);
+	}
+}

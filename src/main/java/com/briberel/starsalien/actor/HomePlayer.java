@@ -1,0 +1,97 @@
+package com.briberel.starsalien.actor;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.QueryCallback;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
+import com.badlogic.gdx.physics.box2d.joints.MouseJointDef;
+import com.briberel.starsalien.GameScreen;
+import com.briberel.starsalien.physics.BodyFactory;
+
+/**
+ * Player moved by dragging a finger, through a MouseJoint. In playMode 1, team data is read from
+ * keys ending in "Tour".
+ */
+public final class HomePlayer extends PlayerBody {
+    private Vector2 dragTarget;
+    private int pressedButton;
+    Vector3 touchPoint = new Vector3();
+    private QueryCallback queryCallback = new QueryCallback() {
+        @Override
+        public final boolean a(Fixture fixture) {
+            // Returning true keeps the query going when the touch is outside this fixture.
+            // Returning false stops it after one joint is made.
+            if (!fixture.a(touchPoint.a / 32f, touchPoint.b / 32f))
+                return true;
+            // Replaces the body set in the constructor with the body that owns the touched
+            // fixture.
+            jointDef.c = fixture.a;
+            jointDef.e.a(touchPoint.a / 32f,touchPoint.b / 32f);
+            mouseJoint = (MouseJoint)world.a(jointDef);
+            return false;
+        }
+    };
+    MouseJointDef jointDef;
+    private String modeSuffix;
+    public HomePlayer(World world) {
+        // 5920/32 = 185 px; the base class divides by 32 again, giving about 5.78 world units.
+        super(world, 5920 / 32f);
+        game = (GameScreen) Gdx.a.o();
+        modeSuffix = game.game.b("playMode") == 1 ? "Tour":"";
+        texture = game.atlas.a(game.game.a("team1Name" + modeSuffix));
+        strength = game.game.d("team1Strength" + modeSuffix);
+        teamCode = game.game.a("team1Code" + modeSuffix);
+        shadowTexture = game.atlas.a("shadowPlayer");
+        dragTarget = new Vector2();
+        jointDef    =   new MouseJointDef();
+        // Joint anchor body at 220 px across and -50 px down, 5 px square. Group index -1 is
+        // passed as the group bits.
+        jointDef.b = BodyFactory.createBox(world, 7040f/32f, -50f, 5f, 5f, false, (short) -1);
+        jointDef.c = body;
+        jointDef.d    =   false;
+        // Force and frequency grow with strength. For strength 2: max force 10000, frequency 3500.
+        jointDef.f    =   strength * 1000f * 5f;
+        jointDef.g    =   (500f + strength * 100f) * 5f;
+        jointDef.h_2    =   0f;
+    }
+    public final boolean touchDown(int x, int y, int pointer) {
+        listener.a(touchPoint.a(x, y, 0f));
+        // Hit box is the 76 px square around the position last set by draw.
+        if (touchPoint.a >=   pixelX -   38f
+                &&   touchPoint.a <=   pixelX +   38f
+                &&   touchPoint.b >=   pixelY -   38f
+                &&   touchPoint.b <=   pixelY +   38f) {
+            // Remembers the finger so that only it can drag or release. pressedButton starts at 0,
+            // so pointer 0 matches before any touch.
+            pressedButton =   pointer;
+            // Zero-size box at the touch point, in world units.
+            world.a(queryCallback, touchPoint.a / 32f, touchPoint.b / 32f, touchPoint.a / 32f, touchPoint.b / 32f);
+            // Reports the touch as handled even when the query made no joint.
+            return    true;
+        }
+        return false;
+    }
+    public final boolean touchUp(int pointer) {
+        if (pressedButton == pointer) {
+            // The joint is null when no fixture was hit or it was already released.
+            if (mouseJoint == null) return false;
+            world.a(mouseJoint);
+            mouseJoint = null;
+            return true;
+        }
+        return false;
+    }
+    public final boolean touchDragged(int x, int y, int pointer) {
+        if (pressedButton == pointer) {
+            if (mouseJoint == null)    return    false;
+            listener.a(touchPoint.a(x, y, 0f));
+            // The target is in world units; dragTarget is reused on every drag.
+            mouseJoint.a(dragTarget.a(touchPoint.a / 32f,    touchPoint.b / 32f));
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,90 @@
+package com.briberel.starsalien.actor;
+
+import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
+import com.briberel.starsalien.GameScreen;
+
+/**
+ * Base for a player: one dynamic circular Box2D body with fixed physics settings. Subclasses must
+ * assign game, texture and shadowTexture before draw is called.
+ */
+public abstract class PlayerBody {
+    protected World world;
+    protected Body body;
+    protected m texture, shadowTexture;
+    protected float pixelX, pixelY, density = 0f, friction = 5.1f, restitution = 0.3f;
+    private float damping = 5;
+    protected int number;
+    protected com.badlogic.gdx.utils.c.c listener;
+    protected String teamCode;
+    protected float strength;
+    protected GameScreen game;
+    protected MouseJoint mouseJoint;
+    protected PlayerBody(World world, final float x) {
+        this.world = world;
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.a = BodyType.DynamicBody;
+        // The x position is fixed at 6.875 world units (220 px at 32 px per unit). The argument
+        // sets only the vertical position; for example 616.6666 becomes about 19.27.
+        bodyDef.b.a(6.875f, x / 32f);
+        Body body = world.a(bodyDef);
+        CircleShape circle = new CircleShape();
+        circle.a(1.1875f);
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.a = circle;
+        // Density, friction and restitution come from this class's field initializers, which run
+        // before this constructor body.
+        fixtureDef.c = density;
+        fixtureDef.d = friction;
+        fixtureDef.b = restitution;
+        // Category bits 2; mask 61 selects which categories this fixture collides with.
+        fixtureDef.f.a = (short) 2;
+        fixtureDef.f.b = (short) 61;
+        body.a(fixtureDef).a(this);
+        body.f();
+        body.b(damping);
+        // The shape can be disposed once the fixture has been created from it.
+        circle.a();
+        this.body = body;
+    }
+
+    public final int getNumber () {
+        return number;
+    }
+    public final void setAngularVelocity(float value) {
+        body.a(value);
+    }
+    public final void setNumber(int number) {
+        this.number = number;
+    }
+    public final void draw(com.badlogic.gdx.graphics.g2d.k batch) {
+        // Converts world units to pixels at 32 per unit. The 76 px sprite is centred by offsetting
+        // 38.
+        pixelX = body.a().d * 32f;
+        pixelY = body.a().e * 32f;
+        if (game.game.a("time").equals("Day")) {
+            // The shadow is drawn only in "Day" mode and only when the sprite's right edge is past
+            // 169.23 px.
+            if (pixelX + 38f > 169.23077f)
+                batch.a(shadowTexture, pixelX - 38f,pixelY - 38f - 4, 84f, 84f);
+        }
+        batch.a(texture, pixelX - 38f,pixelY - 38f, 76f, 76f);
+    }
+    public final void setListener(com.badlogic.gdx.utils.c.c listener) {
+        this.listener = listener;
+    }
+    public final Vector2 getPosition() {
+        return body.a();
+    }
+
+    public final String getTeamCode() {
+        return teamCode;
+    }
+}

@@ -1,0 +1,220 @@
+package com.briberel.starsalien.cups;
+
+import com.badlogic.gdx.Gdx;
+import com.briberel.starsalien.GameScreen;
+import com.briberel.starsalien.ui.MenuButton.ButtonType;
+import com.briberel.starsalien.actor.ConfirmDialog;
+import com.briberel.starsalien.tournament.Group;
+import com.briberel.starsalien.tournament.Team;
+import com.briberel.starsalien.tournament.Tournament;
+
+/**
+ * Cup screen with six groups, then Round 16, Quarter Final, Semi Final and Final.
+ * Tournament.roundCount runs from 0 to 9, and 9 means the cup is over.
+ */
+public final class CupBracketScreen extends TournamentScreen {
+
+    public CupBracketScreen(GameScreen game) {
+        super(game);
+        banner = atlas.a("bannerEuroCup");
+        // Six groups give twelve top-two teams plus four third-placed teams, which fill the
+        // sixteen slots built below.
+        groups = new Group[6];
+
+        loadTeams(game.game);
+
+        // When resuming a saved cup, group tables are reloaded only while round is at most 3, and
+        // the bracket is rebuilt from roundCount.
+        if (game.game.getBoolean("isTourPlayed")) {
+            if (round <= 3) {
+                load(game.game);
+                for ( int i = 0; i < groups.length; i++) {
+                    groups[i].recalculate();
+                }
+            }
+            // Only even counts rebuild a bracket here, for the round in progress at that count.
+            // Count 2 still shows Round 16 because the Quarter Final starts only in the advance
+            // made at count 2.
+            switch (Tournament.roundCount) {
+                case 8: {
+                    startRound("Final", 8, 2);
+                    break;
+                }
+                case 6: {
+                    startRound("Semi Final", 6, 4);
+                    break;
+                }
+                case 4: {
+                    startRound("Quarter Final", 4, 8);
+                    break;
+                }
+                case 2: {
+                    startRound("Round 16", 2, 16);
+                    break;
+                }
+            }
+
+        }
+
+        quitDialog = new ConfirmDialog(ButtonType.YES, ButtonType.NO, "Are you sure you\nwant to quit European Cup?", boldFont, atlas);
+    }
+
+    @Override
+    public final void advance() {
+        // Rounds 0 to 2 are the three group matchdays.
+        if (round < 3) {
+            for (int i = 0; i < groups.length; i++) {
+                groups[i].advance();
+            }
+            roundLabel.a("Groups");
+        } else {
+            // Each knockout stage takes two advances: an even count starts a round, and the
+            // following odd count shows its results.
+            if (Tournament.roundCount % 2 != 0) {
+                Tournament.showResults = true;
+            } else {
+                Tournament.showResults = false;
+            }
+            switch (Tournament.roundCount) {
+                case 8: {
+                    advanceWinners();
+                    finishTournament();
+                    break;
+                }
+                case 6: {
+                    startNextRound("Final", 1, 2);
+                    break;
+                }
+                case 4: {
+                    startNextRound("Semi Final", 2, 4);
+                    break;
+                }
+                case 2: {
+                    startNextRound("Quarter Final", 4, 8);
+                    break;
+                }
+                case 0: {
+                    phase = 1;
+                    Tournament.numberOfPages = 2;
+
+                    // Each group's teams[2] is its third entry; teams[0] and teams[1] go into the
+                    // pairings directly.
+                    Team[] winners = new Team[groups.length];
+
+                    for (int i = 0; i < winners.length; i ++) {
+                        winners[i] = groups[i].teams[2];
+                    }
+
+                    // Only winners[0] to winners[3] are used below, so two of the six third-placed
+                    // teams drop out.
+                    sortStandings(winners);
+
+                    // Round of 16 pairings taken from the group standings
+                    Team[] teams16 = {
+                            groups[0].teams[0], winners[1],
+                            groups[1].teams[1], groups[5].teams[1],
+                            groups[4].teams[0], groups[3].teams[1],
+                            groups[2].teams[0], winners[0],
+                            groups[5].teams[0], groups[4].teams[1],
+                            groups[1].teams[0], winners[3],
+                            groups[3].teams[0], winners[2],
+                            groups[0].teams[1], groups[2].teams[1],
+                    };
+
+                    // Stays true when the player's team, matched by name, is not among the
+                    // sixteen, which stops the match screen from opening.
+                    roundPending = true;
+
+                    for (int i = 0; i < 16; i++) {
+                        if (team1Name.equals(teams16[i].name)) {
+                            roundPending = false;
+                        }
+                    }
+
+                    currentRound = new Tournament("Round 16", teams16, 16, game);
+                    currentRound.advanceWinners();
+                    roundLabel.a("Round 16");
+                    break;
+                }
+            }
+            // The step at count 8 lifts it to 9, which render treats as a finished cup.
+            Tournament.roundCount++;
+        }
+        round++;
+        // Saved after every step so the constructor can resume at the same round and roundCount.
+        saveProgress(game.game);
+        frameCounter = 0;
+        // In the knockout stage a match opens only on steps that leave roundCount even. For
+        // example, count 1 becomes 2 at round 5 and the Round 16 match opens.
+        if (round <= 3 || (round >= 5 && Tournament.roundCount % 2 == 0)) {
+            if (!roundPending) {
+                game.setScreen(new MatchScreen(game));
+            }
+        }
+        // While playButton is selected, render shows only the loading text.
+        playButton.selected = false;
+    }
+
+    @Override
+    public final void render(float tick) {
+        updateButtons();
+        Gdx.g.a(0, 0, 0, 1);
+        Gdx.g.c();
+
+        game.spriteAtlasBatch.e();
+
+        if (!playButton.selected) {
+            game.spriteAtlasBatch.a(background, 0, 0);
+            game.spriteAtlasBatch.a(banner, 0, 740 - banner.s);
+            roundLabel.a(220-8 * roundLabel.s.b, 691.58875f);
+            roundLabel.a(game.spriteAtlasBatch, 1);
+
+            if (round < 4) {
+                game.spriteAtlasBatch.a(groupHeader, 10, 185);
+                boldFont.a(game.spriteAtlasBatch, String.valueOf(groups[selectedGroup].groupId), 176, 480.5195f);
+
+                // Rows are 70 apart and drawn in reverse, so teams[0] lands on the row with the
+                // largest y, 395.
+                for (int i = 0; i < 4; i++) {
+                    game.spriteAtlasBatch.a(atlas.a(groups[selectedGroup].teams[3 - i].name + "Flag"), 3, 185 + i * 70);
+                    smallFont.a(game.spriteAtlasBatch, groups[selectedGroup].teams[3 - i].name.replace('_', ' '), 60, 215 + i * 70);
+                    smallFont.a(game.spriteAtlasBatch, String.valueOf(groups[selectedGroup].teams[3 - i].points), 244.44446f, 215 + i * 70);
+                    smallFont.a(game.spriteAtlasBatch, String.valueOf(groups[selectedGroup].teams[3 - i].goals), 303.44827f, 215 + i * 70);
+                    smallFont.a(game.spriteAtlasBatch, String.valueOf(groups[selectedGroup].teams[3 - i].ownGoals), 366.66666f, 215 + i * 70);
+                }
+            } else {
+                // Below 9 the bracket and buttons show; at 9 the final bracket and earned coins
+                // replace them.
+                if (Tournament.roundCount < 9) {
+                    if (currentRound != null) {
+                        currentRound.draw(game.spriteAtlasBatch);
+                    }
+                } else {
+                    if (currentRound != null) {
+                        currentRound.draw(game.spriteAtlasBatch, boldFont);
+                    }
+                    boldFont.a(game.spriteAtlasBatch, "You are earned "+ earnedAmount, 100, 616.6666f);
+                    game.spriteAtlasBatch.a(coinIcon, 303.44827f, 592, coinIcon.r / 2, coinIcon.s / 2);
+                }
+            }
+            if (Tournament.roundCount < 9) {
+                playButton.draw(game.spriteAtlasBatch);
+                menuButton.draw(game.spriteAtlasBatch);
+                nextButton.draw(game.spriteAtlasBatch);
+                prevButton.draw(game.spriteAtlasBatch);
+            }
+        } else if (playButton.selected) {
+            boldFont.a(game.spriteAtlasBatch, "Loading", 20, 70);
+        }
+        // The 0.5 alpha black pass dims everything behind the dialog, and lastColor is put back so
+        // the dialog is drawn with the earlier setting.
+        if (quitDialogVisible) {
+            float lastColor = game.spriteAtlasBatch.i_2;
+            game.spriteAtlasBatch.a(0, 0, 0, 0.5f);
+            game.spriteAtlasBatch.a(background, 0, 0, 440, 740);
+            game.spriteAtlasBatch.a(lastColor);
+            quitDialog.draw(game.spriteAtlasBatch);
+        }
+        game.spriteAtlasBatch.f();
+    }
+}

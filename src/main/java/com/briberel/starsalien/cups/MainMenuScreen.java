@@ -1,0 +1,277 @@
+package com.briberel.starsalien.cups;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.briberel.starsalien.GameScreen;
+import com.briberel.starsalien.PlatformBridge;
+import com.briberel.starsalien.ui.MenuButton;
+import com.briberel.starsalien.ui.MenuButton.ButtonType;
+import com.briberel.starsalien.actor.ConfirmDialog;
+
+/**
+ * Main menu. Sound, music and the chosen mode are stored through the PlatformBridge keys written
+ * in saveSettings.
+ */
+public final class MainMenuScreen implements Screen {
+
+    private boolean soundOn = true;
+    private boolean musicOn = true;
+    private TextureRegion background;
+    private TextureRegion title;
+    private MenuButton soundButton;
+    private MenuButton musicButton;
+    private MenuButton comButton;
+    private MenuButton player2Button;
+    private MenuButton modeButton;
+    private MenuButton privacyButton;
+    private GameScreen game;
+    private boolean isGamePlayed;
+    private TextureAtlas atlas;
+    private BitmapFont font;
+    private String teamKey;
+    private ConfirmDialog quitDialog;
+    boolean exitRequested;
+    private com.badlogic.gdx.b.a_2 menuMusic;
+    private int pressTimer;
+
+    private int playMode;
+
+    private boolean tourPlayed;
+
+    public MainMenuScreen(GameScreen gameScreen) {
+        game = gameScreen;
+        gameScreen.game.setInMenu(true);
+        // On first launch no audio settings are stored yet, so both are written as on and the
+        // fields keep their true defaults.
+        isGamePlayed = gameScreen.game.getBoolean("isGamePlayed");
+        if (isGamePlayed) {
+            soundOn = gameScreen.game.getBoolean("activeSound");
+            musicOn = gameScreen.game.getBoolean("activeMusic");
+        } else {
+            gameScreen.game.put("activeSound", true);
+            gameScreen.game.put("activeMusic", true);
+        }
+        atlas = (TextureAtlas) gameScreen.assetManager.a("images/ressources.pack");
+        background = atlas.a("background-menu");
+        title = atlas.a("title");
+
+        soundButton = new MenuButton(ButtonType.AUDIO, 346.64355f, 669.6733f);
+        // A selected audio button means that channel is off.
+        soundButton.selected = !soundOn;
+        musicButton = new MenuButton(ButtonType.MUSIC, 5, 651.6733f);
+        musicButton.selected = !musicOn;
+        comButton = new MenuButton(ButtonType.ONE_PLAYER, 6, 370);
+        player2Button = new MenuButton(ButtonType.TWO_PLAYERS, 6, 284.6154f);
+        modeButton = new MenuButton(ButtonType.TOURNAMENT, 6, 205.55556f);
+        privacyButton = new MenuButton(ButtonType.PRIVACY, 6, 123f);
+
+        // Only the back key has an effect: it raises exitRequested, which stops menu buttons from
+        // being polled and shows the quit dialog. The keycode handler returns true for every key.
+        Gdx.d.a(new InputProcessor() {
+            @Override
+            public final boolean a(int i, int i1, int i2, int i3) {
+                return false;
+            }
+
+            @Override
+            public final boolean b(int i, int i1, int i2, int i3) {
+                return false;
+            }
+
+            @Override
+            public final boolean touchDragged(int i, int i1, int i2) {
+                return false;
+            }
+
+            @Override
+            public final boolean a(int i, int i1) {
+                return false;
+            }
+
+            @Override
+            public final boolean c(int i) {
+                return false;
+            }
+
+            @Override
+            public final boolean a(int keycode) {
+                if (keycode == Keys.BACK) {
+                    exitRequested = true;
+                }
+                return true;
+            }
+
+            @Override
+            public final boolean b(int i) {
+                return false;
+            }
+
+            @Override
+            public final boolean keyTyped(char c) {
+                return false;
+            }
+        });
+        Gdx.d.e();
+
+        font = gameScreen.assetManager.a("fonts/arialBold.fnt", BitmapFont.class);
+        font.b().m.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+
+        quitDialog = new ConfirmDialog(ButtonType.YES, ButtonType.NO, "Are you sure you\nwant to quit game?", font, atlas);
+        font.a.a(0.8f, 0.8f);
+
+        menuMusic = gameScreen.assetManager.a("audio/game-music.mp3", com.badlogic.gdx.b.a_2.class);
+
+        if (musicOn) {
+            menuMusic.b();
+        }
+        // saveSettings stores these values, so starting any mode marks the game as played and
+        // clears isTourPlayed, which CupBracketScreen checks before resuming a cup.
+        tourPlayed = false;
+        isGamePlayed = true;
+    }
+
+    /**
+     * Called only after a mode button has set teamKey and playMode.
+     */
+    private void saveSettings(PlatformBridge game) {
+        game.put("component", teamKey);
+        game.put("isTourPlayed", tourPlayed);
+        game.put("isGamePlayed", isGamePlayed);
+        game.put("activeSound", soundOn);
+        game.put("activeMusic", musicOn);
+        game.put("playMode", playMode);
+    }
+
+    @Override
+    public final void render(float delta) {
+        if (Gdx.d.d()) {
+            // While the quit dialog is up, only its three buttons are polled.
+            if (!exitRequested) {
+                if (soundButton.wasClicked()) {
+                    soundOn = !soundOn;
+                    soundButton.selected = !soundOn;
+                }
+                if (musicButton.wasClicked()) {
+                    musicOn = !musicOn;
+                    if (musicOn) {
+                        menuMusic.b();
+                    } else {
+                        menuMusic.c();
+                    }
+                    musicButton.selected = !musicOn;
+                }
+                // Both match buttons use playMode 0 and go to team selection. Only the tournament
+                // button sets playMode 1 and goes to cup selection, always with teamKey "com".
+                if (comButton.wasClicked()) {
+                    game.game.onGameStart();
+                    teamKey = "com";
+                    playMode = 0;
+                    comButton.selected = true;
+                    saveSettings(game.game);
+                    game.setScreen(new FadeTransitionScreen(this, new TeamSelectScreen(game)));
+                }
+                if (player2Button.wasClicked()) {
+                    game.game.onGameStart();
+                    teamKey = "player2";
+                    playMode = 0;
+                    player2Button.selected = true;
+                    saveSettings(game.game);
+                    game.setScreen(new FadeTransitionScreen(this, new TeamSelectScreen(game)));
+                }
+                if (modeButton.wasClicked()) {
+                    game.game.onGameStart();
+                    playMode = 1;
+                    modeButton.selected = true;
+                    teamKey = "com";
+                    saveSettings(game.game);
+                    game.setScreen(new FadeTransitionScreen(this, new CupSelectScreen(game)));
+                }
+                // The privacy page opens later, through the delayed action below.
+                if (privacyButton.wasClicked()) {
+                    privacyButton.selected = true;
+                }
+            } else {
+                if (quitDialog.noButton.wasClicked()) {
+                    quitDialog.noButton.selected = true;
+                }
+                if (quitDialog.cancelButton.wasClicked()) {
+                    quitDialog.cancelButton.selected = true;
+                }
+                if (quitDialog.yesButton.wasClicked()) {
+                    quitDialog.yesButton.selected = true;
+                }
+            }
+        }
+
+        // pressed buttons act after a few frames so their pressed state is shown
+        if (quitDialog.noButton.selected) {
+            // pressTimer is shared by all four delayed buttons; each action runs on the frame the
+            // count reaches 5.
+            if (pressTimer == 5) {
+                quitDialog.noButton.selected = false;
+                // No and cancel both just close the dialog.
+                exitRequested = false;
+                pressTimer = 0;
+            }
+            pressTimer++;
+        }
+        if (quitDialog.cancelButton.selected) {
+            if (pressTimer == 5) {
+                quitDialog.cancelButton.selected = false;
+                exitRequested = false;
+                pressTimer = 0;
+            }
+            pressTimer++;
+        }
+        if (quitDialog.yesButton.selected) {
+            if (pressTimer == 5) {
+                quitDialog.yesButton.selected = false;
+                Gdx.a.r();
+                pressTimer = 0;
+            }
+            pressTimer++;
+        }
+        if (privacyButton.selected) {
+            if (pressTimer == 5) {
+                game.game.openUrl("https://sites.google.com/view/example-studio/privacy-policy");
+                privacyButton.selected = false;
+                pressTimer = 0;
+            }
+            pressTimer++;
+        }
+
+        // Written every frame so audio toggles are kept even if the menu is left without a mode
+        // button.
+        game.game.put("activeSound", soundOn);
+        game.game.put("activeMusic", musicOn);
+
+        Gdx.g.a(0, 0, 0, 1);
+        Gdx.g.c();
+        game.spriteAtlasBatch.e();
+        game.spriteAtlasBatch.a(background, 0, 0, 440, 740);
+        soundButton.draw(game.spriteAtlasBatch);
+        musicButton.draw(game.spriteAtlasBatch);
+        // 220 is half of the 440-wide layout, which centres the title.
+        game.spriteAtlasBatch.a(title, 220 - title.r / 2, 483.66013f);
+        comButton.draw(game.spriteAtlasBatch);
+        player2Button.draw(game.spriteAtlasBatch);
+        modeButton.draw(game.spriteAtlasBatch);
+        privacyButton.draw(game.spriteAtlasBatch);
+        // The background is drawn again with 0.7 alpha black to dim the menu, and lastColor is
+        // restored before the dialog draws.
+        if (exitRequested) {
+            float lastColor = game.spriteAtlasBatch.i_2;
+            game.spriteAtlasBatch.a(0, 0, 0, 0.7f);
+            game.spriteAtlasBatch.a(background, 0, 0, 440, 740);
+            game.spriteAtlasBatch.a(lastColor);
+            quitDialog.draw(game.spriteAtlasBatch);
+        }
+        game.spriteAtlasBatch.f();
+    }
+}

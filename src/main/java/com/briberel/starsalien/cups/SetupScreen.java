@@ -1,0 +1,448 @@
+package com.briberel.starsalien.cups;
+
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.d;
+import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.n;
+import com.briberel.starsalien.GameScreen;
+import com.briberel.starsalien.PlatformBridge;
+import com.briberel.starsalien.ui.MenuButton;
+
+/**
+ * Setup menu for a match. It restores the last saved choices and shows ball, stadium, match time,
+ * time of day and, only when component is "com", level. Each option has its own prev/next arrows,
+ * and the choices are saved before leaving by either exit.
+ */
+public class SetupScreen implements n {
+    private float textX;
+    private float textY;
+    /**
+     * Each options array is paired with an index field. The index must stay within 0..length-1,
+     * because it is used directly as an array subscript when drawing.
+     */
+    private String[] ballOptions = new String[]{"asian", "brazuka", "classic", "euro", "euro_clubs", "telestar", "walon"};
+    private int ballIndex = 0;
+    private String[] timeOfDayOptions = new String[]{"Afternoon", "Night", "Day"};
+    private int timeOfDayIndex = 0;
+    private String[] matchTimeOptions = new String[]{"90 sec", "120 sec", "150 sec"};
+    private int matchTimeIndex = 0;
+    private String[] stadiumOptions = new String[]{"Square-Field", "Rect-Field", "Circle-Field"};
+    private int stadiumIndex = 0;
+    private String[] levelOptions = new String[]{"Easy", "Medium", "Hard"};
+    private d layout = new d();
+    /**
+     * One delay counter shared by every arrow button. A press takes effect only after the counter
+     * has counted up to 5 frames.
+     */
+    private int frameCounter2 = 0;
+    protected GameScreen game;
+    private boolean gamePlayed;
+    private String component;
+    public String selectedBall;
+    public String selectedStadium;
+    public String selectedMatchTime;
+    public String selectedTime;
+    public String selectedLevel;
+    private int levelIndex;
+    private m backgroundTexture;
+    private m blackRectTexture;
+    private m fieldTexture;
+    private m ballTexture;
+    private m timeTexture;
+    private m levelTexture;
+    private MenuButton ballNextButton;
+    private MenuButton ballPrevButton;
+    private MenuButton stadiumNextButton;
+    private MenuButton stadiumPrevButton;
+    private MenuButton matchTimeNextButton;
+    private MenuButton matchTimePrevButton;
+    private MenuButton timeNextButton;
+    private MenuButton timePrevButton;
+    protected MenuButton startButton;
+    private MenuButton backButton;
+    private b_2 font;
+    private MenuButton levelNextButton;
+    private MenuButton levelPrevButton;
+
+    public SetupScreen(GameScreen game) {
+        this.game = game;
+        PlatformBridge platformBridge = this.game.game;
+
+        // Restore the previous selection if a game was played before
+        gamePlayed = platformBridge.getBoolean("isGamePlayed");
+        // Read before the restore block and used by load and rendering. Level widgets are drawn
+        // and the level is saved only when this equals "com".
+        component = platformBridge.getString("component");
+
+        // If no game has been played yet, nothing is restored and every index keeps its initial 0.
+        if (gamePlayed) {
+            // Set ball
+            if (platformBridge.getString("ball") == "") {
+                // The stored index is not read on this path, so the index keeps its initial 0 and
+                // matches the first option.
+                selectedBall = ballOptions[0];
+            } else {
+                selectedBall = platformBridge.getString("ball");
+                // The key names here must match the ones written in load, or the choice will not
+                // survive a restart.
+                ballIndex = platformBridge.getInteger("indexBall");
+            }
+
+            // Set stadium
+            if (platformBridge.getString("stadium") == "") {
+                selectedStadium = stadiumOptions[0];
+            } else {
+                selectedStadium = platformBridge.getString("stadium");
+                stadiumIndex = platformBridge.getInteger("indexStadium");
+            }
+
+            // Set match time
+            if (platformBridge.getString("matchTime") == "") {
+                selectedMatchTime = matchTimeOptions[0];
+            } else {
+                selectedMatchTime = platformBridge.getString("matchTime");
+                matchTimeIndex = platformBridge.getInteger("indexMatchTime");
+            }
+
+            // Set time of day
+            if (platformBridge.getString("time") == "") {
+                selectedTime = timeOfDayOptions[0];
+            } else {
+                selectedTime = platformBridge.getString("time");
+                timeOfDayIndex = platformBridge.getInteger("indexTime");
+            }
+
+            // Set level
+            if (platformBridge.getString("level") == "") {
+                selectedLevel = levelOptions[0];
+            } else {
+                selectedLevel = platformBridge.getString("level");
+                // Level uses the key "indexCurrentLevel", not "indexLevel", on both the read and
+                // the write side.
+                levelIndex = platformBridge.getInteger("indexCurrentLevel");
+            }
+        }
+
+        backgroundTexture = this.game.atlas.a("background-menu");
+        blackRectTexture = this.game.atlas.a("blackRect");
+        fieldTexture = this.game.atlas.a("field");
+        ballTexture = this.game.atlas.a("ball");
+        timeTexture = this.game.atlas.a("time");
+        levelTexture = this.game.atlas.a("level");
+
+        ballNextButton = new MenuButton(MenuButton.ButtonType.ARROW, 162.96297f, 370.0f);
+        ballNextButton.resize(2.0f, 2.0f);
+        ballPrevButton = new MenuButton(MenuButton.ButtonType.BACK, 0.0f, 370.0f);
+        ballPrevButton.resize(2.0f, 2.0f);
+
+        // Set filters for stadium textures
+        for (int i = 0; i < stadiumOptions.length; i++) {
+            this.game.atlas.a(stadiumOptions[i]).m
+                    .b(com.badlogic.gdx.graphics.m.a_2.Linear, com.badlogic.gdx.graphics.m.a_2.Linear);
+        }
+
+        stadiumNextButton = new MenuButton(MenuButton.ButtonType.ARROW, 333.3333f, 587.3016f);
+        stadiumNextButton.resize(1.4f, 1.4f);
+        stadiumPrevButton = new MenuButton(MenuButton.ButtonType.BACK, 35.0f, 587.3016f);
+        stadiumPrevButton.resize(1.4f, 1.4f);
+        matchTimeNextButton = new MenuButton(MenuButton.ButtonType.ARROW, 386.0f, 200.0f);
+        matchTimeNextButton.resize(2.0f, 2.0f);
+        matchTimePrevButton = new MenuButton(MenuButton.ButtonType.BACK, 230.0f, 200.0f);
+        matchTimePrevButton.resize(2.0f, 2.0f);
+        timeNextButton = new MenuButton(MenuButton.ButtonType.ARROW, 166.0f, 200.0f);
+        timeNextButton.resize(2.0f, 2.0f);
+        timePrevButton = new MenuButton(MenuButton.ButtonType.BACK, 0.0f, 200.0f);
+        timePrevButton.resize(2.0f, 2.0f);
+
+        startButton = new MenuButton(MenuButton.ButtonType.BACK_TO_FRAME, 0.0f, 60.0f);
+        backButton = new MenuButton(MenuButton.ButtonType.NEXT, 344.0f, 60.0f);
+
+        font = (b_2) this.game.assetManager.a("fonts/arialBold.fnt");
+        font.b().m.b(com.badlogic.gdx.graphics.m.a_2.Linear, com.badlogic.gdx.graphics.m.a_2.Linear);
+        levelNextButton = new MenuButton(MenuButton.ButtonType.ARROW, 386.0f, 370.0f);
+        levelNextButton.resize(2.0f, 2.0f);
+        levelPrevButton = new MenuButton(MenuButton.ButtonType.BACK, 231.57895f, 370.0f);
+        levelPrevButton.resize(2.0f, 2.0f);
+    }
+
+    /**
+     * Persists the current choices under the same keys the constructor reads. Level is written
+     * only for "com", which mirrors where it is shown.
+     */
+    private void load(PlatformBridge platformBridge) {
+        platformBridge.putString("ball", selectedBall);
+        platformBridge.putInteger("indexBall", ballIndex);
+        platformBridge.putString("stadium", selectedStadium);
+        platformBridge.putInteger("indexStadium", stadiumIndex);
+        platformBridge.putString("matchTime", selectedMatchTime);
+        platformBridge.putInteger("indexMatchTime", matchTimeIndex);
+        platformBridge.putString("time", selectedTime);
+        platformBridge.putInteger("indexTime", timeOfDayIndex);
+
+        if (component.equals("com")) {
+            platformBridge.putString("level", selectedLevel);
+            platformBridge.putInteger("indexCurrentLevel", levelIndex);
+        }
+    }
+
+    /**
+     * Protected so a subclass can choose a different next screen. The start handler saves the
+     * choices before calling this.
+     */
+    protected void advance() {
+        startButton.selected = true;
+        game.a(new FadeTransitionScreen(this, new TeamSelectScreen(game)));
+    }
+
+    @Override
+    public final void a(float delta) {
+        // Touch control
+        if (g.d.d()) {
+            if (stadiumNextButton.wasClicked()) stadiumNextButton.selected = true;
+            if (stadiumPrevButton.wasClicked()) stadiumPrevButton.selected = true;
+            if (ballNextButton.wasClicked()) ballNextButton.selected = true;
+            if (ballPrevButton.wasClicked()) ballPrevButton.selected = true;
+            if (levelNextButton.wasClicked()) levelNextButton.selected = true;
+            if (levelPrevButton.wasClicked()) levelPrevButton.selected = true;
+            if (timeNextButton.wasClicked()) timeNextButton.selected = true;
+            if (timePrevButton.wasClicked()) timePrevButton.selected = true;
+            if (matchTimeNextButton.wasClicked()) matchTimeNextButton.selected = true;
+            if (matchTimePrevButton.wasClicked()) matchTimePrevButton.selected = true;
+
+            // The back button is skipped for TransitionScreen instances, both here and when
+            // drawing, so it can be neither seen nor clicked there.
+            if (!(this instanceof TransitionScreen) && backButton.wasClicked()) {
+                backButton.selected = true;
+                // The choices are saved before switching screens, so returning later restores
+                // them.
+                load(game.game);
+                game.a(new FadeTransitionScreen(this, new MatchScreen(game)));
+            }
+
+            if (startButton.wasClicked()) {
+                load(game.game);
+                advance();
+            }
+        }
+
+        // Next/Prev button logic
+        if (stadiumNextButton.selected) {
+            // Example: after a click the counter goes 0,1,2,3,4, and the option changes on the
+            // frame where it reads 5. It is then set to -1 and incremented back to 0, ready for
+            // the next press.
+            if (frameCounter2 == 5) {
+                if (stadiumIndex < (stadiumOptions.length - 1)) {
+                    selectedStadium = stadiumOptions[++stadiumIndex];
+                } else {
+                    // Wraps around. With 3 stadiums, next from index 2 goes back to 0.
+                    selectedStadium = stadiumOptions[0];
+                    stadiumIndex = 0;
+                }
+                stadiumNextButton.selected = false;
+                frameCounter2 = -1;
+            }
+            frameCounter2++;
+        }
+
+        if (stadiumPrevButton.selected) {
+            if (frameCounter2 == 5) {
+                if (stadiumIndex > 0) {
+                    selectedStadium = stadiumOptions[--stadiumIndex];
+                } else {
+                    // Wraps the other way. Prev from index 0 goes to the last entry, index 2.
+                    selectedStadium = stadiumOptions[stadiumOptions.length - 1];
+                    stadiumIndex = stadiumOptions.length - 1;
+                }
+                stadiumPrevButton.selected = false;
+                frameCounter2 = -1;
+            }
+            frameCounter2++;
+        }
+
+        if (ballNextButton.selected) {
+            if (frameCounter2 == 5) {
+                if (ballIndex < (ballOptions.length - 1)) {
+                    selectedBall = ballOptions[++ballIndex];
+                } else {
+                    // With 7 balls, next from index 6 wraps to 0.
+                    selectedBall = ballOptions[0];
+                    ballIndex = 0;
+                }
+                ballNextButton.selected = false;
+                frameCounter2 = -1;
+            }
+            frameCounter2++;
+        }
+
+        if (ballPrevButton.selected) {
+            if (frameCounter2 == 5) {
+                if (ballIndex > 0) {
+                    selectedBall = ballOptions[--ballIndex];
+                } else {
+                    selectedBall = ballOptions[ballOptions.length - 1];
+                    ballIndex = ballOptions.length - 1;
+                }
+                ballPrevButton.selected = false;
+                frameCounter2 = -1;
+            }
+            frameCounter2++;
+        }
+
+        if (levelNextButton.selected) {
+            if (frameCounter2 == 5) {
+                if (levelIndex < (levelOptions.length - 1)) {
+                    selectedLevel = levelOptions[++levelIndex];
+                } else {
+                    selectedLevel = levelOptions[0];
+                    levelIndex = 0;
+                }
+                levelNextButton.selected = false;
+                frameCounter2 = -1;
+            }
+            frameCounter2++;
+        }
+
+        if (levelPrevButton.selected) {
+            if (frameCounter2 == 5) {
+                if (levelIndex > 0) {
+                    selectedLevel = levelOptions[--levelIndex];
+                } else {
+                    selectedLevel = levelOptions[levelOptions.length - 1];
+                    levelIndex = levelOptions.length - 1;
+                }
+                levelPrevButton.selected = false;
+                frameCounter2 = -1;
+            }
+            frameCounter2++;
+        }
+
+        if (matchTimeNextButton.selected) {
+            if (frameCounter2 == 5) {
+                if (matchTimeIndex < (matchTimeOptions.length - 1)) {
+                    selectedMatchTime = matchTimeOptions[++matchTimeIndex];
+                } else {
+                    selectedMatchTime = matchTimeOptions[0];
+                    matchTimeIndex = 0;
+                }
+                matchTimeNextButton.selected = false;
+                frameCounter2 = -1;
+            }
+            frameCounter2++;
+        }
+
+        if (matchTimePrevButton.selected) {
+            if (frameCounter2 == 5) {
+                if (matchTimeIndex > 0) {
+                    selectedMatchTime = matchTimeOptions[--matchTimeIndex];
+                } else {
+                    selectedMatchTime = matchTimeOptions[matchTimeOptions.length - 1];
+                    matchTimeIndex = matchTimeOptions.length - 1;
+                }
+                matchTimePrevButton.selected = false;
+                frameCounter2 = -1;
+            }
+            frameCounter2++;
+        }
+
+        if (timeNextButton.selected) {
+            if (frameCounter2 == 5) {
+                if (timeOfDayIndex < (timeOfDayOptions.length - 1)) {
+                    selectedTime = timeOfDayOptions[++timeOfDayIndex];
+                } else {
+                    selectedTime = timeOfDayOptions[0];
+                    timeOfDayIndex = 0;
+                }
+                timeNextButton.selected = false;
+                frameCounter2 = -1;
+            }
+            frameCounter2++;
+        }
+
+        if (timePrevButton.selected) {
+            if (frameCounter2 == 5) {
+                if (timeOfDayIndex > 0) {
+                    selectedTime = timeOfDayOptions[--timeOfDayIndex];
+                } else {
+                    selectedTime = timeOfDayOptions[timeOfDayOptions.length - 1];
+                    timeOfDayIndex = timeOfDayOptions.length - 1;
+                }
+                timePrevButton.selected = false;
+                frameCounter2 = -1;
+            }
+            frameCounter2++;
+        }
+
+        // Clear the screen
+        g.g.a(0.0f, 0.0f, 0.0f, 1.0f);
+        g.g.c();
+        game.spriteAtlasBatch.e();
+        // The background is drawn first so every later draw lands on top of it.
+        game.spriteAtlasBatch.a(backgroundTexture, 0.0f, 0.0f);
+        game.spriteAtlasBatch.a(fieldTexture, 176.0f, 703.0f, 97.0f, 41.0f);
+        game.spriteAtlasBatch.a(blackRectTexture, 125.71429f, 528.5714f, 195.0f, 40.0f);
+        game.spriteAtlasBatch.a(game.atlas.a(selectedStadium + "_Menu").m, 157.14285f, 528.5714f, 66.0f, 103.0f, 133.0f, 207.0f, 90.0f, game.atlas.a(selectedStadium + "_Menu").i(), game.atlas.a(selectedStadium + "_Menu").j(), 133, 207);
+        stadiumNextButton.draw(game.spriteAtlasBatch);
+        stadiumPrevButton.draw(game.spriteAtlasBatch);
+        // Centres the name around x=220 at about 13 units per character, using integer arithmetic.
+        // Example: "Rect-Field" has 10 characters, 10*13/2 = 65, so x = 155.
+        font.a(game.spriteAtlasBatch, stadiumOptions[stadiumIndex], 220.0f - stadiumOptions[stadiumIndex].length() * 13 / 2, 560.606f);
+
+        // Matches load, which stores level only for "com".
+        if (component.equals("com")) {
+            game.spriteAtlasBatch.a(levelTexture, 287.5817f, 462.5f, 97.0f, 41.0f);
+            layout.a(font, levelOptions[levelIndex]);
+            textX = 280.25476f + (118.918915f - layout.b) / 2.0f;
+            textY = 400.0f + layout.c_3 / 2.0f;
+
+            // Draw rectangle and text for level options
+            game.spriteAtlasBatch.a(blackRectTexture, 263.47305f, 379.48718f, 284.0f / 2.0f, 80.0f / 2.0f);
+            font.a(game.spriteAtlasBatch, layout, textX, textY);
+            levelNextButton.draw(game.spriteAtlasBatch);
+            levelPrevButton.draw(game.spriteAtlasBatch);
+        }
+
+        game.spriteAtlasBatch.a(ballTexture, 58.666668f, 462.5f, 97.0f, 41.0f);
+        game.spriteAtlasBatch.a(blackRectTexture, 35.0f, 324.5614f, 150.0f, 28.0f);
+        // The ball region is looked up by the option name itself, so every name in ballOptions
+        // needs a region of that name.
+        game.spriteAtlasBatch.a(game.atlas.a(selectedBall), 54.0f, 352.38098f, 108.0f, 108.0f);
+        ballNextButton.draw(game.spriteAtlasBatch);
+        ballPrevButton.draw(game.spriteAtlasBatch);
+
+        // Falls back to the first ball's name if the index is ever out of range, so the label draw
+        // cannot throw.
+        if (ballIndex < ballOptions.length) {
+            // Underscores become spaces for display, so "euro_clubs" is shown as "euro clubs".
+            layout.a(font, ballOptions[ballIndex].replace('_', ' '));
+        } else {
+            layout.a(font, ballOptions[0].replace('_', ' '));
+        }
+
+        textX = (44.0f - layout.b) / 2.0f + 93.61703f;
+        textY = (layout.c_3 + 47.0f) / 2.0f + 314.89362f;
+        font.a(game.spriteAtlasBatch, layout, textX, textY);
+
+        game.spriteAtlasBatch.a(timeTexture, 220 - timeTexture.r / 2, 274.07407f, 97.0f, 41.0f);
+        layout.a(font, selectedMatchTime);
+        textX = (44.0f - layout.b) / 2.0f + 316.54675f;
+        textY = (layout.c_3 + 47.0f) / 2.0f + 211.42857f;
+        game.spriteAtlasBatch.a(blackRectTexture, 266.66666f, 211.42857f, 140.0f, 40.0f);
+        font.a(game.spriteAtlasBatch, layout, textX, textY);
+        matchTimeNextButton.draw(game.spriteAtlasBatch);
+        matchTimePrevButton.draw(game.spriteAtlasBatch);
+
+        layout.a(font, selectedTime);
+        textX = (44.0f - layout.b) / 2.0f + 90.16393f;
+        textY = (layout.c_3 + 47.0f) / 2.0f + 211.42857f;
+        game.spriteAtlasBatch.a(blackRectTexture, 35.0f, 211.42857f, 150.0f, 40.0f);
+        font.a(game.spriteAtlasBatch, layout, textX, textY);
+        timeNextButton.draw(game.spriteAtlasBatch);
+        timePrevButton.draw(game.spriteAtlasBatch);
+
+        if (!(this instanceof TransitionScreen)) backButton.draw(game.spriteAtlasBatch);
+
+        startButton.draw(game.spriteAtlasBatch);
+        game.spriteAtlasBatch.f();
+    }
+}

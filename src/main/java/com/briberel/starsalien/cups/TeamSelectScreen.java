@@ -1,0 +1,276 @@
+package com.briberel.starsalien.cups;
+
+import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.d;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.m;
+import com.briberel.starsalien.GameScreen;
+import com.briberel.starsalien.PlatformBridge;
+import com.briberel.starsalien.ui.MenuButton;
+
+/**
+ * Lets the player pick two nations. The choice is restored from PlatformBridge on entry and
+ * written back only when play is clicked.
+ */
+public final class TeamSelectScreen implements com.badlogic.gdx.n {
+
+	private GameScreen game;
+	private l atlas;
+	private m backgroundImage, player1Image, titleImage, fullStarImage, whiteStarImage, emptyStarImage;
+	private MenuButton nextTeam1Button, prevTeam1Button, nextTeam2Button, prevTeam2Button, playButton, backButton;
+	
+	private String[] nationNames;
+    private String[] nationCodes;
+
+	private int team1Index, team2Index, frameCounter;
+	
+	private float[] nationStrengths;
+	private float team1Strength, team2Strength;
+	private float barWidth, textX, textY;
+	
+	// For text rendering
+    private b_2 font;
+    private d textLayout = new d();
+
+	private String team1Name, team2Name, componentName, team1Code, team2Code;
+
+	public TeamSelectScreen(GameScreen game) {
+		this.game = game;
+		// loadTeams must run before the atlas lookups, because titleImage below is looked up by
+		// componentName, which loadTeams sets.
+		loadTeams(game.game);
+		atlas = game.assetManager.a("images/ressources.pack");
+		backgroundImage = atlas.a("background-menu");
+		player1Image = atlas.a("player1");
+		titleImage = atlas.a(componentName);
+		fullStarImage = atlas.a("full stars");
+		whiteStarImage = atlas.a("white stars");
+		emptyStarImage = atlas.a("empty stars");
+		backButton = new MenuButton(MenuButton.ButtonType.BACK_TO_FRAME, 0f, 60f);
+		playButton = new MenuButton(MenuButton.ButtonType.NEXT, 344f, 60f);
+		nextTeam1Button = new MenuButton(MenuButton.ButtonType.ARROW, 314.2857f, 544.1176f);
+		prevTeam1Button = new MenuButton(MenuButton.ButtonType.BACK, 20f, 544.1176f);
+		nextTeam2Button = new MenuButton(MenuButton.ButtonType.ARROW, 314.2857f, 176.19049f);
+		prevTeam2Button = new MenuButton(MenuButton.ButtonType.BACK, 20f, 176.19049f);
+		// Font
+        font = game.assetManager.a("fonts/arialBold.fnt");
+        font.b().m.b(com.badlogic.gdx.graphics.m.a_2.Linear, com.badlogic.gdx.graphics.m.a_2.Linear);
+	}
+
+	private void loadTeams(PlatformBridge p) {
+		try {
+			// The first line is a header and is skipped. Every later line is name;code;strength. A
+			// trailing \r stays on the strength field, and Float.valueOf accepts it because it
+			// trims whitespace.
+			String[] l = com.badlogic.gdx.g.e.b("nations.csv").n().split("\\n");
+			// There is one slot per data row, so file line i lands at index i - 1. A header plus
+			// 32 rows gives arrays of length 32.
+			nationNames = new String[l.length - 1];
+			nationStrengths = new float[l.length - 1];
+			nationCodes = new String[l.length - 1];
+			for (int i = 0; i < l.length; i++) {
+				String[] c = l[i].split(";");
+				if (i > 0) {
+					nationNames[i - 1] = c[0];
+					nationCodes[i - 1] = c[1];
+					nationStrengths[i - 1] = Float.valueOf(c[2]);
+				}
+			}
+			// An empty saved name means no earlier choice, so the first nation is used and the
+			// index stays 0. The saved index is read only when a name was saved.
+			if (p.getString("team1Name").equals("")) {
+				team1Name = nationNames[0];
+			} else {
+				team1Name = p.getString("team1Name");
+				team1Index = p.getInt("indexTeam1");
+			}
+			// A strength of 0 counts as unset, so it falls back to nationStrengths[0] instead of
+			// being kept.
+			if (p.getFloat("team1Strength") == 0f) {
+				team1Strength = nationStrengths[0];
+			} else {
+				team1Strength = p.getFloat("team1Strength");
+			}
+			if (p.getString("team2Name").equals("")) {
+				team2Name = nationNames[0];
+			} else {
+				team2Name = p.getString("team2Name");
+				team2Index = p.getInt("indexTeam2");
+			}
+			if (p.getFloat("team2Strength") == 0f) {
+				team2Strength = nationStrengths[0];
+			} else {
+				team2Strength = p.getFloat("team2Strength");
+			}
+			if (p.getString("team1Code").equals("")) {
+				team1Code = nationCodes[0];
+			} else {
+				team1Code = p.getString("team1Code");
+			}
+			if (p.getString("team2Code").equals("")) {
+				team2Code = nationCodes[0];
+			} else {
+				team2Code = p.getString("team2Code");
+			}
+			componentName = p.getString("component");
+		} catch (Exception io) {
+			io.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(float delta) {
+		
+		// A click only marks a button. The team change itself happens in the counted blocks below.
+		if (com.badlogic.gdx.g.d.d()) {
+			if (nextTeam1Button.wasClicked()) {
+				nextTeam1Button.selected = true;
+			}
+			if (prevTeam1Button.wasClicked()) {
+				prevTeam1Button.selected = true;
+			}
+			if (nextTeam2Button.wasClicked()) {
+				nextTeam2Button.selected = true;
+			}
+			if (prevTeam2Button.wasClicked()) {
+				prevTeam2Button.selected = true;
+			}
+			if (backButton.wasClicked()) {
+				backButton.selected = true;
+				game.showScreen(new FadeTransitionScreen(this, new MainMenuScreen(game)));
+			}
+			// The selection is persisted only on this path; back leaves without saving.
+			if (playButton.wasClicked()) {
+				playButton.selected = true;
+				PlatformBridge p = game.game;
+				p.putString("team1Name", team1Name);
+				p.putInt("indexTeam1", team1Index);
+				p.putString("team2Name", team2Name);
+				p.putInt("indexNation2", team2Index);
+				p.putFloat("team1Strength", team1Strength);
+				p.putFloat("team2Strength", team2Strength);
+				p.putString("team1Code", team1Code);
+				p.putString("team2Code", team2Code);
+				game.showScreen(new FadeTransitionScreen(this, new SetupScreen(game)));
+			}
+		}
+		
+		// The step is applied when frameCounter reaches 5. It is then set to -1 so the increment
+		// below returns it to 0. All four arrows share this one counter.
+		if (nextTeam1Button.selected) {
+			if (frameCounter == 5) {
+				// Stepping past the last nation wraps to index 0. Name, code and strength are read
+				// from the same index, so they stay aligned.
+				if (team1Index < nationNames.length - 1) {
+					team1Name = nationNames[team1Index + 1];
+					team1Code = nationCodes[team1Index + 1];
+					team1Strength = nationStrengths[team1Index + 1];
+					team1Index++;
+				} else {
+					team1Name = nationNames[0];
+					team1Code = nationCodes[0];
+					team1Strength = nationStrengths[0];
+					team1Index = 0;
+				}
+				nextTeam1Button.selected = false;
+				frameCounter = -1;
+			}
+			frameCounter++;
+		}
+		if (prevTeam1Button.selected) {
+			if (frameCounter == 5) {
+				// Stepping back from index 0 wraps to the last nation.
+				if (team1Index > 0) {
+					team1Name = nationNames[team1Index - 1];
+					team1Code = nationCodes[team1Index - 1];
+					team1Strength = nationStrengths[team1Index - 1];
+					team1Index--;
+				} else {
+					team1Name = nationNames[nationNames.length - 1];
+					team1Code = nationCodes[nationNames.length - 1];
+					team1Strength = nationStrengths[nationNames.length - 1];
+					team1Index = nationNames.length - 1;
+				}
+				prevTeam1Button.selected = false;
+				frameCounter = -1;
+			}
+			frameCounter++;
+		}
+		if (nextTeam2Button.selected) {
+			if (frameCounter == 5) {
+				if (team2Index < nationNames.length - 1) {
+					team2Name = nationNames[team2Index + 1];
+					team2Code = nationCodes[team2Index + 1];
+					team2Strength = nationStrengths[team2Index + 1];
+					team2Index++;
+				} else {
+					team2Name = nationNames[0];
+					team2Code = nationCodes[0];
+					team2Strength = nationStrengths[0];
+					team2Index = 0;
+				}
+				nextTeam2Button.selected = false;
+				frameCounter = -1;
+			}
+			frameCounter++;
+		}
+		if (prevTeam2Button.selected) {
+			if (frameCounter == 5) {
+				if (team2Index > 0) {
+					team2Name = nationNames[team2Index - 1];
+					team2Code = nationCodes[team2Index - 1];
+					team2Strength = nationStrengths[team2Index - 1];
+					team2Index--;
+				} else {
+					team2Name = nationNames[nationNames.length - 1];
+					team2Code = nationCodes[nationNames.length - 1];
+					team2Strength = nationStrengths[nationNames.length - 1];
+					team2Index = nationNames.length - 1;
+				}
+				prevTeam2Button.selected = false;
+				frameCounter = -1;
+			}
+			frameCounter++;
+		}
+		
+		com.badlogic.gdx.g.g.a(0, 0, 0, 1);
+		com.badlogic.gdx.g.g.c();
+		game.spriteAtlasBatch.e();
+		game.spriteAtlasBatch.a(backgroundImage, 0, 0, 440, 740);
+		// Team names double as atlas region names, so every CSV name needs a matching region.
+		game.spriteAtlasBatch.a(atlas.a(team1Name), 125.71429f, 509f, 190f, 190f);
+		game.spriteAtlasBatch.a(atlas.a(team2Name), 125.71429f, 142.3077f, 190f, 190f);
+		nextTeam1Button.draw(game.spriteAtlasBatch);
+		prevTeam1Button.draw(game.spriteAtlasBatch);
+		nextTeam2Button.draw(game.spriteAtlasBatch);
+		prevTeam2Button.draw(game.spriteAtlasBatch);
+		// The full-star layer is scaled by strength out of 5. A strength of 3.5 gives 0.7 of
+		// fullStarImage.r.
+		barWidth = fullStarImage.r*team1Strength/5;
+		game.spriteAtlasBatch.a(whiteStarImage,(440 - whiteStarImage.r)/2, 471.33755f);
+		game.spriteAtlasBatch.a(fullStarImage,(440 - whiteStarImage.r)/2, 471.33755f, barWidth, fullStarImage.s);
+		game.spriteAtlasBatch.a(emptyStarImage, (440 - whiteStarImage.r)/2, 471.33755f);
+		barWidth = fullStarImage.r*team2Strength/5;
+		game.spriteAtlasBatch.a(whiteStarImage,(440 - whiteStarImage.r)/2, 336.36362f);
+		game.spriteAtlasBatch.a(fullStarImage,(440 - whiteStarImage.r)/2, 336.36362f, barWidth, fullStarImage.s);
+		game.spriteAtlasBatch.a(emptyStarImage, (440 - whiteStarImage.r)/2, 336.36362f);
+		backButton.draw(game.spriteAtlasBatch);
+		playButton.draw(game.spriteAtlasBatch);
+		textLayout.a(font, team1Name.replace('_', ' '));
+		// This centres the label in a 122.22223-wide span that starts at 157.14285. A label with
+		// layout.b of 100 gives x = 11.11 + 157.14 = 168.25.
+		textX = (122.22223f - textLayout.b)/2 + 157.14285f;
+		textY = textLayout.c_3/2 + 456.79013f;
+		font.a(game.spriteAtlasBatch, textLayout, textX, textY);
+		font.a(game.spriteAtlasBatch, "VS", 200, 437.8698f);
+		textLayout.a(font, team2Name.replace('_', ' '));
+		textX = (122.22223f - textLayout.b)/2 + 157.14285f;
+		textY = textLayout.c_3/2 + 393.61703f;
+		font.a(game.spriteAtlasBatch, textLayout, textX, textY);
+		game.spriteAtlasBatch.a(player1Image, 146.66667f, 699f, 150f, 41f);
+		// The title x position allows 22 units per character. A 10-character componentName gives
+		// (440 - 220)/2 = 110.
+		game.spriteAtlasBatch.a(titleImage, (440 - 22*componentName.length())/2, 105.71429f);
+		game.spriteAtlasBatch.f();
+	}
+}

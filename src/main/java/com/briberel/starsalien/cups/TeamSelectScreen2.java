@@ -1,0 +1,273 @@
+package com.briberel.starsalien.cups;
+
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.m;
+import com.briberel.starsalien.GameScreen;
+import com.briberel.starsalien.PlatformBridge;
+import com.briberel.starsalien.ui.MenuButton;
+
+/**
+ * Screen where the player picks a team for the cup stored under "cup". Building it also writes
+ * that cup's team list and default match settings into the PlatformBridge.
+ */
+public final class TeamSelectScreen2 implements com.badlogic.gdx.n {
+
+    private GameScreen game;
+    private String[] teamNames;
+    private String[] teamCodes;
+    private float[] teamStrengths;
+    private l atlas;
+    private m backgroundRegion;
+    private m playerRegion;
+    private com.badlogic.gdx.graphics.g2d.d layout = new com.badlogic.gdx.graphics.g2d.d();
+    private com.badlogic.gdx.graphics.g2d.b_2 font;
+    private int teamCount;
+    private MenuButton prevButton;
+    private MenuButton nextButton;
+    private MenuButton backButton;
+    private MenuButton startButton;
+    private float textX, textY;
+    private String cupName;
+    private int teamIndex;
+    private int frameCounter = 0;
+
+    public TeamSelectScreen2(GameScreen game) {
+        this.game = game;
+        atlas = game.assetManager.a("images/ressources.pack", l.class);
+        backgroundRegion = atlas.a("background-menu");
+        playerRegion = atlas.a("player1");
+
+        loadTeams(this.game.game);
+
+        String ball = this.game.game.a("cup");
+        if (ball.equals("AsianCup")) {
+            this.game.game.a("ball", "asian");
+            this.game.game.a("indexBall", 0);
+        }
+        if (ball.equals("EuroCup")) {
+            this.game.game.a("ball", "euro");
+            this.game.game.a("indexBall", 3);
+        } else if (ball.equals("WorldCup")) {
+            this.game.game.a("ball", "brazuka");
+            this.game.game.a("indexBall", 1);
+        } else {
+            this.game.game.a("ball", "classic");
+            this.game.game.a("indexBall", 2);
+        }
+
+        // The stadium, match time, time of day and level are reset to the same defaults every time
+        // this screen is built.
+        this.game.game.a("stadium", "Square-Field");
+        this.game.game.a("indexStadium", 0);
+
+        this.game.game.a("matchTime", "90 sec");
+        this.game.game.a("indexMatchTime", 0);
+
+        this.game.game.a("time", "Night");
+        this.game.game.a("indexTime", 1);
+
+        this.game.game.a("level", "Easy");
+        this.game.game.a("indexCurrentLevel", 0);
+
+        // The button at x 332 steps forward through the teams and the one at x 0 steps backward
+        // (see a()), whatever their field names suggest.
+        prevButton = new MenuButton(MenuButton.ButtonType.ARROW, 332f, 321.73914f);
+        nextButton = new MenuButton(MenuButton.ButtonType.BACK, 0f, 321.73914f);
+
+        font = game.assetManager.a("fonts/arialBold.fnt", com.badlogic.gdx.graphics.g2d.b_2.class);
+        // Linear filtering on the font texture so scaled text is smoothed rather than pixelated.
+        com.badlogic.gdx.graphics.m texture = font.b().m;
+        texture.b(com.badlogic.gdx.graphics.m.a_2.Linear, com.badlogic.gdx.graphics.m.a_2.Linear);
+
+        backButton = new MenuButton(MenuButton.ButtonType.BACK_TO_FRAME, 0f, 60f);
+        startButton = new MenuButton(MenuButton.ButtonType.NEXT, 344f, 60f);
+    }
+
+    /**
+     * Fills teamNames, teamCodes and teamStrengths and mirrors each team into the bridge under
+     * "teams"+n, "strengths"+n, "codes"+n and one id key. The arrays are sized from teamCount, so
+     * the file must yield exactly that many matching rows; fewer leave null slots.
+     */
+    private void loadTeams(PlatformBridge game) {
+        cupName = game.a("cup");
+        String preSelectedRegion = "";
+        switch (cupName) {
+            case "WorldCup":
+                preSelectedRegion = "World";
+                teamCount = 32;
+                break;
+            case "EuroCup":
+                preSelectedRegion = "Europa";
+                teamCount = 24;
+                break;
+            case "AfricanCup":
+                preSelectedRegion = "Africa";
+                teamCount = 24;
+                break;
+            case "AsianCup":
+                preSelectedRegion = "Asia";
+                teamCount = 24;
+                break;
+            case "AmericanCup":
+                preSelectedRegion = "South_America";
+                teamCount = 12;
+                break;
+            case "NorthAmericanCup":
+                preSelectedRegion = "North_America";
+                teamCount = 16;
+                break;
+        }
+        try {
+            String input = g.e.b("nations.csv").n();
+            // Rows must end in CRLF. A file with bare LF comes out as one entry, which the header
+            // skip drops, so no team loads.
+            String[] entries = input.split("\r\n");
+            teamNames = new String[teamCount];
+            teamCodes = new String[teamCount];
+            teamStrengths = new float[teamCount];
+            int teamCounter = 0;
+            for (int i = 0; i < entries.length; i++) {
+                String[] data = entries[i].split(";");
+                // Row 0 is the header. Columns used: 0 name, 1 code, 2 strength, 3 region, 4 world
+                // cup id, 5 local cup id. A non-zero id marks the team as taking part.
+                if (i > 0) {
+                    // South_America also takes Qatar and Japan as guests, whatever their region or
+                    // column 5.
+                    if ((Integer.valueOf(data[4]) != 0 && preSelectedRegion.equals("World"))
+                            || (Integer.valueOf(data[5]) != 0 && data[3].equals(preSelectedRegion))
+                            || (preSelectedRegion.equals("South_America") && (data[0].equals("Qatar") || data[0].equals("Japan")))) {
+                        teamNames[teamCounter] = data[0];
+                        teamCodes[teamCounter] = data[1];
+                        teamStrengths[teamCounter] = Float.valueOf(data[2]);
+
+                        game.a("teams" + teamCounter, teamNames[teamCounter]);
+                        game.a("strengths" + teamCounter, teamStrengths[teamCounter]);
+                        game.a("codes" + teamCounter, data[1]);
+                        if (preSelectedRegion.equals("World")) {
+                            game.a("worldCupId" + teamCounter, Integer.valueOf(data[4]));
+                        } else {
+                            // Guests get fixed local ids, 8 for Qatar and 11 for Japan, in place
+                            // of column 5.
+                            if (preSelectedRegion.equals("South_America") && data[0].equals("Qatar")) {
+                                game.a("localCupId" + teamCounter, 8);
+                            } else if (preSelectedRegion.equals("South_America") && data[0].equals("Japan")) {
+                                game.a("localCupId" + teamCounter, 11);
+                            } else {
+                                game.a("localCupId" + teamCounter, Integer.valueOf(data[5]));
+                            }
+                        }
+                        teamCounter++;
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(float Time) {
+        if (g.d.d()) {
+            if (prevButton.wasClicked()) {
+                prevButton.selected = true;
+            }
+            if (nextButton.wasClicked()) {
+                nextButton.selected = true;
+            }
+            if (backButton.wasClicked()) {
+                backButton.selected = true;
+
+                FadeTransitionScreen transition = new FadeTransitionScreen(this, new CupSelectScreen(game));
+                game.a(transition);
+            }
+
+            if (startButton.wasClicked()) {
+                startButton.selected = true;
+                // The chosen team is copied into TournamentScreen's static fields before the cup
+                // screen is constructed. A cup name not listed below leaves the screen in place.
+                TournamentScreen.team1Name = teamNames[teamIndex];
+
+                TournamentScreen.team1Code = teamCodes[teamIndex];
+                TournamentScreen.team1Strength = teamStrengths[teamIndex];
+                FadeTransitionScreen transition;
+                switch (cupName) {
+                    case "WorldCup":
+                        transition = new FadeTransitionScreen(this, new TournamentScreen2(game));
+                        game.a(transition);
+                        break;
+                    case "EuroCup":
+                        transition = new FadeTransitionScreen(this, new CupBracketScreen(game));
+                        game.a(transition);
+                        break;
+                    case "AsianCup":
+                        transition = new FadeTransitionScreen(this, new AsianCupScreen(game));
+                        game.a(transition);
+                        break;
+                    case "AmericanCup":
+                        transition = new FadeTransitionScreen(this, new AmericanCupScreen(game));
+                        game.a(transition);
+                        break;
+                    case "NorthAmericanCup":
+                        transition = new FadeTransitionScreen(this, new CupBracketScreen2(game));
+                        game.a(transition);
+                        break;
+                    case "AfricanCup":
+                        transition = new FadeTransitionScreen(this, new AfricanCupScreen(game));
+                        game.a(transition);
+                        break;
+                }
+            }
+        }
+        // The team switches a few frames after an arrow was pressed
+        if (prevButton.selected) {
+            if (frameCounter == 5) {
+                // Wraps forward: with 24 teams, index 23 goes to 0.
+                if (teamIndex < teamNames.length - 1) {
+                    teamIndex++;
+                } else {
+                    teamIndex = 0;
+                }
+                prevButton.selected = false;
+                frameCounter = -1;
+            }
+            frameCounter++;
+        }
+        if (nextButton.selected) {
+            if (frameCounter == 5) {
+                // At index 0 this loads length, so the decrement lands on the last team: 32
+                // becomes 31.
+                teamIndex = (teamIndex > 0) ? teamIndex : teamNames.length;
+                teamIndex--;
+
+                nextButton.selected = false;
+                frameCounter = -1;
+            }
+            frameCounter++;
+        }
+        g.g.a(0f, 0f, 0f, 1f);
+        g.g.c();
+
+        game.spriteAtlasBatch.e();
+        // Draw background
+        game.spriteAtlasBatch.a(backgroundRegion, 0, 0, 440f, 740);
+        game.spriteAtlasBatch.a(playerRegion, 158f, 493.33334f);
+        // Draw the team's atlas region
+        game.spriteAtlasBatch.a(atlas.a(teamNames[teamIndex]), 125f, 284.6154f);
+        // Draw button region
+
+        prevButton.draw(game.spriteAtlasBatch);
+        nextButton.draw(game.spriteAtlasBatch);
+        // Draw name
+        layout.a(font, teamNames[teamIndex].replace('_', ' '));
+        // x = (122.22 - layout.b) / 2 + 162.96. A layout.b of 60 gives 194.07.
+        textX = (122.22223f - layout.b) / 2f + 162.96297f;
+        textY = layout.c_3 / 2f + 255.17241f;
+        font.a(game.spriteAtlasBatch, layout, textX, textY);
+        backButton.draw(game.spriteAtlasBatch);
+
+        startButton.draw(game.spriteAtlasBatch);
+
+        game.spriteAtlasBatch.f();
+    }
+}

@@ -1,0 +1,544 @@
+package com.briberel.starsalien.cups;
+
+import com.badlogic.gdx.f.a.b.h;
+import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.k;
+import com.badlogic.gdx.n;
+import com.briberel.starsalien.GameScreen;
+import com.briberel.starsalien.PlatformBridge;
+import com.briberel.starsalien.actor.ConfirmDialog;
+import com.briberel.starsalien.actor.MatchResolver;
+import com.briberel.starsalien.tournament.Group;
+import com.briberel.starsalien.tournament.Team;
+import com.briberel.starsalien.tournament.Tournament;
+import com.briberel.starsalien.ui.MenuButton;
+
+/**
+ * Base for the cup screens. Subclasses must set groups before calling loadTeams or load, and must
+ * create confirmDialog, because updateInput reads its buttons every frame.
+ */
+public abstract class TournamentScreen implements n {
+
+    public int frameCounter = 0;
+    public int pageIndex;
+    public Group[] groups;
+    public boolean showingDialog = false;
+    public ConfirmDialog confirmDialog;
+    public GameScreen game;
+    public l atlas;
+    public m banner;
+    public m background;
+    public m groupHeader;
+    public m coinIcon;
+    public b_2 smallFont;
+    public b_2 boldFont;
+    public h roundLabel;
+    /**
+     * The current match-up is kept in static fields, so it outlives this screen when a match or
+     * menu screen replaces it.
+     */
+    public static String team1Name;
+    public static String team2Name;
+    public static String team1Code;
+    public static String team2Code;
+    public static float team1Strength;
+    public static float team2Strength;
+    public static int team1Id;
+    public static int team2Id;
+    public MenuButton nextButton;
+    public MenuButton prevButton;
+    public MenuButton playButton;
+    public MenuButton menuButton;
+    public int groupRound;
+    public Tournament currentRound;
+    public int matchIndex;
+    public boolean userEliminated;
+    public int coinsWon;
+    public MatchResolver overlay;
+
+    public TournamentScreen(final GameScreen game) {
+        this.game = game;
+        this.game.game.setActive(true);
+        atlas = game.assetManager.a("images/ressources.pack", l.class);
+        background = atlas.a("background-menu");
+        groupHeader = atlas.a("groupe");
+        coinIcon = atlas.a("coin");
+        smallFont = game.assetManager.a("fonts/arial.fnt", b_2.class);
+        // Linear filtering on both filters keeps the glyphs smooth when they are drawn scaled.
+        smallFont.b().m.b(com.badlogic.gdx.graphics.m.a_2.Linear, com.badlogic.gdx.graphics.m.a_2.Linear);
+        boldFont = game.assetManager.a("fonts/arialBold.fnt", b_2.class);
+        boldFont.b().m.b(com.badlogic.gdx.graphics.m.a_2.Linear, com.badlogic.gdx.graphics.m.a_2.Linear);
+        roundLabel = new h("Groups", new h.a_2(boldFont, com.badlogic.gdx.graphics.b_2.a));
+        nextButton = new MenuButton(MenuButton.ButtonType.ARROW_CUP, 372.88138f, 569.2308f);
+        prevButton = new MenuButton(MenuButton.ButtonType.BACK_CUP, 10, 569.2308f);
+        playButton = new MenuButton(MenuButton.ButtonType.NEXT, 344, 60);
+        menuButton = new MenuButton(MenuButton.ButtonType.SETTINGS, 0, 60);
+        overlay = new MatchResolver();
+
+        com.badlogic.gdx.g.d.e();
+        com.badlogic.gdx.g.d.a(new k() {
+
+            // the only key handler: opens the quit dialog
+            @Override
+            public boolean a(int keycode) {
+                if (com.badlogic.gdx.g.d.f()) {
+                    showingDialog = true;
+                }
+                return false;
+            }
+
+            @Override
+            public boolean b(int keycode) {
+                return false;
+            }
+
+            @Override
+            public boolean a(char character) {
+                return false;
+            }
+
+            @Override
+            public boolean a(int screenX, int screenY, int pointer, int button) {
+                return false;
+            }
+
+            @Override
+            public boolean b(int screenX, int screenY, int pointer, int button) {
+                return false;
+            }
+
+            @Override
+            public boolean a(int screenX, int screenY, int pointer) {
+                return false;
+            }
+
+            @Override
+            public boolean a(int screenX, int screenY) {
+                return false;
+            }
+
+            @Override
+            public boolean c(int amount) {
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Swaps the standing values between the two objects, not their array slots. Any array that
+     * holds these Team objects, such as a group's, then shows the new order.
+     */
+    public static void swapTeams(Team a, Team b) {
+        int g = a.goalPercent;
+        a.goalPercent = b.goalPercent;
+        b.goalPercent = g;
+
+        g = a.points;
+        a.points = b.points;
+        b.points = g;
+
+        g = a.goals;
+        a.setGoals(b.goals);
+        b.setGoals(g);
+
+        g = a.ownGoals;
+        a.setOwnGoals(b.ownGoals);
+        b.setOwnGoals(g);
+
+        g = a.index;
+        a.index = b.index;
+        b.index = g;
+
+        String n = a.name;
+        a.name = b.name;
+        b.name = n;
+
+        n = a.code;
+        a.code = b.code;
+        b.code = n;
+    }
+
+    /**
+     * Bubble sort by ascending id. Every swap is applied to all four parallel arrays, so name,
+     * code and strength stay with their id. Equal ids keep their order, and the loop stops after a
+     * pass with no swap.
+     */
+    private static void sortTeamsById(int[] t, String[] n, String[] code, float[] st) {
+        boolean swapped;
+        do {
+            swapped = false;
+            for (int a = 0; a < t.length - 1; a++) {
+                if (t[a] > t[a + 1]) {
+                    int g = t[a + 1];
+                    t[a + 1] = t[a];
+                    t[a] = g;
+
+                    String j = n[a + 1];
+                    n[a + 1] = n[a];
+                    n[a] = j;
+
+                    j = code[a + 1];
+                    code[a + 1] = code[a];
+                    code[a] = j;
+
+                    float c = st[a + 1];
+                    st[a + 1] = st[a];
+                    st[a] = c;
+
+                    swapped = true;
+                }
+            }
+        } while (swapped);
+    }
+
+    /**
+     * Sorts by descending points, then goalPercent, then goals; a full tie keeps its order.
+     * Example: 6 points and goalPercent 2 ahead of 6 points and goalPercent 3 gets swapped.
+     */
+    public static void sortStandings(Team[] teams) {
+        boolean swapped;
+        do {
+            swapped = false;
+            for (int a = 0; a < teams.length - 1; a++) {
+                if (teams[a].points == teams[a + 1].points) {
+                    if (teams[a].goalPercent == teams[a + 1].goalPercent) {
+                        if (teams[a].goals < teams[a + 1].goals) {
+                            swapTeams(teams[a], teams[a + 1]);
+                            swapped = true;
+                        }
+                    } else if (teams[a].goalPercent < teams[a + 1].goalPercent) {
+                        swapTeams(teams[a], teams[a + 1]);
+                        swapped = true;
+                    }
+                } else if (teams[a].points < teams[a + 1].points) {
+                    swapTeams(teams[a], teams[a + 1]);
+                    swapped = true;
+                }
+            }
+        } while (swapped);
+    }
+
+    // per-frame drawing, done by the concrete cup screens
+    @Override
+    public void a(float delta) {
+    }
+
+    /**
+     * Group state is read only during the group stage, while groupRound is below 4.
+     */
+    public final void load(PlatformBridge g) {
+        groupRound = g.getInteger("groupRound");
+        pageIndex = g.getInteger("page");
+        roundLabel.a(g.getString("roundLabel"));
+
+        if (groupRound < 4) {
+            for (int a = 0; a < groups.length; a++) {
+                groups[a].load(g, a);
+            }
+        }
+        if (currentRound != null) {
+            currentRound.load(g);
+        }
+    }
+
+    /**
+     * Runs only when the saved roundCount equals roundCode. The teams are rebuilt from their saved
+     * slots before load fills in the round state.
+     */
+    public final void startRound(String roundName, int roundCode, int teamsCount) {
+        if (Tournament.roundCount == roundCode) {
+            Team[] teams = new Team[teamsCount];
+            for (int a = 0; a < teams.length; a++) {
+                teams[a] = new Team("", "", a, 0);
+                teams[a].load(game.game, a, 0);
+            }
+            currentRound = new Tournament(roundName, teams, teamsCount, game);
+            load(game.game);
+            // team1Name and team2Name must be set before this point, because equals is called on
+            // them.
+            for (int a = 0; a < teams.length; a++) {
+                if (team1Name.equals(teams[a].name)) {
+                    teams[a].setGoals(team1Id);
+                }
+                if (team2Name.equals(teams[a].name)) {
+                    teams[a].setGoals(team2Id);
+                }
+            }
+            Tournament.showResults = true;
+        }
+    }
+
+    /**
+     * Input is handled first, so the arrows are enabled from the page state after any click in
+     * this frame. In the group stage the arrows page through groups, later through
+     * Tournament.pageRounds.
+     */
+    public final void updateButtons() {
+        updateInput();
+
+        if (groupRound <= 3) {
+            if (pageIndex == groups.length - 1) {
+                nextButton.selected = false;
+            } else {
+                nextButton.selected = true;
+            }
+            if (pageIndex == 0) {
+                prevButton.selected = false;
+            } else {
+                prevButton.selected = true;
+            }
+        } else {
+            if (Tournament.pageRounds == Tournament.numberOfPages - 1) {
+                nextButton.selected = false;
+            } else {
+                nextButton.selected = true;
+            }
+            if (Tournament.pageRounds == 0) {
+                prevButton.selected = false;
+            } else {
+                prevButton.selected = true;
+            }
+        }
+    }
+
+    public final void loadTeams(PlatformBridge g) {
+
+        // Four teams per group. With 6 groups this reads keys teams0 to teams23.
+        String[] nam = new String[groups.length * 4];
+        String[] code = new String[groups.length * 4];
+        float[] str = new float[groups.length * 4];
+        int[] index = new int[groups.length * 4];
+
+        for (int a = 0; a < nam.length; a++) {
+            nam[a] = g.getString("teams" + a);
+            code[a] = g.getString("codes" + a);
+            str[a] = g.getFloat("strengths" + a);
+            // The id key depends on which cup subclass is running.
+            if (this instanceof TournamentScreen2) {
+                index[a] = g.getInteger("worldCupId" + a);
+            } else {
+                index[a] = g.getInteger("localCupId" + a);
+            }
+
+            if (nam[a].equals(team1Name)) {
+                // Ids start at 1, so the user's team opens its own group page. Example: id 9 gives
+                // (9-1)/4 = 2, the third group.
+                pageIndex = (index[a] - 1) / 4;
+            }
+        }
+
+        // sort teams
+        sortTeamsById(index, nam, code, str);
+
+        int b = 0;
+        char c = 'A';
+        Team[] teams = new Team[4];
+        for (int a = 0; a < nam.length; a++) {
+            if (a % 4 == 0) {
+                teams = new Team[4];
+                b = 0;
+            }
+            teams[b] = new Team(nam[a], code[a], b, str[a]);
+            b++;
+
+            if (b == 4) {
+                // The letter c counts from 'A', so c - 'A' is the group's slot: 'A' gives 0 and
+                // 'B' gives 1.
+                groups[c - 'A'] = new Group(c, teams);
+                c++;
+            }
+        }
+    }
+
+    /**
+     * The first rTeams teams are copied only after pickNextRound has run. userEliminated becomes
+     * true unless team1Name is among them.
+     */
+    public final void startNextRound(String nextRound, int rounds, int rTeams) {
+        matchIndex = 0;
+        Tournament.pageRounds = 0;
+        Tournament.numberOfPages = 1;
+        Tournament.numberOfScoreBoard = rounds;
+        Team[] teams = new Team[rTeams];
+        currentRound.pickNextRound();
+        for (int a = 0; a < teams.length; a++) {
+            teams[a] = currentRound.teams[a];
+        }
+        userEliminated = true;
+        for (int a = 0; a < teams.length; a++) {
+            if (team1Name.equals(teams[a].name)) {
+                userEliminated = false;
+            }
+        }
+        currentRound = new Tournament(nextRound, teams, rTeams, game);
+        currentRound.advanceWinners();
+        roundLabel.a(nextRound);
+    }
+
+    public final void saveProgress(PlatformBridge g) {
+        g.put("isTourPlayed", true);
+        g.put("page", pageIndex);
+        // Groups are saved only before the knockout starts, while roundCount is 0. Writing to
+        // storage is done separately by flushSaveData.
+        g.put("roundLabel", roundLabel.s.toString());
+
+        if (Tournament.roundCount == 0) {
+            for (int a = 0; a < groups.length; a++) {
+                groups[a].save(game.game, a);
+            }
+        }
+        g.put("groupRound", groupRound);
+        if (currentRound != null) {
+            currentRound.save(game.game);
+        }
+
+        g.put("team1NameTour", team1Name);
+        g.put("team2NameTour", team2Name);
+        g.put("team1CodeTour", team1Code);
+        g.put("team2CodeTour", team2Code);
+        g.put("team1StrengthTour", team1Strength);
+        g.put("team2StrengthTour", team2Strength);
+    }
+
+    public final void flushSaveData() {
+        game.game.flush();
+    }
+
+    /**
+     * Coins are granted before userEliminated is recomputed, so the check reads whether the user
+     * reached the final. Recomputing first would test the single winner instead.
+     */
+    public final void finishTournament() {
+        Tournament.pageRounds = 0;
+        Tournament.numberOfPages = 1;
+        Tournament.numberOfScoreBoard = 0;
+        Team[] teams = new Team[1];
+        currentRound.pickNextRound();
+        for (int a = 0; a < teams.length; a++) {
+            teams[a] = currentRound.teams[a];
+        }
+        if (!userEliminated) {
+            coinsWon = 50;
+            showingDialog = true;
+            game.game.put("numberOfCoins", game.game.getInteger("numberOfCoins") + coinsWon);
+        }
+        userEliminated = true;
+        for (int a = 0; a < teams.length; a++) {
+            if (team1Name.equals(teams[a].name)) {
+                userEliminated = false;
+            }
+        }
+        currentRound = new Tournament("Winner", teams, 1, game);
+        roundLabel.a("Winner");
+    }
+
+    public abstract void advance();
+
+    private void updateInput() {
+        if (com.badlogic.gdx.g.d.d()) {
+            if (showingDialog) {
+
+                if (confirmDialog.closeButton.wasClicked()) {
+                    confirmDialog.closeButton.selected = true;
+                }
+                if (confirmDialog.noButton.wasClicked()) {
+                    confirmDialog.noButton.selected = true;
+                }
+                if (confirmDialog.yesButton.wasClicked()) {
+                    // Saved data is flushed before the dialog closes.
+                    game.game.flush();
+                    confirmDialog.yesButton.selected = true;
+                }
+
+            } else {
+
+                // Each arrow moves both pageIndex and Tournament.pageRounds. Each one is clamped
+                // to its own range, so extra clicks at an end do nothing.
+                if (nextButton.wasClicked()) {
+                    if (pageIndex < groups.length - 1) {
+                        pageIndex++;
+                    }
+                    if (Tournament.pageRounds < Tournament.numberOfPages - 1) {
+
+                        Tournament.pageRounds++;
+                    }
+                }
+
+                if (prevButton.wasClicked()) {
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
+                    if (Tournament.pageRounds > 0) {
+
+                        Tournament.pageRounds--;
+                    }
+
+                }
+
+                // Once roundCount reaches 9 the cup is over, and play and menu no longer respond.
+                if (playButton.wasClicked() && Tournament.roundCount < 9) {
+                    playButton.selected = true;
+                }
+
+                if (menuButton.wasClicked() && Tournament.roundCount < 9) {
+
+                    menuButton.selected = true;
+                }
+
+            }
+        }
+
+        // a pressed button acts after a few frames so its pressed state stays visible
+        if (confirmDialog.closeButton.selected) {
+            // All buttons share one frameCounter. The action fires when the counter reads 5, on
+            // the sixth frame after selection. With two buttons selected, the counter advances
+            // once per button each frame.
+            if (frameCounter == 5) {
+                confirmDialog.closeButton.selected = false;
+                showingDialog = false;
+                frameCounter = 0;
+            }
+            frameCounter++;
+        }
+        if (confirmDialog.noButton.selected) {
+            if (frameCounter == 5) {
+                confirmDialog.noButton.selected = false;
+                showingDialog = false;
+                frameCounter = 0;
+            }
+            frameCounter++;
+        }
+        if (confirmDialog.yesButton.selected) {
+            if (frameCounter == 5) {
+                confirmDialog.yesButton.selected = false;
+                // Marks the cup as no longer in progress before returning to the main menu.
+                game.game.put("isTourPlayed", false);
+                game.a(new MainMenuScreen(game));
+                frameCounter = 0;
+            }
+            frameCounter++;
+        }
+
+        if (playButton.selected) {
+            if (frameCounter == 5) {
+                advance();
+                playButton.selected = false;
+                frameCounter = 0;
+            }
+            frameCounter++;
+        }
+        if (menuButton.selected) {
+            if (frameCounter == 5) {
+
+                // This screen is handed to the transition so it can be returned to.
+                game.a(new FadeTransitionScreen(this, new TransitionScreen(game, this)));
+                menuButton.selected = false;
+                frameCounter = 0;
+            }
+            frameCounter++;
+        }
+    }
+
+}

@@ -1,0 +1,117 @@
+package com.briberel.starsalien.physics.render;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Filter;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.utils.Disposable;
+
+/**
+ * Casts a row of rays across the owner's visible area and builds line and band meshes from the
+ * hits.
+ */
+public abstract class AbstractAimRenderer implements Disposable {
+    static final Color defaultColor = new Color(0.75f, 0.75f, 0.5f, 0.75f);
+    static final float defaultPackedColor = Color.c();
+    protected final Color color = new Color();
+    protected final Vector2 tempVector = new Vector2();
+    protected StageRenderer owner;
+    protected float angle;
+    protected int segments, pointCount;
+    protected float[] vertexBuffer;
+    protected boolean enabled = true, drawBands = true, hidden = false, changed = false, paused = false, needsRebuild = true, ignoreOwnBody =    false;
+    protected float alpha, bandWidth = 2.5f;
+    protected int pointIndex = 0;
+    protected Mesh lineMesh, bandMesh;
+    protected float[] hitX, hitY, hitFraction;
+    public AbstractAimRenderer(StageRenderer renderer, final Color color, final float angle) {
+        // Registers with the owner before any field here is set.
+        renderer.opaqueItems.a(this);
+        owner = renderer;
+        segments = 512;
+        // 512 segments give 513 points; the buffer holds 8 floats per point, 4104 in total.
+        pointCount =    segments +    1;
+        vertexBuffer = new float[pointCount * 8];
+        hitX = new float[pointCount];
+        hitY = new float[pointCount];
+        hitFraction = new float[pointCount];
+        if (color != null)
+            this.color.a(color);
+        else
+            this.color.a(defaultColor);
+        alpha = this.color.a();
+        if (changed)
+            needsRebuild    =   true;
+        // setAngle is overridden, so it runs before the subclass constructor body. An override
+        // must not depend on fields the subclass constructor sets.
+        setBandWidth(Float.POSITIVE_INFINITY);
+        setAngle(angle);
+    }
+    Filter filter = null;
+    public final void setFilter(short categoryBits, short groupIndex, short maskBits) {
+        filter = new Filter();
+        filter.a = categoryBits;
+        filter.c = groupIndex;
+        filter.b = maskBits;
+    }
+    final com.badlogic.gdx.physics.box2d.m rayCallback    = new com.badlogic.gdx.physics.box2d.m() {
+        @Override
+        public final float a(Fixture fixture, Vector2 point, float fraction) {
+            // Returning -1 ignores this fixture. Returning the fraction shortens the ray, so each
+            // later report is closer and the closest hit is what remains.
+            if (queryFilter != null && !passesFilter(fixture))
+                return -1f;
+            if (filter != null) {
+                Filter otherFilter = fixture.a();
+                boolean process = false;
+
+                // Same nonzero group: collide only if the group is positive. Otherwise category
+                // and mask must match both ways.
+                if (filter.c ==   0 ||   filter.c !=   otherFilter.c)
+                    process = (filter.b &   otherFilter.a) !=   0 && (filter.a & otherFilter.b) != 0;
+                else
+                    process = filter.c > 0;
+                if (!process)
+                    return -1f;
+            }
+            if (ignoreOwnBody && fixture.a == getBody())
+                return -1f;
+            // Writes into the slot rebuild selected through pointIndex before the cast.
+            hitX[pointIndex] = point.d;
+            hitY[pointIndex] = point.e;
+            hitFraction[pointIndex] = fraction;
+            return fraction;
+        }
+    };
+    static private    Filter queryFilter = null;
+    static    boolean passesFilter(    Fixture fixture) {
+        Filter otherFilter = fixture.a();
+        // Same group rule as the ray callback. The caller checks that queryFilter is not null.
+        if (queryFilter.c != 0 &&   queryFilter.c ==   otherFilter.c)
+            return queryFilter.c > 0;
+        return (queryFilter.b &   otherFilter.a) !=   0 && (queryFilter.a & otherFilter.b) != 0;
+    }
+    @Override
+    public final void dispose() {
+        // Both meshes must be created by the subclass before dispose.
+        lineMesh.a();
+        bandMesh.a();
+    }
+    public abstract void setAngle(float angle);
+    public abstract Body getBody();
+    abstract void rebuild();
+    public final void setBandWidth(float width) {
+        bandWidth = width;
+        // A rebuild is flagged only when changed is set.
+        if (changed)
+            needsRebuild = true;
+    }
+    abstract void render();
+    public final void invalidate() {
+        drawBands = true;
+        if (changed)
+            needsRebuild = true;
+    }
+}

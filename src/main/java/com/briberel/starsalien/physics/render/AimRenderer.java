@@ -1,0 +1,133 @@
+package com.briberel.starsalien.physics.render;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+
+/**
+ * Rays are spread along one direction and cast across the perpendicular; each ray makes one line
+ * and one band.
+ */
+public final class AimRenderer extends AbstractAimRenderer {
+    protected final Vector2[]    startPoints, endPoints;
+    protected float cosAngle, sinAngle;
+    protected Body body;
+    public AimRenderer(StageRenderer renderer, final Color color, final float angle) {
+        super(renderer, color, angle);
+        // Two vertices per segment: 2 × 512 = 1024.
+        pointCount = (pointCount - 1) * 2;
+        startPoints = new Vector2[segments];
+        endPoints = new Vector2[segments];
+        for (int i = 0; i < segments; i++) {
+            startPoints[i] = new Vector2();
+            endPoints[i] = new Vector2();
+        }
+        // Each vertex is four floats: position x and y, a packed colour, and s. This matches the
+        // eight floats per segment written in rebuild.
+        lineMesh = new Mesh(Mesh.VertexDataType.a, changed, pointCount, 0,
+                new VertexAttribute(1, 2, "vertex_positions"),
+                new VertexAttribute(4, 4, "quad_colors"),
+                new VertexAttribute(32, 1, "s"));
+        bandMesh = new Mesh(Mesh.VertexDataType.a, changed, pointCount, 0,
+                new VertexAttribute(1, 2, "vertex_positions"),
+                new VertexAttribute(4, 4, "quad_colors"),
+                new VertexAttribute(32, 1, "s"));
+        rebuild();
+    }
+    @Override
+    public final Body getBody() {
+        return body;
+    }
+    @Override
+    public final void setAngle(float angle) {
+        this.angle = angle;
+        cosAngle = MathUtils.c(angle);
+        sinAngle = MathUtils.d(angle);
+        if (changed)
+            needsRebuild    =   true;
+    }
+    @Override
+    final void rebuild() {
+        // Rebuilds every call while changed is false; otherwise only when needsRebuild is set.
+        if (!(!changed || needsRebuild))
+            return;
+        needsRebuild = false;
+        int j;
+        // larger of the visible width and height
+        float half    =   owner.maxX - owner.minX;
+        float height = owner.zoom - owner.minY;
+        if (!(half > height))
+            half = height;
+        // The offset direction (sin, cos) is at right angles to the step direction (-cos, sin).
+        // Each ray is 2 × half long.
+        float offsetX = half * sinAngle;
+        float offsetY = half * cosAngle;
+        // Offsets whose squares are both under 0.1 become 1, so rays keep some length.
+        if (offsetX*offsetX < 0.1f && offsetY*offsetY < 0.1f)
+            offsetX = offsetY = 1;
+        float startX = -half * cosAngle;
+        float startY =    half * sinAngle;
+        float midX = (owner.minX + owner.maxX)*0.5f - startX;
+        float midY = (owner.minY + owner.zoom)*0.5f - startY;
+        // 511 steps span 2 × startX. For half 10 at angle 0, stepX is about -0.039.
+        float stepX = (2.0f * startX) / (segments-1);
+        midX = MathUtils.e(midX / (stepX*2.0f)) * stepX*2.0f;
+        float stepY = (2.0f * startY) / (segments-1);
+        midY = MathUtils.f(midY / (stepY*2.0f)) * stepY*2.0f;
+        for (int i2 = 0; i2 < segments; i2++) {
+            float xposi = (i2 * stepX) + midX;
+            float yposi = (i2 * stepY) + midY;
+            // Sets the slot for the callback before the cast. hitX and hitY start at the ray end,
+            // so a miss keeps the full length.
+            pointIndex = i2;
+            hitX[i2] = endPoints[i2].d = xposi + offsetX;
+            hitY[i2] = endPoints[i2].e = yposi + offsetY;
+            startPoints[i2].d = xposi - offsetX;
+            startPoints[i2].e = yposi - offsetY;
+            // With no world or while hidden, lines stay full length.
+            if (!(owner.physicsWorld    ==   null   ||   hidden))
+                owner.physicsWorld.a(rayCallback,startPoints[i2],endPoints[i2]);
+        }
+        int idx = 0;
+        // Each segment gives its start and its hit point, four floats each.
+        for (j = 0; j < segments; j++) {
+            vertexBuffer[idx++] = startPoints[j].d;
+            vertexBuffer[idx++] = startPoints[j].e;
+            vertexBuffer[idx++] = alpha;
+            vertexBuffer[idx++] = 1;
+            vertexBuffer[idx++] = hitX[j];
+            vertexBuffer[idx++] = hitY[j];
+            vertexBuffer[idx++] = alpha;
+            vertexBuffer[idx++] = 1;
+        }
+        lineMesh.a(vertexBuffer, idx);
+        idx = 0;
+        // While hidden or without bands, bandMesh keeps its previous vertices.
+        if (!(!drawBands ||   hidden)) {
+            for (j = 0; j < segments; j++) {
+                vertexBuffer[idx++] = hitX[j];
+                vertexBuffer[idx++] = hitY[j];
+                vertexBuffer[idx++] = alpha;
+                vertexBuffer[idx++] = 1;
+                // The band extends bandWidth from the hit along the ray direction.
+                vertexBuffer[idx++] = hitX[j] + bandWidth * sinAngle;
+                vertexBuffer[idx++] = hitY[j] + bandWidth * cosAngle;
+                // The band's far end uses defaultPackedColor; its near end uses alpha.
+                vertexBuffer[idx++] = defaultPackedColor;
+                vertexBuffer[idx++] = 1;
+            }
+            bandMesh.a(vertexBuffer, idx);
+        }
+    }
+    @Override
+    final void render() {
+        owner.drawCount++;
+        // 5 = GL_TRIANGLE_STRIP
+        lineMesh.a(owner.defaultShader, 5, pointCount);
+        if (drawBands && !hidden)
+            bandMesh.a(owner.defaultShader, 5, pointCount);
+    }
+}

@@ -1,0 +1,186 @@
+package com.briberel.starsalien.tournament;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.briberel.starsalien.GameScreen;
+import com.briberel.starsalien.PlatformBridge;
+import com.briberel.starsalien.actor.MatchResolver;
+import com.briberel.starsalien.cups.TournamentScreen;
+
+/**
+ * Knockout round: teams[2i] meets teams[2i+1]. The static fields are shared by every instance and
+ * are saved with it.
+ */
+public final class Tournament {
+	public static int numberOfPages = 2;
+	public static int numberOfScoreBoard = 4;
+	public static boolean showResults = false;
+	public static int pageRounds = 0;
+	public static int roundCount = 0;
+	public Team[] teams;
+	
+	private TextureAtlas background;
+	private m scoreBoardImage;
+	private Label[] homeLabels;
+	private Label[] awayLabels;
+	private Label[] vsLabels;
+	private int groupOffset;
+	private String name;
+	/** Loads the atlas and font and creates the labels for every match. **/
+	public Tournament(String name, Team[] teams, int groupOffset, GameScreen game) {
+		this.name = name;
+		this.teams = teams;
+		this.groupOffset = groupOffset;
+		
+		background = (TextureAtlas) game.assetManager.a("images/ressources.pack");
+		BitmapFont font = game.assetManager.a("fonts/arial.fnt", BitmapFont.class);
+		font.b().m.b(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		
+		scoreBoardImage = background.a("scoreBoard");
+		// One label set per match; with an odd team count the last team gets none.
+		homeLabels = new Label[teams.length /2];
+		awayLabels = new Label[teams.length /2];
+		vsLabels = new Label[teams.length /2];
+		
+		for (int i=0, j=0; i < vsLabels.length; i++, j+=2) {	//j advances two teams per match i
+			vsLabels[i] = new Label("vs", new Label.LabelStyle(font, Color.a));
+			homeLabels[i] = new Label(teams[j].name, new Label.LabelStyle(font, new Color(0.28f, 0.10f, 0.10f, 1f)));
+			awayLabels[i] = new Label(teams[j + 1].name, new Label.LabelStyle(font, new Color(0.28f, 0.10f, 0.10f, 1f)));
+			
+			// Start everybody with a zero result in scoreboard
+			teams[j].setGoals(0);
+			teams[j+1].setGoals(0);
+		}
+	}
+	
+
+	/** Plays every match without the player's team and records the player's opponent. **/
+	public final void advanceWinners() {
+		// Needs an even teams.length, since teams[i+1] is read for every i.
+		for (int i = 0; i < teams.length; i+=2) {
+			 if ((TournamentScreen.team1Name.equals(teams[i].name)) || (TournamentScreen.team1Name.equals(teams[i+1].name))) {
+				 if (TournamentScreen.team1Name.equals(teams[i].name)) {
+						TournamentScreen.team2Name = teams [i + 1].name;
+						TournamentScreen.team2Code = teams[i+1].code;
+					} else if (TournamentScreen.team1Name.equals(teams[i + 1].name)) {
+						TournamentScreen.team2Name = teams [i].name;
+						TournamentScreen.team2Code = teams[i].code;
+					}	}
+			 else {
+				 MatchResolver.applyMatchResult(teams[i],teams[i + 1]);
+				 // A draw is decided by a coin flip
+				 if (teams[i].goals == teams[i+1].goals) {
+					 // The extra goal leaves the scores unequal, so no simulated match is shown as
+					 // a draw.
+					 Team tied = MathUtils.a(0,1) == 0?teams[i]:teams[i + 1];
+					 tied.setGoals(tied.goals+1);
+				 }
+			 }
+		}
+	}
+	
+	/** Draws the scoreboards of the current page. */
+	public final void drawPage(k batch) {
+			// Page p shows labels from 4p and teams from 8p. With pageRounds = 1 and
+			// numberOfScoreBoard = 4, that is labels 4..7 and teams 8..15. j is the row on the
+			// page, and each row sits 1.5 × scoreBoardImage.s lower.
+			int aux = pageRounds * 4;
+			for (int i = pageRounds * 8,j = 0; aux < (pageRounds * 4) + numberOfScoreBoard ; i+=2,j++,aux++) {
+				batch.a(scoreBoardImage, 7, 493.333343f - scoreBoardImage.s * j* 1.5f);
+		// Atlas keys use the raw name with underscores; only the label text swaps them for spaces.
+		batch.a(background.a(teams[i].name+ "Flag"), 10, 493.333343f - scoreBoardImage.s * j * 1.5f);
+				batch.a(background.a(teams[i + 1].name+ "Flag"), 372.881377f, 493.333343f - scoreBoardImage.s * j * 1.5f);
+
+				homeLabels[aux].a(70, 513.888855f - scoreBoardImage.s * j * 1.5f);
+				if (homeLabels[aux].s.b>10) homeLabels[aux].e(0.7f);
+				else if (homeLabels[aux].s.b>9) homeLabels[aux].e(0.8f);
+				else if (homeLabels[aux].s.b>=8) homeLabels[aux].e(0.9f);
+				homeLabels[aux].a(homeLabels[aux].s.toString().replace('_', ' '));
+				homeLabels[aux].a(batch, 1f);
+				awayLabels[aux].a(293.333343f, 513.888855f - scoreBoardImage.s * j * 1.5f);
+				if (awayLabels[aux].s.b>10) awayLabels[aux].e(0.7f);
+				else if (awayLabels[aux].s.b>9) awayLabels[aux].e(0.8f);
+				else if (awayLabels[aux].s.b>=8) awayLabels[aux].e(0.9f);
+				awayLabels[aux].a(awayLabels[aux].s.toString().replace('_', ' '));
+
+				awayLabels[aux].a(batch, 1f);
+				
+				vsLabels[aux].a(showResults? (teams[i].goals+" - "+teams[i + 1].goals): " vs");
+				vsLabels[aux].a(220-vsLabels[aux].j_2, 513.888855f - scoreBoardImage.s * j * 1.5f);
+				vsLabels[aux].a(batch, 1f);
+		}
+	}
+		
+	public final void drawTitle(k batch, BitmapFont font) {
+		batch.a(background.a(teams[0].name), 125, 370);
+		String tit = teams[0].name.replace('_', ' ');
+		// Centres around x = 220 using integer math: an 11-character name gives 220 - 143/2 = 149.
+		font.a(batch, tit, 220-tit.length()*13 / 2, 336.36362f);
+	}
+	
+	public final void save(final PlatformBridge exe) {		
+		for (int i = 0  ; i < teams.length ;i++)  {
+			teams[i].save(exe, i, 0);
+		}
+		exe.a("numberOfPages", numberOfPages);
+		exe.a("numberOfScoreBoard", numberOfScoreBoard);
+		exe.a("showResults", showResults);
+		exe.a("pageRounds", pageRounds);
+		exe.a("roundCount", roundCount);
+	}
+		
+	public final void pickNextRound () {
+		Team[] winners = new Team[teams.length /2];
+		
+		for (int i=0, j=0; i < winners.length; i++, j+=2) {	//j advances two teams per match i
+			if (TournamentScreen.team1Name.equals(teams[j].name)) {
+				if (TournamentScreen.team1Id > TournamentScreen.team2Id) {
+					winners[i] = teams[j];
+				} 
+			} 
+			if (TournamentScreen.team2Name.equals(teams[j].name)) {
+				if (TournamentScreen.team2Id > TournamentScreen.team1Id) {
+					winners[i] = teams [j];
+				} 
+			} 
+			if (teams[j].goals > teams[j+1].goals) {
+				winners[i] = teams[j];
+			} else if (teams[j].goals < teams[j+1].goals) {
+				winners[i] = teams [j+1];
+			} else if (MathUtils.a(0, 1) == 0) {
+				// On a draw, the side chosen by MathUtils.a(0, 1) gets one extra goal, so its
+				// score is higher and it advances.
+				teams[j].setGoals(teams[j].goals+1);
+				winners[i] = teams[j];
+			} else {
+				teams[j+1].setGoals(teams[j+1].goals+1);
+				winners[i] = teams[j+1];
+			}
+		}
+		
+		// The same Team objects move on: 8 teams give 4, and after the final one remains, which
+		// drawTitle shows.
+		teams = new Team[winners.length];
+		for (int i = 0; i < teams.length; i++) {
+			teams[i] = winners[i];
+		}
+		}
+	
+	public final void load(PlatformBridge exe) {
+		// teams must already have the saved round's length; entries are filled in place.
+		for (int i = 0 ; i < teams.length ; i++)  {
+			teams[i].load(exe,i,0);
+		}
+		numberOfPages = exe.b("numberOfPages");
+		numberOfScoreBoard = exe.b("numberOfScoreBoard");
+		showResults = exe.c("showResults");
+		pageRounds = exe.b("pageRounds");
+		roundCount = exe.b("roundCount");
+	}	
+}
