@@ -21,7 +21,7 @@ import com.google.android.gms.internal.avt;
  * Hosts the game view with a banner along the bottom, serves PlatformBridge, and receives
  * rewarded-ad callbacks through c.
  */
-public class AndroidLauncher extends com.badlogic.gdx.c.a.a_2 implements PlatformBridge, c {
+public class AndroidLauncher extends com.badlogic.gdx.backends.android.AndroidApplication implements PlatformBridge, c {
 	private RelativeLayout adContainer;
 	private RelativeLayout.LayoutParams adLayoutParams;
 	protected e adView;
@@ -69,9 +69,9 @@ public class AndroidLauncher extends com.badlogic.gdx.c.a.a_2 implements Platfor
 		loadRewardedVideo();
 
 		adContainer = new RelativeLayout(this);
-		com.badlogic.gdx.c.a.c configuration = new com.badlogic.gdx.c.a.c();
-		configuration.g = 2;
-		View libGDXView = a(new GameScreen(this), configuration);
+		com.badlogic.gdx.backends.android.AndroidApplicationConfiguration configuration = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
+		configuration.numSamples = 2;
+		View libGDXView = initializeForView(new GameScreen(this), configuration);
 		// The game view fills the container. The banner is added after it, so it draws on top.
 		adContainer.addView(libGDXView, -1, -1);
 		adContainer.addView(adView, adLayoutParams);

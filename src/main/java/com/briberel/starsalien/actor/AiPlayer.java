@@ -21,40 +21,40 @@ public final class AiPlayer extends PlayerBody {
 
 	public AiPlayer(World world) {
 		super(world, 616.6666f);
-		game = (GameScreen) Gdx.a.o();
-		modeSuffix = game.game.b("playMode") == 1 ? "Tour" : "";
-		texture = game.atlas.a(game.game.a("team2Name" + modeSuffix));
-		strength = game.game.d("team2Strength" + modeSuffix);
-		teamCode = game.game.a("team2Code" + modeSuffix);
-		shadowTexture = game.atlas.a("shadowPlayer");
+		game = (GameScreen) Gdx.app.getApplicationListener();
+		modeSuffix = game.game.getInt("playMode") == 1 ? "Tour" : "";
+		texture = game.atlas.findRegion(game.game.getString("team2Name" + modeSuffix));
+		strength = game.game.getFloat("team2Strength" + modeSuffix);
+		teamCode = game.game.getString("team2Code" + modeSuffix);
+		shadowTexture = game.atlas.findRegion("shadowPlayer");
 		// Medium keeps 1.5. A level name that is not one of the three leaves both bases at 0, so
 		// the joint's force comes out 0.
 		speedMultiplier = 1.5f;
 
-		if (game.game.a("level").equals("Easy")) {
+		if (game.game.getString("level").equals("Easy")) {
 			maxForceBase = 1000;
 			frequencyBase = 500;
 			speedMultiplier = 1.0f;
-		} else if (game.game.a("level").equals("Medium")) {
+		} else if (game.game.getString("level").equals("Medium")) {
 			maxForceBase = 1500;
 			frequencyBase = 500;
-		} else if (game.game.a("level").equals("Hard")) {
+		} else if (game.game.getString("level").equals("Hard")) {
 			maxForceBase = 2000;
 			frequencyBase = 500;
 			speedMultiplier = 2.0f;
 		}
 
 		MouseJointDef def = new MouseJointDef();
-		def.b = BodyFactory.createBox(world, 220, 790, 5.0f, 5.0f, false, (short) -1);
-		def.c = body;
-		def.d = false;
-		def.f = maxForceBase * strength * 5.0f;
-		def.g = (frequencyBase + strength * 100f) * 5.0f;
-		def.h_2 = 0.0f;
+		def.bodyA = BodyFactory.createBox(world, 220, 790, 5.0f, 5.0f, false, (short) -1);
+		def.bodyB = body;
+		def.collideConnected = false;
+		def.maxForce = maxForceBase * strength * 5.0f;
+		def.frequencyHz = (frequencyBase + strength * 100f) * 5.0f;
+		def.dampingRatio = 0.0f;
 		// 6.875 and 19.270832 are 220 and 616.67 pixels, the same height that is passed to super.
-		def.e.a(6.875f, 19.270832f);
-		body.a(19.270832f);
-		mouseJoint = (MouseJoint) world.a(def);
+		def.target.set(6.875f, 19.270832f);
+		body.setAngularVelocity(19.270832f);
+		mouseJoint = (MouseJoint) world.createJoint(def);
 		lastKickTime = 0;
 	}
 
@@ -62,14 +62,14 @@ public final class AiPlayer extends PlayerBody {
 	private boolean moveTo(float currX, float currY, float targX, float targY) {
 		// Above 60 fps the step is not scaled. Below that it grows with frame time; at 30 fps the
 		// scale is 2.
-		if (1f / Gdx.b.f() > 60f)
+		if (1f / Gdx.graphics.getDeltaTime() > 60f)
 			frameScale = 1f;
 		else
-			frameScale = Gdx.b.f() * 60f;
+			frameScale = Gdx.graphics.getDeltaTime() * 60f;
 
 		// At scale 1 and multiplier 1.5: 440 * 1.5 / 32 = 20.625, which is under the 31.25 cap.
 		double maxSpeed = Math.min(31.25f, frameScale * 440f * speedMultiplier / 32f);
-		maxStep = (float) (maxSpeed / (MathUtils.a(20) + 40.0));
+		maxStep = (float) (maxSpeed / (MathUtils.random(20) + 40.0));
 
 		dx = targX - currX;
 		dy = targY - currY;
@@ -82,27 +82,27 @@ public final class AiPlayer extends PlayerBody {
 			targY = currY + ratio * dy;
 		}
 
-		mouseJoint.a(new Vector2(targX, targY));
+		mouseJoint.setTarget(new Vector2(targX, targY));
 		return true;
 	}
 
 	public final void onBallUpdate(Ball ball) {
-		outOfLane = ball.body.a().d < 2.75f || ball.body.a().d > 11f;
+		outOfLane = ball.body.getPosition().x < 2.75f || ball.body.getPosition().x > 11f;
 
 		// For 700 ms after a kick with the ball out of lane, only x follows the ball. Ball x
 		// 0..13.75 maps to 3.4375..10.3125 on the player's home line.
 		if (System.currentTimeMillis() - lastKickTime < 700 && outOfLane) {
-			float pX = body.a().d;
-			float pY = body.a().e;
-			double ballX = ball.body.a().d;
+			float pX = body.getPosition().x;
+			float pY = body.getPosition().y;
+			double ballX = ball.body.getPosition().x;
 			moveTo(pX, pY, (float) (ballX / 13.75 * 6.875 + 3.4375), 19.270832f);
 			return;
 		}
 
 		float px = pixelX / 32f;
 		float py = pixelY / 32f;
-		float cx = ball.body.a().d;
-		float cy = ball.body.a().e;
+		float cx = ball.body.getPosition().x;
+		float cy = ball.body.getPosition().y;
 		float gap = 5.978261f;
 		float centerX = 6.875f;
 
@@ -129,8 +129,8 @@ public final class AiPlayer extends PlayerBody {
 				// by 32 when used.
 				if (System.currentTimeMillis() - lastRetargetTime > 700) {
 					lastRetargetTime = System.currentTimeMillis();
-					targetX = MathUtils.a(146, 275);
-					targetY = MathUtils.a(569, 672);
+					targetX = MathUtils.random(146, 275);
+					targetY = MathUtils.random(569, 672);
 				}
 				moveTo(px, py, targetX / 32f, targetY / 32f);
 			}

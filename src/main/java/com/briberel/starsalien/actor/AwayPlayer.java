@@ -21,16 +21,16 @@ public final class AwayPlayer extends PlayerBody {
     Vector3 touchPoint = new Vector3();
     private QueryCallback queryCallback = new QueryCallback() {
         @Override
-        public final boolean a (Fixture fixture) {
+        public final boolean reportFixture (Fixture fixture) {
             // Skip fixtures that don't contain the touch point. Stop the query once a joint
             // exists.
-            if(!fixture.a(touchPoint.a / 32f,touchPoint.b / 32f))
+            if(!fixture.testPoint(touchPoint.x / 32f,touchPoint.y / 32f))
                 return    true;
             // The joint drives the body owning the touched fixture instead of the one set in the
             // constructor.
-            jointDef.c = fixture.a;
-            jointDef.e.a(touchPoint.a / 32f,touchPoint.b / 32f);
-            mouseJoint    =   (MouseJoint)world.a(jointDef);
+            jointDef.bodyB = fixture.getBody();
+            jointDef.target.set(touchPoint.x / 32f,touchPoint.y / 32f);
+            mouseJoint    =   (MouseJoint)world.createJoint(jointDef);
             return false;
         }
     };
@@ -38,32 +38,32 @@ public final class AwayPlayer extends PlayerBody {
     public AwayPlayer(World world) {
         // 616.6666 px becomes about 19.27 world units in the base class.
         super(world, 616.6666f);
-        game = (GameScreen) Gdx.a.o();
-        strength = game.game.d("team2Strength");
-        teamCode = game.game.a("team2Code");
-        texture = game.atlas.a(game.game.a("team2Name"));
-        shadowTexture = game.atlas.a("shadowPlayer");
+        game = (GameScreen) Gdx.app.getApplicationListener();
+        strength = game.game.getFloat("team2Strength");
+        teamCode = game.game.getString("team2Code");
+        texture = game.atlas.findRegion(game.game.getString("team2Name"));
+        shadowTexture = game.atlas.findRegion("shadowPlayer");
         dragTarget = new Vector2();
         jointDef    =   new MouseJointDef();
         // Anchor body at 220 px across and 790 px down, with group index -1.
-        jointDef.b = BodyFactory.createBox(world, 7040f/32f, 25280f/32f, 5f, 5f, false, (short) -1);
-        jointDef.c = body;
-        jointDef.d   =   false;
+        jointDef.bodyA = BodyFactory.createBox(world, 7040f/32f, 25280f/32f, 5f, 5f, false, (short) -1);
+        jointDef.bodyB = body;
+        jointDef.collideConnected   =   false;
         // For strength 3: max force 15000, frequency 4000. Damping ratio is 0.
-        jointDef.f   =   strength * 1000f * 5f;
-        jointDef.g   =   (500f + strength * 100f) * 5f;
-        jointDef.h_2   =   0f;
+        jointDef.maxForce   =   strength * 1000f * 5f;
+        jointDef.frequencyHz   =   (500f + strength * 100f) * 5f;
+        jointDef.dampingRatio   =   0f;
     }
     public final boolean touchDown(int x, int y, int pointer) {
-        listener.a(touchPoint.a(x, y, 0f));
+        listener.unproject(touchPoint.set(x, y, 0f));
         // Test against the 76 px square around the position last drawn.
-        if (touchPoint.a >= pixelX -   38f
-                && touchPoint.a <= pixelX +   38f
-                && touchPoint.b >= pixelY -   38f
-                && touchPoint.b <= pixelY +   38f) {
+        if (touchPoint.x >= pixelX -   38f
+                && touchPoint.x <= pixelX +   38f
+                && touchPoint.y >= pixelY -   38f
+                && touchPoint.y <= pixelY +   38f) {
             // Later touchUp and touchDragged calls act only for this pointer.
             pressedButton =   pointer;
-            world.a(queryCallback, touchPoint.a / 32f, touchPoint.b / 32f, touchPoint.a / 32f, touchPoint.b / 32f);
+            world.QueryAABB(queryCallback, touchPoint.x / 32f, touchPoint.y / 32f, touchPoint.x / 32f, touchPoint.y / 32f);
             return true;
         }
         return false;
@@ -72,7 +72,7 @@ public final class AwayPlayer extends PlayerBody {
         if ( pressedButton ==   pointer) {
             // Nothing to release if no joint was made.
             if (mouseJoint ==   null)    return    false;
-            world.a(mouseJoint);
+            world.destroyJoint(mouseJoint);
             mouseJoint    =   null;
             return true;
         }
@@ -81,9 +81,9 @@ public final class AwayPlayer extends PlayerBody {
     public final boolean touchDragged(int x, int y, int pointer) {
         if (pressedButton == pointer) {
             if (mouseJoint == null) return false;
-            listener.a(touchPoint.a(x, y, 0f));
+            listener.unproject(touchPoint.set(x, y, 0f));
             // Converts pixels to world units at 32 per unit.
-            mouseJoint.a(dragTarget.a(touchPoint.a / 32f,touchPoint.b / 32f));
+            mouseJoint.setTarget(dragTarget.set(touchPoint.x / 32f,touchPoint.y / 32f));
             return true;
         }
         return false;

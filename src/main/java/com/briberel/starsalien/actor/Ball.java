@@ -1,7 +1,7 @@
 package com.briberel.starsalien.actor;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
@@ -17,7 +17,7 @@ import com.briberel.starsalien.GameScreen;
 public final class Ball {
 	public float posX, posY, speed;
 	public Body	 body;
-	public m ballTexture, shadowTexture;
+	public TextureRegion ballTexture, shadowTexture;
 	private float friction = 1.0f;
 	private float density = 5f;
 	private float restitution = 0.2f;
@@ -26,40 +26,46 @@ public final class Ball {
 	public GameScreen game;
 	
 	public Ball(World world) {
-		game = (GameScreen) Gdx.a.o();
-		ballTexture = game.atlas.a(game.game.a("ball"));
-		shadowTexture = game.atlas.a("shadowPlayer");
+		game = (GameScreen) Gdx.app.getApplicationListener();
+		ballTexture = game.atlas.findRegion(game.game.getString("ball"));
+		shadowTexture = game.atlas.findRegion("shadowPlayer");
 
 		BodyDef bodyDef = new BodyDef();
-		bodyDef.a = BodyType.DynamicBody;
+		bodyDef.type = BodyType.DynamicBody;
 		// 110/16 = 6.875 and 185/16 = 11.5625, which is pixel (220, 370) at 32 pixels per unit, on
 		// BallShadow's y = 370 line.
-		bodyDef.b.a(110f / 16f, 185f / 16f);
-		Body body = world.a(bodyDef);
+		bodyDef.position.set(110f / 16f, 185f / 16f);
+		Body body = world.createBody(bodyDef);
 
 		CircleShape circle = new CircleShape();
 		// 30/64 = 0.46875 units, or 15 pixels.
-		circle.a(30f / 64f);
+		circle.setRadius(30f / 64f);
 
 		FixtureDef fixtureDef = new FixtureDef();
-		fixtureDef.a = circle;
-		fixtureDef.c = friction;
-		fixtureDef.d = density;
-		fixtureDef.b = restitution;
-		fixtureDef.f.a = 4;
+		fixtureDef.shape = circle;
+		fixtureDef.restitution = friction;
+		fixtureDef.density = density;
+		fixtureDef.friction = restitution;
+		fixtureDef.filter.categoryBits = 4;
 		// 51 is 1 | 2 | 16 | 32, so it leaves out 8, the value BallShadow gives its y = 370 chain.
-		fixtureDef.f.b = 51;
-		body.a(fixtureDef).a(this);
+		fixtureDef.filter.maskBits = 51;
+		body.createFixture(fixtureDef).setUserData(this);
 
-		body.e();
-		body.b(linearDamping);
-		body.c(angularDamping);
+		body.setBullet(true);
+		body.setLinearDamping(linearDamping);
+		body.setAngularDamping(angularDamping);
 		
-		circle.a();
+		circle.dispose();
 		this.body = body;
 	}
 
 	public final void setAngularVelocity(float velocity) {
-		body.a(velocity);
+		body.setAngularVelocity(velocity);
+	}
+
+	public final void resetTo(float y) {
+		body.setTransform(6.875f, y, 0f);
+		body.setLinearVelocity(0f, 0f);
+		body.setAngularVelocity(0f);
 	}
 }

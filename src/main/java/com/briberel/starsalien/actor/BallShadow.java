@@ -33,8 +33,8 @@ public final class BallShadow {
 		createChain(world, vertices, (short) 1);
 		
 		// Multiplying by 32 turns the coordinates back into pixels, which createPin divides again.
-		createPin(world, vertices[1].d * 32, vertices[1].e * 32);
-		createPin(world, vertices[2].d * 32, vertices[2].e * 32);
+		createPin(world, vertices[1].x * 32, vertices[1].y * 32);
+		createPin(world, vertices[2].x * 32, vertices[2].y * 32);
 		
 		// The right wall mirrors the left from x = 305 to 440, leaving a 180-pixel gap centred on
 		// x = 220.
@@ -44,18 +44,18 @@ public final class BallShadow {
 		vertices[3] = new Vector2(305.0f / 32.0f, 684.0f / 32.0f);
 		createChain(world, vertices, (short) 1);
 		
-		GameScreen game = (GameScreen) Gdx.a.o();
+		GameScreen game = (GameScreen) Gdx.app.getApplicationListener();
 		// Any other time value adds neither.
-		if (game.game.a("time").equals("Day")) {
+		if (game.game.getString("time").equals("Day")) {
 			BodyFactory.createBox(world, 0, -30f, 366.66666f, 2f, true, (short) 1);
 		}
-		else if (game.game.a("time").equals("Afternoon")) {
+		else if (game.game.getString("time").equals("Afternoon")) {
 			replicator.setFilter((short) 1, (short) 0, (short) 6);
 		}
 		
 		// These pins use the right wall's vertices, (440, 56) and (440, 684).
-		createPin(world, vertices[1].d * 32, vertices[1].e * 32);
-		createPin(world, vertices[2].d * 32, vertices[2].e * 32);
+		createPin(world, vertices[1].x * 32, vertices[1].y * 32);
+		createPin(world, vertices[2].x * 32, vertices[2].y * 32);
 		
 		Vector2[] vertices2 = new Vector2[2];
 		vertices2[0] = new Vector2(0.0f / 32, 370.0f / 32.0f);
@@ -67,44 +67,44 @@ public final class BallShadow {
 
 	private Body createPin(World world, float x, float y) {
 		BodyDef def = new BodyDef();
-		def.a = BodyType.StaticBody;
-		def.b.a(x / 32f, y / 32f);
-		def.j = true;
-		Body body = world.a(def);
+		def.type = BodyType.StaticBody;
+		def.position.set(x / 32f, y / 32f);
+		def.fixedRotation = true;
+		Body body = world.createBody(def);
 
 		CircleShape cshape = new CircleShape();
 		// The same 0.46875 radius as the ball.
-		cshape.a(30f / 64f);
+		cshape.setRadius(30f / 64f);
 
 		FixtureDef fd = new FixtureDef();
-		fd.d = density;
-		fd.c = friction;
-		fd.b = restitution;
-		fd.f.a = 1;
-		fd.a = cshape;
-		body.a(fd);
+		fd.density = density;
+		fd.restitution = friction;
+		fd.friction = restitution;
+		fd.filter.categoryBits = 1;
+		fd.shape = cshape;
+		body.createFixture(fd);
 
-		cshape.a();
+		cshape.dispose();
 		return body;
 	}
 
 	private Body createChain(World world, Vector2[] chainVertices, short categoryBits) {
 		BodyDef chain = new BodyDef();
-		chain.a = BodyType.StaticBody;
-		Body groundBody = world.a(chain);
+		chain.type = BodyType.StaticBody;
+		Body groundBody = world.createBody(chain);
 
 		ChainShape shape = new ChainShape();
-		shape.a(chainVertices);
+		shape.createChain(chainVertices);
 
 		FixtureDef chainFixture = new FixtureDef();
-		chainFixture.b = restitution;
-		chainFixture.d = density;
-		chainFixture.c = friction;
-		chainFixture.f.a = categoryBits;
-		chainFixture.a = shape;
-		groundBody.a(chainFixture);
+		chainFixture.friction = restitution;
+		chainFixture.density = density;
+		chainFixture.restitution = friction;
+		chainFixture.filter.categoryBits = categoryBits;
+		chainFixture.shape = shape;
+		groundBody.createFixture(chainFixture);
 
-		shape.a();
+		shape.dispose();
 		return groundBody;
 	}
 }

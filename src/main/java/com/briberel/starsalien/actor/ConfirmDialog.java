@@ -1,9 +1,9 @@
 package com.briberel.starsalien.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.briberel.starsalien.ui.MenuButton;
 
 public final class ConfirmDialog {
@@ -13,12 +13,12 @@ public final class ConfirmDialog {
 	 * Only the constructor sets state, and it sets it to 1, so yes and no are always drawn.
 	 */
 	private int state;
-	private m dialogue;
-	private b_2 font;
+	private TextureRegion dialogue;
+	private BitmapFont font;
 
-	public ConfirmDialog(int type1, int type2, String msg, b_2 fnt, l atlas) {
+	public ConfirmDialog(int type1, int type2, String msg, BitmapFont fnt, TextureAtlas atlas) {
 		state = 1;
-		dialogue = atlas.a("dialogue");
+		dialogue = atlas.findRegion("dialogue");
 		yesButton = new MenuButton(type1, 244.44446f, 284.6154f);
 		// No sits on the left at x = 20, and yes on the right at 244.
 		noButton = new MenuButton(type2, 20f, 284.6154f);
@@ -27,8 +27,8 @@ public final class ConfirmDialog {
 		font = fnt;
 	}
 
-	public final void draw(k batch) {
-		batch.a(dialogue, 220 - dialogue.r / 2, 370 - dialogue.s / 2);
+	public final void draw(SpriteBatch batch) {
+		batch.draw(dialogue, 220 - dialogue.getRegionWidth() / 2, 370 - dialogue.getRegionHeight() / 2);
 
 		if (state == 1) {
 			yesButton.draw(batch);
@@ -36,6 +36,6 @@ public final class ConfirmDialog {
 		}
 
 		closeButton.draw(batch);
-		font.a(batch, message, 40f, 435.2941f);
+		font.draw(batch, message, 40f, 435.2941f);
 	}
 }

@@ -4,8 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -13,9 +13,9 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.physics.box2d.g;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.briberel.starsalien.GameScreen;
 import com.briberel.starsalien.physics.JointFactory;
 
@@ -32,13 +32,13 @@ public final class Goal {
 	private float restitution = 0.0f, density = 0.0f, friction = 0.0f;
 	private float linkScale = 1f;
 	private final Vector2 center = new Vector2();
-	public ArrayList<g> joints = new ArrayList<g>();
+	public ArrayList<Joint> joints = new ArrayList<Joint>();
 	private float originX = 120f;
 	public float originY;
 	private final Texture	netTexture;
-	private j	barSprite;
+	private Sprite	barSprite;
 	private Body[][] posts;
-	private a_2<g> connectors;
+	private Array<Joint> connectors;
 	private float[] vertices;
 	private boolean staticPost, mirrored;
 	private short postCategory;
@@ -46,18 +46,18 @@ public final class Goal {
 	public Goal(World world, float originY, boolean mirrored) {
 		this.originY = originY;
 		this.mirrored = mirrored;
-		GameScreen game = (GameScreen) Gdx.a.o();
+		GameScreen game = (GameScreen) Gdx.app.getApplicationListener();
 		
-		netTexture = game.assetManager.a("images/net.png", Texture.class);
-		netTexture.b(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		netTexture = game.assetManager.get("images/net.png", Texture.class);
+		netTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		
-		barSprite = new j(game.atlas.a("barre"));
-		barSprite.a(false, mirrored);
+		barSprite = new Sprite(game.atlas.findRegion("barre"));
+		barSprite.flip(false, mirrored);
 		
 		int rows = 7;
 		int cols = 25;
 		posts = new Body[rows][cols];
-		connectors = new a_2<g>();
+		connectors = new Array<Joint>();
 		// Four floats per node: position x and y, then texture u and v. 7 × 25 × 4 = 700.
 		vertices = new float[rows * cols * 4];
 		buildNet(world);
@@ -66,24 +66,24 @@ public final class Goal {
 	private static Body createNode(World world, float x, float y, float radius, boolean isStatic, short categoryBits,
 			float friction, float density, float restitution) {
 		BodyDef def = new BodyDef();
-		def.a = isStatic ? BodyType.StaticBody : BodyType.DynamicBody;
-		def.b.a(x / 32f, y / 32f);
-		def.j = true;
-		Body body = world.a(def);
+		def.type = isStatic ? BodyType.StaticBody : BodyType.DynamicBody;
+		def.position.set(x / 32f, y / 32f);
+		def.fixedRotation = true;
+		Body body = world.createBody(def);
 
 		CircleShape cshape = new CircleShape();
 		// Radius is given in pixels. 0.5 gives 0.015625 units, and the anchors' 5 gives 0.15625.
-		cshape.a(radius / 32f);
+		cshape.setRadius(radius / 32f);
 
 		FixtureDef fd = new FixtureDef();
-		fd.d = density;
-		fd.c = friction;
-		fd.b = restitution;
-		fd.a = cshape;
-		fd.f.a = categoryBits;
-		body.a(fd);
+		fd.density = density;
+		fd.restitution = friction;
+		fd.friction = restitution;
+		fd.shape = cshape;
+		fd.filter.categoryBits = categoryBits;
+		body.createFixture(fd);
 
-		cshape.a();
+		cshape.dispose();
 		return body;
 	}
 
@@ -122,10 +122,10 @@ public final class Goal {
 					
 					// Links go only up and left. The null check skips the missing corners.
 					if (y > 0 && posts[y - 1][x] != null)
-						connectors.a(JointFactory.createDistanceJoint(world, posts[y][x], posts[y - 1][x], new Vector2(0, 0), new Vector2(0, 0), linkScale * cellSize));
+						connectors.add(JointFactory.createDistanceJoint(world, posts[y][x], posts[y - 1][x], new Vector2(0, 0), new Vector2(0, 0), linkScale * cellSize));
 					
 					if (x > 0 && posts[y][x - 1] != null)
-						connectors.a(JointFactory.createDistanceJoint(world, posts[y][x], posts[y][x - 1], new Vector2(0, 0), new Vector2(0, 0), linkScale * cellSize));
+						connectors.add(JointFactory.createDistanceJoint(world, posts[y][x], posts[y][x - 1], new Vector2(0, 0), new Vector2(0, 0), linkScale * cellSize));
 				}
 			}
 		}
@@ -141,7 +141,7 @@ public final class Goal {
 		if (mirrored) {
 			for (int y = 0; y < posts.length; y++)
 				for (int x = 0; x < posts[y].length; x++)
-					posts[y][x].a(posts[posts.length - 1 - y][x].a());
+					posts[y][x].setTransform(posts[posts.length - 1 - y][x].getPosition(), 0f);
 			
 			// Mirrored anchors sit at originY − 16, at x = originX − 16 and originX + 216.
 			Body anchor1 = createNode(world, -cellSize * 2.0f + originX, cellSize * -2.0f + originY, 5.0f, true, postCategory, friction, density, restitution);
@@ -165,35 +165,35 @@ public final class Goal {
 		}
 	}
 
-	public final void draw(k batch) {
+	public final void draw(SpriteBatch batch) {
 		// The bar is drawn at originY + 40 when mirrored, and at originY − 5 otherwise.
 		if (mirrored)
-			batch.a(barSprite, originX + 5.0f, originY + 56f - 16f, 180.0f, barSprite.e());
+			batch.draw(barSprite, originX + 5.0f, originY + 56f - 16f, 180.0f, barSprite.getHeight());
 		else
-			batch.a(barSprite, originX + 5.0f, originY - 5.0f, 180.0f, barSprite.e());
+			batch.draw(barSprite, originX + 5.0f, originY - 5.0f, 180.0f, barSprite.getHeight());
 	}
 
 	public final void render(ShaderProgram shader) {
 		float[] vertices = this.vertices;
 		
-		center.d = 0f;
-		center.e = 0f;
+		center.x = 0f;
+		center.y = 0f;
 		// The mean is taken over all 175 entries, so the aliased corner bodies count twice.
 		for (int y = 0; y < posts.length; y++) {
 			for (int x = 0; x < posts[y].length; x++) {
-				Vector2 pos = posts[y][x].a();
-				center.d += pos.d;
-				center.e += pos.e;
+				Vector2 pos = posts[y][x].getPosition();
+				center.x += pos.x;
+				center.y += pos.y;
 			}
 		}
-		center.a(center.d / (posts.length * posts[0].length), center.e / (posts.length * posts[0].length));
+		center.set(center.x / (posts.length * posts[0].length), center.y / (posts.length * posts[0].length));
 
 		int vertexIndex = 0;
 		for (int y = 0; y < posts.length; y++) {
 			for (int x = 0; x < posts[y].length; x++) {
-				Vector2 point = posts[y][x].b(center);
-				vertices[vertexIndex++] = center.d - point.d;
-				vertices[vertexIndex++] = center.e - point.e;
+				Vector2 point = posts[y][x].getLocalPoint(center);
+				vertices[vertexIndex++] = center.x - point.x;
+				vertices[vertexIndex++] = center.y - point.y;
 				// u runs from 0 to 1 across the columns. v is flipped so that row 0 gets 1.
 				vertices[vertexIndex++] = x / (float) (posts[y].length - 1);
 				vertices[vertexIndex++] = 1 - y / (float) (posts.length - 1);
@@ -231,20 +231,20 @@ public final class Goal {
 					new VertexAttribute(1, 2, "a_position"),
 					new VertexAttribute(16, 2, "a_texCoord"));
 			
-			mesh.a(indices);
+			mesh.setIndices(indices);
 		}
 
-		mesh.a(this.vertices);
+		mesh.setVertices(this.vertices);
 		
-		netTexture.d();
+		netTexture.bind();
 		// blending and 2D texturing on, net drawn as a triangle strip
-		Gdx.h.m(3042);
-		Gdx.h.m(3553);
+		Gdx.gl20.glEnable(3042);
+		Gdx.gl20.glEnable(3553);
 		// 770 and 771 are source alpha and one-minus-source-alpha.
-		Gdx.g.d(770, 771);
+		Gdx.gl.glBlendFunc(770, 771);
 		
-		mesh.a(shader, 5);
+		mesh.render(shader, 5);
 		
-		Gdx.h.k(3553);
+		Gdx.gl20.glDisable(3553);
 	}
 }

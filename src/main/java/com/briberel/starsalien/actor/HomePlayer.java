@@ -21,16 +21,16 @@ public final class HomePlayer extends PlayerBody {
     Vector3 touchPoint = new Vector3();
     private QueryCallback queryCallback = new QueryCallback() {
         @Override
-        public final boolean a(Fixture fixture) {
+        public final boolean reportFixture(Fixture fixture) {
             // Returning true keeps the query going when the touch is outside this fixture.
             // Returning false stops it after one joint is made.
-            if (!fixture.a(touchPoint.a / 32f, touchPoint.b / 32f))
+            if (!fixture.testPoint(touchPoint.x / 32f, touchPoint.y / 32f))
                 return true;
             // Replaces the body set in the constructor with the body that owns the touched
             // fixture.
-            jointDef.c = fixture.a;
-            jointDef.e.a(touchPoint.a / 32f,touchPoint.b / 32f);
-            mouseJoint = (MouseJoint)world.a(jointDef);
+            jointDef.bodyB = fixture.getBody();
+            jointDef.target.set(touchPoint.x / 32f,touchPoint.y / 32f);
+            mouseJoint = (MouseJoint)world.createJoint(jointDef);
             return false;
         }
     };
@@ -39,36 +39,36 @@ public final class HomePlayer extends PlayerBody {
     public HomePlayer(World world) {
         // 5920/32 = 185 px; the base class divides by 32 again, giving about 5.78 world units.
         super(world, 5920 / 32f);
-        game = (GameScreen) Gdx.a.o();
-        modeSuffix = game.game.b("playMode") == 1 ? "Tour":"";
-        texture = game.atlas.a(game.game.a("team1Name" + modeSuffix));
-        strength = game.game.d("team1Strength" + modeSuffix);
-        teamCode = game.game.a("team1Code" + modeSuffix);
-        shadowTexture = game.atlas.a("shadowPlayer");
+        game = (GameScreen) Gdx.app.getApplicationListener();
+        modeSuffix = game.game.getInt("playMode") == 1 ? "Tour":"";
+        texture = game.atlas.findRegion(game.game.getString("team1Name" + modeSuffix));
+        strength = game.game.getFloat("team1Strength" + modeSuffix);
+        teamCode = game.game.getString("team1Code" + modeSuffix);
+        shadowTexture = game.atlas.findRegion("shadowPlayer");
         dragTarget = new Vector2();
         jointDef    =   new MouseJointDef();
         // Joint anchor body at 220 px across and -50 px down, 5 px square. Group index -1 is
         // passed as the group bits.
-        jointDef.b = BodyFactory.createBox(world, 7040f/32f, -50f, 5f, 5f, false, (short) -1);
-        jointDef.c = body;
-        jointDef.d    =   false;
+        jointDef.bodyA = BodyFactory.createBox(world, 7040f/32f, -50f, 5f, 5f, false, (short) -1);
+        jointDef.bodyB = body;
+        jointDef.collideConnected    =   false;
         // Force and frequency grow with strength. For strength 2: max force 10000, frequency 3500.
-        jointDef.f    =   strength * 1000f * 5f;
-        jointDef.g    =   (500f + strength * 100f) * 5f;
-        jointDef.h_2    =   0f;
+        jointDef.maxForce    =   strength * 1000f * 5f;
+        jointDef.frequencyHz    =   (500f + strength * 100f) * 5f;
+        jointDef.dampingRatio    =   0f;
     }
     public final boolean touchDown(int x, int y, int pointer) {
-        listener.a(touchPoint.a(x, y, 0f));
+        listener.unproject(touchPoint.set(x, y, 0f));
         // Hit box is the 76 px square around the position last set by draw.
-        if (touchPoint.a >=   pixelX -   38f
-                &&   touchPoint.a <=   pixelX +   38f
-                &&   touchPoint.b >=   pixelY -   38f
-                &&   touchPoint.b <=   pixelY +   38f) {
+        if (touchPoint.x >=   pixelX -   38f
+                &&   touchPoint.x <=   pixelX +   38f
+                &&   touchPoint.y >=   pixelY -   38f
+                &&   touchPoint.y <=   pixelY +   38f) {
             // Remembers the finger so that only it can drag or release. pressedButton starts at 0,
             // so pointer 0 matches before any touch.
             pressedButton =   pointer;
             // Zero-size box at the touch point, in world units.
-            world.a(queryCallback, touchPoint.a / 32f, touchPoint.b / 32f, touchPoint.a / 32f, touchPoint.b / 32f);
+            world.QueryAABB(queryCallback, touchPoint.x / 32f, touchPoint.y / 32f, touchPoint.x / 32f, touchPoint.y / 32f);
             // Reports the touch as handled even when the query made no joint.
             return    true;
         }
@@ -78,7 +78,7 @@ public final class HomePlayer extends PlayerBody {
         if (pressedButton == pointer) {
             // The joint is null when no fixture was hit or it was already released.
             if (mouseJoint == null) return false;
-            world.a(mouseJoint);
+            world.destroyJoint(mouseJoint);
             mouseJoint = null;
             return true;
         }
@@ -87,9 +87,9 @@ public final class HomePlayer extends PlayerBody {
     public final boolean touchDragged(int x, int y, int pointer) {
         if (pressedButton == pointer) {
             if (mouseJoint == null)    return    false;
-            listener.a(touchPoint.a(x, y, 0f));
+            listener.unproject(touchPoint.set(x, y, 0f));
             // The target is in world units; dragTarget is reused on every drag.
-            mouseJoint.a(dragTarget.a(touchPoint.a / 32f,    touchPoint.b / 32f));
+            mouseJoint.setTarget(dragTarget.set(touchPoint.x / 32f,    touchPoint.y / 32f));
             return true;
         }
         return false;

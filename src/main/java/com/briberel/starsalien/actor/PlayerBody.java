@@ -1,6 +1,7 @@
 package com.briberel.starsalien.actor;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -9,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.briberel.starsalien.GameScreen;
 
 /**
@@ -18,11 +20,11 @@ import com.briberel.starsalien.GameScreen;
 public abstract class PlayerBody {
     protected World world;
     protected Body body;
-    protected m texture, shadowTexture;
+    protected TextureRegion texture, shadowTexture;
     protected float pixelX, pixelY, density = 0f, friction = 5.1f, restitution = 0.3f;
     private float damping = 5;
     protected int number;
-    protected com.badlogic.gdx.utils.c.c listener;
+    protected Viewport listener;
     protected String teamCode;
     protected float strength;
     protected GameScreen game;
@@ -30,28 +32,28 @@ public abstract class PlayerBody {
     protected PlayerBody(World world, final float x) {
         this.world = world;
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyType.DynamicBody;
+        bodyDef.type = BodyType.DynamicBody;
         // The x position is fixed at 6.875 world units (220 px at 32 px per unit). The argument
         // sets only the vertical position; for example 616.6666 becomes about 19.27.
-        bodyDef.b.a(6.875f, x / 32f);
-        Body body = world.a(bodyDef);
+        bodyDef.position.set(6.875f, x / 32f);
+        Body body = world.createBody(bodyDef);
         CircleShape circle = new CircleShape();
-        circle.a(1.1875f);
+        circle.setRadius(1.1875f);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.a = circle;
+        fixtureDef.shape = circle;
         // Density, friction and restitution come from this class's field initializers, which run
         // before this constructor body.
-        fixtureDef.c = density;
-        fixtureDef.d = friction;
-        fixtureDef.b = restitution;
+        fixtureDef.restitution = density;
+        fixtureDef.density = friction;
+        fixtureDef.friction = restitution;
         // Category bits 2; mask 61 selects which categories this fixture collides with.
-        fixtureDef.f.a = (short) 2;
-        fixtureDef.f.b = (short) 61;
-        body.a(fixtureDef).a(this);
-        body.f();
-        body.b(damping);
+        fixtureDef.filter.categoryBits = (short) 2;
+        fixtureDef.filter.maskBits = (short) 61;
+        body.createFixture(fixtureDef).setUserData(this);
+        body.setFixedRotation(true);
+        body.setLinearDamping(damping);
         // The shape can be disposed once the fixture has been created from it.
-        circle.a();
+        circle.dispose();
         this.body = body;
     }
 
@@ -59,29 +61,36 @@ public abstract class PlayerBody {
         return number;
     }
     public final void setAngularVelocity(float value) {
-        body.a(value);
+        body.setAngularVelocity(value);
+    }
+    public final void resetTo(float y) {
+        body.setTransform(6.875f, y, 0f);
+        body.setLinearVelocity(0f, 0f);
+        body.setAngularVelocity(0f);
+        if (mouseJoint != null)
+            mouseJoint.setTarget(new Vector2(6.875f, y));
     }
     public final void setNumber(int number) {
         this.number = number;
     }
-    public final void draw(com.badlogic.gdx.graphics.g2d.k batch) {
+    public final void draw(SpriteBatch batch) {
         // Converts world units to pixels at 32 per unit. The 76 px sprite is centred by offsetting
         // 38.
-        pixelX = body.a().d * 32f;
-        pixelY = body.a().e * 32f;
-        if (game.game.a("time").equals("Day")) {
+        pixelX = body.getPosition().x * 32f;
+        pixelY = body.getPosition().y * 32f;
+        if (game.game.getString("time").equals("Day")) {
             // The shadow is drawn only in "Day" mode and only when the sprite's right edge is past
             // 169.23 px.
             if (pixelX + 38f > 169.23077f)
-                batch.a(shadowTexture, pixelX - 38f,pixelY - 38f - 4, 84f, 84f);
+                batch.draw(shadowTexture, pixelX - 38f,pixelY - 38f - 4, 84f, 84f);
         }
-        batch.a(texture, pixelX - 38f,pixelY - 38f, 76f, 76f);
+        batch.draw(texture, pixelX - 38f,pixelY - 38f, 76f, 76f);
     }
-    public final void setListener(com.badlogic.gdx.utils.c.c listener) {
+    public final void setListener(Viewport listener) {
         this.listener = listener;
     }
     public final Vector2 getPosition() {
-        return body.a();
+        return body.getPosition();
     }
 
     public final String getTeamCode() {

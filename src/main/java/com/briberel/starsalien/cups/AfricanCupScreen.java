@@ -15,14 +15,14 @@ public final class AfricanCupScreen extends TournamentScreen {
     public AfricanCupScreen(GameScreen gameScreen) {
         super(gameScreen);
 
-        banner = atlas.a("bannerAfricanCup");
+        banner = atlas.findRegion("bannerAfricanCup");
         groups = new Group[6];
 
         loadTeams(gameScreen.game);
 
         // Resuming a saved tournament. Group results are reloaded only while groupRound is 3 or
         // below, and the knockout round is rebuilt for the even roundCount values 2 to 8.
-        if (gameScreen.game.c("isTourPlayed")) {
+        if (gameScreen.game.getBoolean("isTourPlayed")) {
             if (groupRound <= 3) {
                 load(gameScreen.game);
 
@@ -59,7 +59,7 @@ public final class AfricanCupScreen extends TournamentScreen {
                 groups[i].advance();
             }
 
-            roundLabel.a("Groups");
+            roundLabel.setText("Groups");
         } else {
             // Set from roundCount before the increment: 1, 3, 5 and 7 set showResults; 0, 2, 4, 6
             // and 8 clear it.
@@ -109,7 +109,7 @@ public final class AfricanCupScreen extends TournamentScreen {
                     currentRound = new Tournament("Round 16", roundTeams, 16, game);
                     currentRound.advanceWinners();
 
-                    roundLabel.a("Round 16");
+                    roundLabel.setText("Round 16");
                     break;
                 case 2:
                     startNextRound("Quarter Final", 4, 8);
@@ -137,7 +137,7 @@ public final class AfricanCupScreen extends TournamentScreen {
         // A match screen opens after each group advance (groupRound up to 3). In the knockout, it
         // opens only when roundCount has just become even. An eliminated user never gets one.
         if ((groupRound <= 3 || (groupRound >= 5 && Tournament.roundCount % 2 == 0)) && !userEliminated) {
-            game.a(new MatchScreen(game));
+            game.setScreen(new MatchScreen(game));
         }
 
         // Reset so render draws the screen again instead of the Loading text.
@@ -148,66 +148,66 @@ public final class AfricanCupScreen extends TournamentScreen {
     public final void render(float delta) {
         updateButtons();
 
-        com.badlogic.gdx.g.g.a(0f, 0f, 0f, 1);
-        com.badlogic.gdx.g.g.c();
+        com.badlogic.gdx.Gdx.gl.glClearColor(0f, 0f, 0f, 1);
+        com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
 
-        game.spriteAtlasBatch.e();
+        game.spriteAtlasBatch.begin();
 
         // While play is selected, only the Loading text is drawn.
         if (!playButton.selected) {
-            game.spriteAtlasBatch.a(
+            game.spriteAtlasBatch.draw(
                     background, 0f, 0f);
 
-            game.spriteAtlasBatch.a(
-                    banner, 0f, 740 - banner.s);
+            game.spriteAtlasBatch.draw(
+                    banner, 0f, 740 - banner.getRegionHeight());
 
             // 220 is half of the 440 width the dim overlay covers.
-            roundLabel.a(220 - roundLabel.s.b * 8, 691.58875f);
-            roundLabel.a(game.spriteAtlasBatch, 1f);
+            roundLabel.setPosition(220 - roundLabel.getText().length * 8, 691.58875f);
+            roundLabel.draw(game.spriteAtlasBatch, 1f);
 
             if (groupRound < 4) {
-                game.spriteAtlasBatch.a(groupHeader, 10f, 185f);
+                game.spriteAtlasBatch.draw(groupHeader, 10f, 185f);
 
-                boldFont.a(game.spriteAtlasBatch,
+                boldFont.draw(game.spriteAtlasBatch,
                         String.valueOf(groups[pageIndex].groupId), 220 - 44, 480.5195f);
 
                 // teams are listed bottom-up, so the top row gets the last team
                 for (int i = 0; i < 4; ++i) {
                     // Flag images are looked up as the team name followed by "Flag".
-                    com.badlogic.gdx.graphics.g2d.l.a_2 flagImage = atlas.a(groups[pageIndex].teams[3 - i].name + "Flag");
+                    com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion flagImage = atlas.findRegion(groups[pageIndex].teams[3 - i].name + "Flag");
 
-                    game.spriteAtlasBatch.a(flagImage, 3.0f,
+                    game.spriteAtlasBatch.draw(flagImage, 3.0f,
                             i * 70 + 185);
 
-                    smallFont.a(game.spriteAtlasBatch, groups[pageIndex].teams[3 - i].name.replace('_', ' '),
+                    smallFont.draw(game.spriteAtlasBatch, groups[pageIndex].teams[3 - i].name.replace('_', ' '),
                             60.0f, i * 70 + 185 + 30);
 
-                    smallFont.a(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].points), 244.44446f,
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].points), 244.44446f,
                             i * 70 + 185 + 30);
 
-                    smallFont.a(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].goals), 303.44827f,
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].goals), 303.44827f,
                             i * 70 + 185 + 30);
 
-                    smallFont.a(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].ownGoals), 366.66666f,
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].ownGoals), 366.66666f,
                             i * 70 + 185 + 30);
                 }
             } else if (Tournament.roundCount < 9) {
                 // roundCount reaches 9 only after the Final, and then the summary with the coins
                 // won replaces the bracket.
                 if (currentRound != null) {
-                    currentRound.draw(game.spriteAtlasBatch);
+                    currentRound.drawPage(game.spriteAtlasBatch);
                 }
             } else {
 
                 if (currentRound != null) {
-                    currentRound.draw(game.spriteAtlasBatch, boldFont);
+                    currentRound.drawTitle(game.spriteAtlasBatch, boldFont);
                 }
 
-                boldFont.a(game.spriteAtlasBatch, "You are earned " + coinsWon,
+                boldFont.draw(game.spriteAtlasBatch, "You are earned " + coinsWon,
                         100.0f, 616.6666f);
 
-                game.spriteAtlasBatch.a(coinIcon, 303.44827f, 740 - 148,
-                        coinIcon.r / 2, coinIcon.s / 2);
+                game.spriteAtlasBatch.draw(coinIcon, 303.44827f, 740 - 148,
+                        coinIcon.getRegionWidth() / 2, coinIcon.getRegionHeight() / 2);
 
             }
 
@@ -221,20 +221,20 @@ public final class AfricanCupScreen extends TournamentScreen {
         } else {
 
             if (playButton.selected) {
-                boldFont.a(game.spriteAtlasBatch, "Loading", 20, 70);
+                boldFont.draw(game.spriteAtlasBatch, "Loading", 20, 70);
             }
         }
 
         if (showingDialog) {
             // Save the batch colour, dim the screen at half alpha, then restore the colour before
             // drawing the dialog so the dialog is not dimmed.
-            float previousColor = game.spriteAtlasBatch.i_2;
-            game.spriteAtlasBatch.a(0.0f, 0.0f, 0.0f, 0.5f);
-            game.spriteAtlasBatch.a(background, 0, 0, 440f, 740);
-            game.spriteAtlasBatch.a(previousColor);
+            float previousColor = game.spriteAtlasBatch.getPackedColor();
+            game.spriteAtlasBatch.setColor(0.0f, 0.0f, 0.0f, 0.5f);
+            game.spriteAtlasBatch.draw(background, 0, 0, 440f, 740);
+            game.spriteAtlasBatch.setPackedColor(previousColor);
             confirmDialog.draw(game.spriteAtlasBatch);
         }
 
-        game.spriteAtlasBatch.f();
+        game.spriteAtlasBatch.end();
     }
 }

@@ -15,7 +15,7 @@ public final class AsianCupScreen extends TournamentScreen {
 
     public AsianCupScreen(final GameScreen game) {
         super(game);
-        banner = atlas.a("bannerAsianCup");
+        banner = atlas.findRegion("bannerAsianCup");
         groups = new Group[6];
         // Teams must be built before resuming, because load reads into the existing groups.
         loadTeams(game.game);
@@ -57,7 +57,7 @@ public final class AsianCupScreen extends TournamentScreen {
             for (int a = 0; a < groups.length; a++) {
                 groups[a].advance();
             }
-            roundLabel.a("Groups");
+            roundLabel.setText("Groups");
 
         } else {// other rounds
             // Parity is read before the increment: odd steps show results, even steps build the
@@ -93,7 +93,7 @@ public final class AsianCupScreen extends TournamentScreen {
                     }
                     currentRound = new Tournament("Round 16", teams, 16, game);
                     currentRound.advanceWinners();
-                    roundLabel.a("Round 16");
+                    roundLabel.setText("Round 16");
                     break;
 
                 case 2:
@@ -124,43 +124,43 @@ public final class AsianCupScreen extends TournamentScreen {
         // Example: going from 1 to 2 plays the Round of 16 built at 0. No match opens once the
         // user is out.
         if ((groupRound <= 3 || groupRound >= 5 && Tournament.roundCount % 2 == 0) && !userEliminated) {
-            game.a(new MatchScreen(game));
+            game.setScreen(new MatchScreen(game));
         }
         playButton.selected = false;
     }
 
     // draws the current cup state each frame
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         updateButtons();
 
-        com.badlogic.gdx.g.g.a(0, 0, 0, 1);
-        com.badlogic.gdx.g.g.c();
+        com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
+        com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
 
-        game.spriteAtlasBatch.e();
+        game.spriteAtlasBatch.begin();
 
         // While play is pending, only the loading text is drawn.
         if (!playButton.selected) {// not playing
 
-            game.spriteAtlasBatch.a(background, 0, 0);
-            game.spriteAtlasBatch.a(banner, 0, (740 - banner.s));
-            roundLabel.a(220 - roundLabel.s.b * 8, 691.58875f);
-            roundLabel.a(game.spriteAtlasBatch, 1);
+            game.spriteAtlasBatch.draw(background, 0, 0);
+            game.spriteAtlasBatch.draw(banner, 0, (740 - banner.getRegionHeight()));
+            roundLabel.setPosition(220 - roundLabel.getText().length * 8, 691.58875f);
+            roundLabel.draw(game.spriteAtlasBatch, 1);
 
             if (groupRound < 4) {// group stage, display groups
-                game.spriteAtlasBatch.a(groupHeader, 10, 185);
-                boldFont.a(game.spriteAtlasBatch, groups[pageIndex].groupId + "", 176, 480.5195f);
+                game.spriteAtlasBatch.draw(groupHeader, 10, 185);
+                boldFont.draw(game.spriteAtlasBatch, groups[pageIndex].groupId + "", 176, 480.5195f);
                 for (int a = 0; a < 4; a++) {
 
                     // Rows are drawn from the bottom up, 70 apart. teams[3] sits at y 185 and
                     // teams[0] at y 395, the top row.
-                    game.spriteAtlasBatch.a(atlas.a(groups[pageIndex].teams[3 - a].name + "Flag"), 3, 185 + a * 70);
+                    game.spriteAtlasBatch.draw(atlas.findRegion(groups[pageIndex].teams[3 - a].name + "Flag"), 3, 185 + a * 70);
                     // Underscores in team names are shown as spaces.
-                    smallFont.a(game.spriteAtlasBatch, groups[pageIndex].teams[3 - a].name.replace('_', ' '), 60,
+                    smallFont.draw(game.spriteAtlasBatch, groups[pageIndex].teams[3 - a].name.replace('_', ' '), 60,
                             215 + a * 70);
-                    smallFont.a(game.spriteAtlasBatch, groups[pageIndex].teams[3 - a].points + "", 244.44446f, 215 + a * 70);
-                    smallFont.a(game.spriteAtlasBatch, groups[pageIndex].teams[3 - a].goals + "", 303.44827f, 215 + a * 70);
-                    smallFont.a(game.spriteAtlasBatch, groups[pageIndex].teams[3 - a].ownGoals + "", 366.66666f, 215 + a * 70);
+                    smallFont.draw(game.spriteAtlasBatch, groups[pageIndex].teams[3 - a].points + "", 244.44446f, 215 + a * 70);
+                    smallFont.draw(game.spriteAtlasBatch, groups[pageIndex].teams[3 - a].goals + "", 303.44827f, 215 + a * 70);
+                    smallFont.draw(game.spriteAtlasBatch, groups[pageIndex].teams[3 - a].ownGoals + "", 366.66666f, 215 + a * 70);
                 }
 
             } else {// currently playing knockout
@@ -168,9 +168,9 @@ public final class AsianCupScreen extends TournamentScreen {
                     if (currentRound != null) {
                         currentRound.drawTitle(game.spriteAtlasBatch, boldFont);
                     }
-                    boldFont.a(game.spriteAtlasBatch, "You are earned " + coinsWon, 100, 616.6666f);
+                    boldFont.draw(game.spriteAtlasBatch, "You are earned " + coinsWon, 100, 616.6666f);
 
-                    game.spriteAtlasBatch.a(coinIcon, 303.44827f, 592, coinIcon.r / 2, coinIcon.s / 2);
+                    game.spriteAtlasBatch.draw(coinIcon, 303.44827f, 592, coinIcon.getRegionWidth() / 2, coinIcon.getRegionHeight() / 2);
 
                 } else {
                     if (currentRound != null) {
@@ -188,18 +188,18 @@ public final class AsianCupScreen extends TournamentScreen {
             }
         } else {// playing
             if (playButton.selected) {
-                boldFont.a(game.spriteAtlasBatch, "Loading", 20, 70);
+                boldFont.draw(game.spriteAtlasBatch, "Loading", 20, 70);
             }
         }
         if (showingDialog) {
             // The earlier batch value is saved and restored around the dimming layer, so the
             // dialog is drawn with it.
-            float alp = game.spriteAtlasBatch.i_2;
-            game.spriteAtlasBatch.a(0, 0, 0, 0.5f);
-            game.spriteAtlasBatch.a(background, 0, 0, 440, 740);
-            game.spriteAtlasBatch.a(alp);
+            float alp = game.spriteAtlasBatch.getPackedColor();
+            game.spriteAtlasBatch.setColor(0, 0, 0, 0.5f);
+            game.spriteAtlasBatch.draw(background, 0, 0, 440, 740);
+            game.spriteAtlasBatch.setPackedColor(alp);
             confirmDialog.draw(game.spriteAtlasBatch);
         }
-        game.spriteAtlasBatch.f();
+        game.spriteAtlasBatch.end();
     }
 }

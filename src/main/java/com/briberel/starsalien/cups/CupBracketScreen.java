@@ -1,6 +1,7 @@
 package com.briberel.starsalien.cups;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.briberel.starsalien.GameScreen;
 import com.briberel.starsalien.ui.MenuButton.ButtonType;
 import com.briberel.starsalien.actor.ConfirmDialog;
@@ -16,17 +17,17 @@ public final class CupBracketScreen extends TournamentScreen {
 
     public CupBracketScreen(GameScreen game) {
         super(game);
-        banner = atlas.a("bannerEuroCup");
+        banner = atlas.findRegion("bannerEuroCup");
         // Six groups give twelve top-two teams plus four third-placed teams, which fill the
         // sixteen slots built below.
         groups = new Group[6];
 
         loadTeams(game.game);
 
-        // When resuming a saved cup, group tables are reloaded only while round is at most 3, and
+        // When resuming a saved cup, group tables are reloaded only while groupRound is at most 3, and
         // the bracket is rebuilt from roundCount.
         if (game.game.getBoolean("isTourPlayed")) {
-            if (round <= 3) {
+            if (groupRound <= 3) {
                 load(game.game);
                 for ( int i = 0; i < groups.length; i++) {
                     groups[i].recalculate();
@@ -56,17 +57,17 @@ public final class CupBracketScreen extends TournamentScreen {
 
         }
 
-        quitDialog = new ConfirmDialog(ButtonType.YES, ButtonType.NO, "Are you sure you\nwant to quit European Cup?", boldFont, atlas);
+        confirmDialog = new ConfirmDialog(ButtonType.YES, ButtonType.NO, "Are you sure you\nwant to quit European Cup?", boldFont, atlas);
     }
 
     @Override
     public final void advance() {
         // Rounds 0 to 2 are the three group matchdays.
-        if (round < 3) {
+        if (groupRound < 3) {
             for (int i = 0; i < groups.length; i++) {
                 groups[i].advance();
             }
-            roundLabel.a("Groups");
+            roundLabel.setText("Groups");
         } else {
             // Each knockout stage takes two advances: an even count starts a round, and the
             // following odd count shows its results.
@@ -77,7 +78,7 @@ public final class CupBracketScreen extends TournamentScreen {
             }
             switch (Tournament.roundCount) {
                 case 8: {
-                    advanceWinners();
+                    flushSaveData();
                     finishTournament();
                     break;
                 }
@@ -94,7 +95,7 @@ public final class CupBracketScreen extends TournamentScreen {
                     break;
                 }
                 case 0: {
-                    phase = 1;
+                    matchIndex = 1;
                     Tournament.numberOfPages = 2;
 
                     // Each group's teams[2] is its third entry; teams[0] and teams[1] go into the
@@ -123,31 +124,31 @@ public final class CupBracketScreen extends TournamentScreen {
 
                     // Stays true when the player's team, matched by name, is not among the
                     // sixteen, which stops the match screen from opening.
-                    roundPending = true;
+                    userEliminated = true;
 
                     for (int i = 0; i < 16; i++) {
                         if (team1Name.equals(teams16[i].name)) {
-                            roundPending = false;
+                            userEliminated = false;
                         }
                     }
 
                     currentRound = new Tournament("Round 16", teams16, 16, game);
                     currentRound.advanceWinners();
-                    roundLabel.a("Round 16");
+                    roundLabel.setText("Round 16");
                     break;
                 }
             }
             // The step at count 8 lifts it to 9, which render treats as a finished cup.
             Tournament.roundCount++;
         }
-        round++;
-        // Saved after every step so the constructor can resume at the same round and roundCount.
+        groupRound++;
+        // Saved after every step so the constructor can resume at the same groupRound and roundCount.
         saveProgress(game.game);
         frameCounter = 0;
         // In the knockout stage a match opens only on steps that leave roundCount even. For
-        // example, count 1 becomes 2 at round 5 and the Round 16 match opens.
-        if (round <= 3 || (round >= 5 && Tournament.roundCount % 2 == 0)) {
-            if (!roundPending) {
+        // example, count 1 becomes 2 at groupRound 5 and the Round 16 match opens.
+        if (groupRound <= 3 || (groupRound >= 5 && Tournament.roundCount % 2 == 0)) {
+            if (!userEliminated) {
                 game.setScreen(new MatchScreen(game));
             }
         }
@@ -158,43 +159,43 @@ public final class CupBracketScreen extends TournamentScreen {
     @Override
     public final void render(float tick) {
         updateButtons();
-        Gdx.g.a(0, 0, 0, 1);
-        Gdx.g.c();
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        game.spriteAtlasBatch.e();
+        game.spriteAtlasBatch.begin();
 
         if (!playButton.selected) {
-            game.spriteAtlasBatch.a(background, 0, 0);
-            game.spriteAtlasBatch.a(banner, 0, 740 - banner.s);
-            roundLabel.a(220-8 * roundLabel.s.b, 691.58875f);
-            roundLabel.a(game.spriteAtlasBatch, 1);
+            game.spriteAtlasBatch.draw(background, 0, 0);
+            game.spriteAtlasBatch.draw(banner, 0, 740 - banner.getRegionHeight());
+            roundLabel.setPosition(220-8 * roundLabel.getText().length, 691.58875f);
+            roundLabel.draw(game.spriteAtlasBatch, 1);
 
-            if (round < 4) {
-                game.spriteAtlasBatch.a(groupHeader, 10, 185);
-                boldFont.a(game.spriteAtlasBatch, String.valueOf(groups[selectedGroup].groupId), 176, 480.5195f);
+            if (groupRound < 4) {
+                game.spriteAtlasBatch.draw(groupHeader, 10, 185);
+                boldFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].groupId), 176, 480.5195f);
 
                 // Rows are 70 apart and drawn in reverse, so teams[0] lands on the row with the
                 // largest y, 395.
                 for (int i = 0; i < 4; i++) {
-                    game.spriteAtlasBatch.a(atlas.a(groups[selectedGroup].teams[3 - i].name + "Flag"), 3, 185 + i * 70);
-                    smallFont.a(game.spriteAtlasBatch, groups[selectedGroup].teams[3 - i].name.replace('_', ' '), 60, 215 + i * 70);
-                    smallFont.a(game.spriteAtlasBatch, String.valueOf(groups[selectedGroup].teams[3 - i].points), 244.44446f, 215 + i * 70);
-                    smallFont.a(game.spriteAtlasBatch, String.valueOf(groups[selectedGroup].teams[3 - i].goals), 303.44827f, 215 + i * 70);
-                    smallFont.a(game.spriteAtlasBatch, String.valueOf(groups[selectedGroup].teams[3 - i].ownGoals), 366.66666f, 215 + i * 70);
+                    game.spriteAtlasBatch.draw(atlas.findRegion(groups[pageIndex].teams[3 - i].name + "Flag"), 3, 185 + i * 70);
+                    smallFont.draw(game.spriteAtlasBatch, groups[pageIndex].teams[3 - i].name.replace('_', ' '), 60, 215 + i * 70);
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].points), 244.44446f, 215 + i * 70);
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].goals), 303.44827f, 215 + i * 70);
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].ownGoals), 366.66666f, 215 + i * 70);
                 }
             } else {
                 // Below 9 the bracket and buttons show; at 9 the final bracket and earned coins
                 // replace them.
                 if (Tournament.roundCount < 9) {
                     if (currentRound != null) {
-                        currentRound.draw(game.spriteAtlasBatch);
+                        currentRound.drawPage(game.spriteAtlasBatch);
                     }
                 } else {
                     if (currentRound != null) {
-                        currentRound.draw(game.spriteAtlasBatch, boldFont);
+                        currentRound.drawTitle(game.spriteAtlasBatch, boldFont);
                     }
-                    boldFont.a(game.spriteAtlasBatch, "You are earned "+ earnedAmount, 100, 616.6666f);
-                    game.spriteAtlasBatch.a(coinIcon, 303.44827f, 592, coinIcon.r / 2, coinIcon.s / 2);
+                    boldFont.draw(game.spriteAtlasBatch, "You are earned "+ coinsWon, 100, 616.6666f);
+                    game.spriteAtlasBatch.draw(coinIcon, 303.44827f, 592, coinIcon.getRegionWidth() / 2, coinIcon.getRegionHeight() / 2);
                 }
             }
             if (Tournament.roundCount < 9) {
@@ -204,17 +205,17 @@ public final class CupBracketScreen extends TournamentScreen {
                 prevButton.draw(game.spriteAtlasBatch);
             }
         } else if (playButton.selected) {
-            boldFont.a(game.spriteAtlasBatch, "Loading", 20, 70);
+            boldFont.draw(game.spriteAtlasBatch, "Loading", 20, 70);
         }
         // The 0.5 alpha black pass dims everything behind the dialog, and lastColor is put back so
         // the dialog is drawn with the earlier setting.
-        if (quitDialogVisible) {
-            float lastColor = game.spriteAtlasBatch.i_2;
-            game.spriteAtlasBatch.a(0, 0, 0, 0.5f);
-            game.spriteAtlasBatch.a(background, 0, 0, 440, 740);
-            game.spriteAtlasBatch.a(lastColor);
-            quitDialog.draw(game.spriteAtlasBatch);
+        if (showingDialog) {
+            float lastColor = game.spriteAtlasBatch.getPackedColor();
+            game.spriteAtlasBatch.setColor(0, 0, 0, 0.5f);
+            game.spriteAtlasBatch.draw(background, 0, 0, 440, 740);
+            game.spriteAtlasBatch.setPackedColor(lastColor);
+            confirmDialog.draw(game.spriteAtlasBatch);
         }
-        game.spriteAtlasBatch.f();
+        game.spriteAtlasBatch.end();
     }
 }

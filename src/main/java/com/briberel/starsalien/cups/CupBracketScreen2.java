@@ -1,6 +1,7 @@
 package com.briberel.starsalien.cups;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.briberel.starsalien.GameScreen;
 import com.briberel.starsalien.actor.ConfirmDialog;
 import com.briberel.starsalien.tournament.Group;
@@ -16,7 +17,7 @@ import com.briberel.starsalien.ui.MenuButton;
 public final class CupBracketScreen2 extends TournamentScreen {
     public CupBracketScreen2(GameScreen gameScreen) {
         super(gameScreen);
-        banner = atlas.a("bannerNorthAmericanCup");
+        banner = atlas.findRegion("bannerNorthAmericanCup");
         groups = new Group[4];
         loadTeams(gameScreen.game);
 
@@ -44,7 +45,7 @@ public final class CupBracketScreen2 extends TournamentScreen {
             }
         }
 
-        confirmDialog = new ConfirmDialog(MenuButton.ButtonType.YES, MenuButton.ButtonType.NO, "Are you sure you\nwant to quit Asian Cup?", boldFont, atlas);
+        confirmDialog = new ConfirmDialog(MenuButton.ButtonType.YES, MenuButton.ButtonType.NO, "Are you sure you\nwant to quit North American Cup?", boldFont, atlas);
     }
 
     @Override
@@ -56,7 +57,7 @@ public final class CupBracketScreen2 extends TournamentScreen {
             for (int i = 0; i < groups.length; i++) {
                 groups[i].advance();
             }
-            roundLabel.a("Groups");
+            roundLabel.setText("Groups");
         } else {
             // Show results if the round count is odd
             if (Tournament.roundCount % 2 != 0) {
@@ -92,7 +93,7 @@ public final class CupBracketScreen2 extends TournamentScreen {
 
                     currentRound = new Tournament("Quarter Final", teamsInQuarterFinals, 8, game);
                     currentRound.advanceWinners();
-                    roundLabel.a("Quarter Final");
+                    roundLabel.setText("Quarter Final");
                     break;
                 case 2:
                     // Advance to the semi finals
@@ -118,7 +119,7 @@ public final class CupBracketScreen2 extends TournamentScreen {
 
         // Play the next match while the user is still in the cup
         if ((groupRound <= 3 || (groupRound >= 5 && Tournament.roundCount % 2 == 0)) && !userEliminated) {
-            game.a(new MatchScreen(game));
+            game.setScreen(new MatchScreen(game));
         }
 
         playButton.selected = false;
@@ -127,34 +128,34 @@ public final class CupBracketScreen2 extends TournamentScreen {
 
 
     @Override
-    public final void a(float delta) {
+    public final void render(float delta) {
         // Update button states
         updateButtons();
 
         // Clear the screen
-        g.g.a(0.0f, 0.0f, 0.0f, 1.0f);
-        g.g.c();
-        game.spriteAtlasBatch.e();
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        game.spriteAtlasBatch.begin();
 
         // While the play button is selected, only the "Loading" text is drawn.
         if (!playButton.selected) {
-            game.spriteAtlasBatch.a(background, 0.0f, 0.0f);
-            game.spriteAtlasBatch.a(banner, 0.0f, 740 - banner.s);
-            roundLabel.a(220 - roundLabel.s.b * 8, 691.58875f);
-            roundLabel.a(game.spriteAtlasBatch, 1.0f);
+            game.spriteAtlasBatch.draw(background, 0.0f, 0.0f);
+            game.spriteAtlasBatch.draw(banner, 0.0f, 740 - banner.getRegionHeight());
+            roundLabel.setPosition(220 - roundLabel.getText().length * 8, 691.58875f);
+            roundLabel.draw(game.spriteAtlasBatch, 1.0f);
 
             if (groupRound < 4) {
-                game.spriteAtlasBatch.a(groupHeader, 10.0f, 185.0f);
-                boldFont.a(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].groupId), 176.0f, 480.5195f);
+                game.spriteAtlasBatch.draw(groupHeader, 10.0f, 185.0f);
+                boldFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].groupId), 176.0f, 480.5195f);
 
                 // Rows are drawn in reverse order. teams[3] is at y=185 and teams[0] at y=395,
                 // with each row 70 apart and its text 30 above the flag.
                 for (int i = 0; i < 4; i++) {
-                    game.spriteAtlasBatch.a(atlas.a(groups[pageIndex].teams[3 - i].name + "Flag"), 3.0f, i * 70 + 185);
-                    smallFont.a(game.spriteAtlasBatch, groups[pageIndex].teams[3 - i].name.replace('_', ' '), 60.0f, i * 70 + 185 + 30);
-                    smallFont.a(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].points), 244.44446f, i * 70 + 185 + 30);
-                    smallFont.a(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].goals), 303.44827f, i * 70 + 185 + 30);
-                    smallFont.a(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].ownGoals), 366.66666f, i * 70 + 185 + 30);
+                    game.spriteAtlasBatch.draw(atlas.findRegion(groups[pageIndex].teams[3 - i].name + "Flag"), 3.0f, i * 70 + 185);
+                    smallFont.draw(game.spriteAtlasBatch, groups[pageIndex].teams[3 - i].name.replace('_', ' '), 60.0f, i * 70 + 185 + 30);
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].points), 244.44446f, i * 70 + 185 + 30);
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].goals), 303.44827f, i * 70 + 185 + 30);
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].ownGoals), 366.66666f, i * 70 + 185 + 30);
                 }
             } else if (Tournament.roundCount < 7) {
                 if (currentRound != null) {
@@ -164,8 +165,8 @@ public final class CupBracketScreen2 extends TournamentScreen {
                 if (currentRound != null) {
                     currentRound.drawTitle(game.spriteAtlasBatch, boldFont);
                 }
-                boldFont.a(game.spriteAtlasBatch, "You are earned " + coinsWon, 100.0f, 616.6666f);
-                game.spriteAtlasBatch.a(coinIcon, 303.44827f, 592.0f, coinIcon.r / 2, coinIcon.s / 2);
+                boldFont.draw(game.spriteAtlasBatch, "You are earned " + coinsWon, 100.0f, 616.6666f);
+                game.spriteAtlasBatch.draw(coinIcon, 303.44827f, 592.0f, coinIcon.getRegionWidth() / 2, coinIcon.getRegionHeight() / 2);
             }
 
             // Once roundCount reaches 7 the cup is over, so the navigation buttons are hidden and
@@ -177,19 +178,19 @@ public final class CupBracketScreen2 extends TournamentScreen {
                 prevButton.draw(game.spriteAtlasBatch);
             }
         } else if (playButton.selected) {
-            boldFont.a(game.spriteAtlasBatch, "Loading", 20.0f, 70.0f);
+            boldFont.draw(game.spriteAtlasBatch, "Loading", 20.0f, 70.0f);
         }
 
         if (showingDialog) {
             // The batch value is saved and restored afterwards, so only the full-screen 440x740
             // backdrop is drawn half-transparent black and the dialog itself is not tinted.
-            float previousColor = game.spriteAtlasBatch.i_2;
-            game.spriteAtlasBatch.a(0.0F, 0.0F, 0.0F, 0.5F);
-            game.spriteAtlasBatch.a(background, 0.0F, 0.0F, 440.0F, 740.0F);
-            game.spriteAtlasBatch.a(previousColor);
+            float previousColor = game.spriteAtlasBatch.getPackedColor();
+            game.spriteAtlasBatch.setColor(0.0F, 0.0F, 0.0F, 0.5F);
+            game.spriteAtlasBatch.draw(background, 0.0F, 0.0F, 440.0F, 740.0F);
+            game.spriteAtlasBatch.setPackedColor(previousColor);
             confirmDialog.draw(game.spriteAtlasBatch);
         }
 
-        game.spriteAtlasBatch.f();
+        game.spriteAtlasBatch.end();
     }
 }

@@ -1,7 +1,9 @@
 package com.briberel.starsalien.cups;
 
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.briberel.starsalien.GameScreen;
 import com.briberel.starsalien.tournament.Tournament;
 import com.briberel.starsalien.ui.MenuButton;
@@ -10,11 +12,11 @@ import com.briberel.starsalien.ui.MenuButton;
  * Cycles through the cups listed in Cups.txt and starts a tournament when the chosen cup is
  * available.
  */
-public final class CupSelectScreen implements com.badlogic.gdx.n {
+public final class CupSelectScreen extends ScreenAdapter {
 
 	private GameScreen game;
-	private l atlas;
-	private m backgroundImage, logoImage;
+	private TextureAtlas atlas;
+	private TextureRegion backgroundImage, logoImage;
 	private MenuButton playButton, backButton, nextCupButton, prevCupButton, shopButton;
 	
 	private String[] cupNames;
@@ -25,8 +27,8 @@ public final class CupSelectScreen implements com.badlogic.gdx.n {
 	public CupSelectScreen(GameScreen game) {
 		this.game = game;
 		loadCupNames();
-		atlas = game.assetManager.a("images/ressources.pack", l.class);
-		backgroundImage = atlas.a("background-menu");
+		atlas = game.assetManager.get("images/ressources.pack", TextureAtlas.class);
+		backgroundImage = atlas.findRegion("background-menu");
 		playButton = new MenuButton(MenuButton.ButtonType.NEXT, 344f, 60f);
 		backButton = new MenuButton(MenuButton.ButtonType.BACK_TO_FRAME, 0f, 60f);
 		nextCupButton = new MenuButton(MenuButton.ButtonType.ARROW, 332f, 308.3333f);
@@ -38,7 +40,7 @@ public final class CupSelectScreen implements com.badlogic.gdx.n {
 		try {
 			// Cups.txt holds one cup name per line, with LF or CR LF endings. Each name needs a
 			// matching "logo" + name atlas region. On failure cupName stays null.
-			String[] l = com.badlogic.gdx.g.e.b("Cups.txt").n().split("\\r?\\n");
+			String[] l = com.badlogic.gdx.Gdx.files.internal("Cups.txt").readString().split("\\r?\\n");
 			cupNames = new String[l.length];
 			for (int i = 0; i < l.length; i++) {
 				cupNames[i] = l[i];
@@ -50,12 +52,12 @@ public final class CupSelectScreen implements com.badlogic.gdx.n {
 	}
 
 	@Override
-	public void a(float delta) {
+	public void render(float delta) {
 		
-		if (com.badlogic.gdx.g.d.d()) {
+		if (com.badlogic.gdx.Gdx.input.justTouched()) {
 			if (shopButton.wasClicked()) {
 				game.game.putString("lastScreen", "Tournament");
-				game.showScreen(new FadeTransitionScreen(this, new ShopScreen(game)));
+				game.setScreen(new FadeTransitionScreen(this, new ShopScreen(game)));
 			}
 			if (nextCupButton.wasClicked()) {
 				nextCupButton.selected = true;
@@ -82,11 +84,11 @@ public final class CupSelectScreen implements com.badlogic.gdx.n {
 					Tournament.numberOfScoreBoard = 4;
 					Tournament.showResults = false;
 					Tournament.pageRounds = 0;
-					game.showScreen(new FadeTransitionScreen(this, new TeamSelectScreen2(game)));
+					game.setScreen(new FadeTransitionScreen(this, new TeamSelectScreen2(game)));
 				}
 			}
 			if (backButton.wasClicked()) {
-				game.showScreen(new FadeTransitionScreen(this, new MainMenuScreen(game)));
+				game.setScreen(new FadeTransitionScreen(this, new MainMenuScreen(game)));
 			}
 		}
 		
@@ -121,10 +123,10 @@ public final class CupSelectScreen implements com.badlogic.gdx.n {
 			frameCounter++;
 		}
 		
-		com.badlogic.gdx.g.g.a(0, 0, 0, 1);
-		com.badlogic.gdx.g.g.c();
-		game.spriteAtlasBatch.e();
-		game.spriteAtlasBatch.a(backgroundImage, 0, 0, 440, 740);
+		com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
+		com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		game.spriteAtlasBatch.begin();
+		game.spriteAtlasBatch.draw(backgroundImage, 0, 0, 440, 740);
 		nextCupButton.draw(game.spriteAtlasBatch);
 		prevCupButton.draw(game.spriteAtlasBatch);
 		shopButton.draw(game.spriteAtlasBatch);
@@ -134,10 +136,10 @@ public final class CupSelectScreen implements com.badlogic.gdx.n {
 				cupName.equals("AmericanCup") && !game.game.getBoolean("activateAmericanCup")) {
 			suffix = "Satin";
 		}
-		logoImage = atlas.a("logo" + cupNames[cupIndex] + suffix);
-		game.spriteAtlasBatch.a(logoImage, 220 - logoImage.r/2, 246f);
+		logoImage = atlas.findRegion("logo" + cupNames[cupIndex] + suffix);
+		game.spriteAtlasBatch.draw(logoImage, 220 - logoImage.getRegionWidth()/2, 246f);
 		playButton.draw(game.spriteAtlasBatch);
 		backButton.draw(game.spriteAtlasBatch);
-		game.spriteAtlasBatch.f();
+		game.spriteAtlasBatch.end();
 	}
 }

@@ -3,7 +3,9 @@ package com.briberel.starsalien.cups;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -18,7 +20,7 @@ import com.briberel.starsalien.actor.ConfirmDialog;
  * Main menu. Sound, music and the chosen mode are stored through the PlatformBridge keys written
  * in saveSettings.
  */
-public final class MainMenuScreen implements Screen {
+public final class MainMenuScreen extends ScreenAdapter {
 
     private boolean soundOn = true;
     private boolean musicOn = true;
@@ -37,7 +39,7 @@ public final class MainMenuScreen implements Screen {
     private String teamKey;
     private ConfirmDialog quitDialog;
     boolean exitRequested;
-    private com.badlogic.gdx.b.a_2 menuMusic;
+    private Music menuMusic;
     private int pressTimer;
 
     private int playMode;
@@ -46,7 +48,7 @@ public final class MainMenuScreen implements Screen {
 
     public MainMenuScreen(GameScreen gameScreen) {
         game = gameScreen;
-        gameScreen.game.setInMenu(true);
+        gameScreen.game.setBannerVisible(true);
         // On first launch no audio settings are stored yet, so both are written as on and the
         // fields keep their true defaults.
         isGamePlayed = gameScreen.game.getBoolean("isGamePlayed");
@@ -54,12 +56,12 @@ public final class MainMenuScreen implements Screen {
             soundOn = gameScreen.game.getBoolean("activeSound");
             musicOn = gameScreen.game.getBoolean("activeMusic");
         } else {
-            gameScreen.game.put("activeSound", true);
-            gameScreen.game.put("activeMusic", true);
+            gameScreen.game.putBoolean("activeSound", true);
+            gameScreen.game.putBoolean("activeMusic", true);
         }
-        atlas = (TextureAtlas) gameScreen.assetManager.a("images/ressources.pack");
-        background = atlas.a("background-menu");
-        title = atlas.a("title");
+        atlas = (TextureAtlas) gameScreen.assetManager.get("images/ressources.pack");
+        background = atlas.findRegion("background-menu");
+        title = atlas.findRegion("title");
 
         soundButton = new MenuButton(ButtonType.AUDIO, 346.64355f, 669.6733f);
         // A selected audio button means that channel is off.
@@ -73,14 +75,14 @@ public final class MainMenuScreen implements Screen {
 
         // Only the back key has an effect: it raises exitRequested, which stops menu buttons from
         // being polled and shows the quit dialog. The keycode handler returns true for every key.
-        Gdx.d.a(new InputProcessor() {
+        Gdx.input.setInputProcessor(new InputProcessor() {
             @Override
-            public final boolean a(int i, int i1, int i2, int i3) {
+            public final boolean touchDown(int i, int i1, int i2, int i3) {
                 return false;
             }
 
             @Override
-            public final boolean b(int i, int i1, int i2, int i3) {
+            public final boolean touchUp(int i, int i1, int i2, int i3) {
                 return false;
             }
 
@@ -90,17 +92,17 @@ public final class MainMenuScreen implements Screen {
             }
 
             @Override
-            public final boolean a(int i, int i1) {
+            public final boolean mouseMoved(int i, int i1) {
                 return false;
             }
 
             @Override
-            public final boolean c(int i) {
+            public final boolean scrolled(float amountX, float amountY) {
                 return false;
             }
 
             @Override
-            public final boolean a(int keycode) {
+            public final boolean keyDown(int keycode) {
                 if (keycode == Keys.BACK) {
                     exitRequested = true;
                 }
@@ -108,7 +110,7 @@ public final class MainMenuScreen implements Screen {
             }
 
             @Override
-            public final boolean b(int i) {
+            public final boolean keyUp(int i) {
                 return false;
             }
 
@@ -117,18 +119,18 @@ public final class MainMenuScreen implements Screen {
                 return false;
             }
         });
-        Gdx.d.e();
+        Gdx.input.setCatchBackKey(true);
 
-        font = gameScreen.assetManager.a("fonts/arialBold.fnt", BitmapFont.class);
-        font.b().m.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        font = gameScreen.assetManager.get("fonts/arialBold.fnt", BitmapFont.class);
+        font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         quitDialog = new ConfirmDialog(ButtonType.YES, ButtonType.NO, "Are you sure you\nwant to quit game?", font, atlas);
-        font.a.a(0.8f, 0.8f);
+        font.getData().setScale(0.8f, 0.8f);
 
-        menuMusic = gameScreen.assetManager.a("audio/game-music.mp3", com.badlogic.gdx.b.a_2.class);
+        menuMusic = gameScreen.assetManager.get("audio/game-music.mp3", Music.class);
 
         if (musicOn) {
-            menuMusic.b();
+            menuMusic.play();
         }
         // saveSettings stores these values, so starting any mode marks the game as played and
         // clears isTourPlayed, which CupBracketScreen checks before resuming a cup.
@@ -140,17 +142,17 @@ public final class MainMenuScreen implements Screen {
      * Called only after a mode button has set teamKey and playMode.
      */
     private void saveSettings(PlatformBridge game) {
-        game.put("component", teamKey);
-        game.put("isTourPlayed", tourPlayed);
-        game.put("isGamePlayed", isGamePlayed);
-        game.put("activeSound", soundOn);
-        game.put("activeMusic", musicOn);
-        game.put("playMode", playMode);
+        game.putString("component", teamKey);
+        game.putBoolean("isTourPlayed", tourPlayed);
+        game.putBoolean("isGamePlayed", isGamePlayed);
+        game.putBoolean("activeSound", soundOn);
+        game.putBoolean("activeMusic", musicOn);
+        game.putInt("playMode", playMode);
     }
 
     @Override
     public final void render(float delta) {
-        if (Gdx.d.d()) {
+        if (Gdx.input.justTouched()) {
             // While the quit dialog is up, only its three buttons are polled.
             if (!exitRequested) {
                 if (soundButton.wasClicked()) {
@@ -160,16 +162,16 @@ public final class MainMenuScreen implements Screen {
                 if (musicButton.wasClicked()) {
                     musicOn = !musicOn;
                     if (musicOn) {
-                        menuMusic.b();
+                        menuMusic.play();
                     } else {
-                        menuMusic.c();
+                        menuMusic.pause();
                     }
                     musicButton.selected = !musicOn;
                 }
                 // Both match buttons use playMode 0 and go to team selection. Only the tournament
                 // button sets playMode 1 and goes to cup selection, always with teamKey "com".
                 if (comButton.wasClicked()) {
-                    game.game.onGameStart();
+                    game.game.showInterstitial();
                     teamKey = "com";
                     playMode = 0;
                     comButton.selected = true;
@@ -177,7 +179,7 @@ public final class MainMenuScreen implements Screen {
                     game.setScreen(new FadeTransitionScreen(this, new TeamSelectScreen(game)));
                 }
                 if (player2Button.wasClicked()) {
-                    game.game.onGameStart();
+                    game.game.showInterstitial();
                     teamKey = "player2";
                     playMode = 0;
                     player2Button.selected = true;
@@ -185,7 +187,7 @@ public final class MainMenuScreen implements Screen {
                     game.setScreen(new FadeTransitionScreen(this, new TeamSelectScreen(game)));
                 }
                 if (modeButton.wasClicked()) {
-                    game.game.onGameStart();
+                    game.game.showInterstitial();
                     playMode = 1;
                     modeButton.selected = true;
                     teamKey = "com";
@@ -200,8 +202,8 @@ public final class MainMenuScreen implements Screen {
                 if (quitDialog.noButton.wasClicked()) {
                     quitDialog.noButton.selected = true;
                 }
-                if (quitDialog.cancelButton.wasClicked()) {
-                    quitDialog.cancelButton.selected = true;
+                if (quitDialog.closeButton.wasClicked()) {
+                    quitDialog.closeButton.selected = true;
                 }
                 if (quitDialog.yesButton.wasClicked()) {
                     quitDialog.yesButton.selected = true;
@@ -215,15 +217,15 @@ public final class MainMenuScreen implements Screen {
             // count reaches 5.
             if (pressTimer == 5) {
                 quitDialog.noButton.selected = false;
-                // No and cancel both just close the dialog.
+                // No and close both just close the dialog.
                 exitRequested = false;
                 pressTimer = 0;
             }
             pressTimer++;
         }
-        if (quitDialog.cancelButton.selected) {
+        if (quitDialog.closeButton.selected) {
             if (pressTimer == 5) {
-                quitDialog.cancelButton.selected = false;
+                quitDialog.closeButton.selected = false;
                 exitRequested = false;
                 pressTimer = 0;
             }
@@ -232,7 +234,7 @@ public final class MainMenuScreen implements Screen {
         if (quitDialog.yesButton.selected) {
             if (pressTimer == 5) {
                 quitDialog.yesButton.selected = false;
-                Gdx.a.r();
+                Gdx.app.exit();
                 pressTimer = 0;
             }
             pressTimer++;
@@ -248,17 +250,17 @@ public final class MainMenuScreen implements Screen {
 
         // Written every frame so audio toggles are kept even if the menu is left without a mode
         // button.
-        game.game.put("activeSound", soundOn);
-        game.game.put("activeMusic", musicOn);
+        game.game.putBoolean("activeSound", soundOn);
+        game.game.putBoolean("activeMusic", musicOn);
 
-        Gdx.g.a(0, 0, 0, 1);
-        Gdx.g.c();
-        game.spriteAtlasBatch.e();
-        game.spriteAtlasBatch.a(background, 0, 0, 440, 740);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        game.spriteAtlasBatch.begin();
+        game.spriteAtlasBatch.draw(background, 0, 0, 440, 740);
         soundButton.draw(game.spriteAtlasBatch);
         musicButton.draw(game.spriteAtlasBatch);
         // 220 is half of the 440-wide layout, which centres the title.
-        game.spriteAtlasBatch.a(title, 220 - title.r / 2, 483.66013f);
+        game.spriteAtlasBatch.draw(title, 220 - title.getRegionWidth() / 2, 483.66013f);
         comButton.draw(game.spriteAtlasBatch);
         player2Button.draw(game.spriteAtlasBatch);
         modeButton.draw(game.spriteAtlasBatch);
@@ -266,12 +268,12 @@ public final class MainMenuScreen implements Screen {
         // The background is drawn again with 0.7 alpha black to dim the menu, and lastColor is
         // restored before the dialog draws.
         if (exitRequested) {
-            float lastColor = game.spriteAtlasBatch.i_2;
-            game.spriteAtlasBatch.a(0, 0, 0, 0.7f);
-            game.spriteAtlasBatch.a(background, 0, 0, 440, 740);
-            game.spriteAtlasBatch.a(lastColor);
+            float lastColor = game.spriteAtlasBatch.getPackedColor();
+            game.spriteAtlasBatch.setColor(0, 0, 0, 0.7f);
+            game.spriteAtlasBatch.draw(background, 0, 0, 440, 740);
+            game.spriteAtlasBatch.setPackedColor(lastColor);
             quitDialog.draw(game.spriteAtlasBatch);
         }
-        game.spriteAtlasBatch.f();
+        game.spriteAtlasBatch.end();
     }
 }

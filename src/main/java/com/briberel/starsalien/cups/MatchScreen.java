@@ -2,10 +2,11 @@ package com.briberel.starsalien.cups;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -33,7 +34,7 @@ import com.briberel.starsalien.tournament.Tournament;
 import com.briberel.starsalien.ui.BallKickListener;
 import com.briberel.starsalien.ui.MenuButton;
 
-public final class MatchScreen implements Screen, InputProcessor {
+public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 
 	private PlatformBridge preferences;
 	private TextureRegion team1Flag;
@@ -111,33 +112,33 @@ public final class MatchScreen implements Screen, InputProcessor {
 	public MatchScreen(GameScreen gameMatch) {
 		game=gameMatch;
 		preferences = game.game;
-		if (!preferences.isAdLoaded()) {
-			preferences.loadAd();
+		if (!preferences.isRewardedLoaded()) {
+			preferences.loadRewardedVideo();
 		}
 		soundOn = preferences.getBoolean("activeSound");
 		controlMode = preferences.getString("component");
 
-		if (preferences.getInteger("playMode") == 1)
+		if (preferences.getInt("playMode") == 1)
 		{
 			// Tour mode adds "Tour" to preference keys such as team names, so tour teams are
 			// stored separately.
 			modeSuffix = "Tour";
 		}
-		else if (preferences.getInteger("playMode") == 0)
+		else if (preferences.getInt("playMode") == 0)
 		{
 			modeSuffix = "";
 		}
 		TextureAtlas atlas = (TextureAtlas) game.assetManager
 				.get("images/ressources.pack");
 
-		team1Flag = atlas.a(
+		team1Flag = atlas.findRegion(
 				preferences.getString("team1Name" + modeSuffix)
 						+ "Flag");
-		team2Flag = atlas.a(
+		team2Flag = atlas.findRegion(
 				preferences.getString("team2Name" + modeSuffix)
 						+ "Flag");
 
-		physicsWorld = new World(new Vector2(0, 0));
+		physicsWorld = new World(new Vector2(0, 0), true);
 		StageRenderer.setLowQuality();
 		StageRenderer.enableDebug();
 		lightEngine = new StageRenderer(physicsWorld);
@@ -146,8 +147,8 @@ public final class MatchScreen implements Screen, InputProcessor {
 			lightEngine.setTint(0.5f, 0.5f, 0.5f);
 			lightEngine.passes = 3;
 			coneLight = new AimRenderer(lightEngine, new Color(1f,1f,1f,1f), 180);
-			coneLight.setLength(6);
-			coneLight.refresh();
+			coneLight.setBandWidth(6);
+			coneLight.invalidate();
 		}
 		if(preferences.getString("time").equals("Night")){
 			lightEngine.setTint(1f, 1f, 1f);
@@ -157,30 +158,30 @@ public final class MatchScreen implements Screen, InputProcessor {
 			lightEngine.setTint(0.5f, 0.5f, 0.5f);
 			lightEngine.passes = 3;
 			coneLight = new AimRenderer(lightEngine, new Color(0.8f,0.8f,0.8f,1f), 90);
-			coneLight.setLength(6);
-			coneLight.refresh();
+			coneLight.setBandWidth(6);
+			coneLight.invalidate();
 			// Only the Day and Afternoon settings create the cone light. With Night, coneLight
 			// stays null when it is passed to BallShadow.
 			coneLight.setFilter((short) 0, (short) 1, (short) 0);
 		}
 
 		// Lights use the game's screen area as their viewport
-		lightEngine.customViewport = true;
-		lightEngine.viewportX = game.shapeRenderer.screenX;
-		lightEngine.viewportY = game.shapeRenderer.screenY;
-		lightEngine.viewportWidth = game.shapeRenderer.screenWidth;
-		lightEngine.viewportHeight = game.shapeRenderer.screenHeight;
+		lightEngine.clipEnabled = true;
+		lightEngine.viewX = game.shapeRenderer.getScreenX();
+		lightEngine.viewY = game.shapeRenderer.getScreenY();
+		lightEngine.screenWidth = game.shapeRenderer.getScreenWidth();
+		lightEngine.screenHeight = game.shapeRenderer.getScreenHeight();
 
 		ball = new Ball(physicsWorld);
 		ball.resetTo(11.5625f);
 		homePlayer = new HomePlayer(physicsWorld);
-		homePlayer.setViewport(game.shapeRenderer);
+		homePlayer.setListener(game.shapeRenderer);
 
 
 		switch (controlMode) {
 		case "player2":
 			awayPlayer = new AwayPlayer(physicsWorld);
-			awayPlayer.setViewport(game.shapeRenderer);
+			awayPlayer.setListener(game.shapeRenderer);
 			break;
 
 		case "com":
@@ -191,17 +192,17 @@ public final class MatchScreen implements Screen, InputProcessor {
 		walls = new BallKickListener(game.assetManager);
 
 
-		physicsWorld.a(walls);
+		physicsWorld.setContactListener(walls);
 
-		yellowCard = atlas.a("yellowCard");
-		redCard = atlas.a("redCard");
+		yellowCard = atlas.findRegion("yellowCard");
+		redCard = atlas.findRegion("redCard");
 
 		leftGoal = new Goal(physicsWorld, 10, true);
 		rightGoal = new Goal(physicsWorld, 684, false);
 
 		new BallShadow(physicsWorld,coneLight);
-		stadiumTexture = atlas.a(preferences.getString("stadium"));
-		stadiumTexture.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		stadiumTexture = atlas.findRegion(preferences.getString("stadium"));
+		stadiumTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		BitmapFont monoFont = (BitmapFont) game.assetManager
 				.get("fonts/BdxFontMono.fnt");
 		scoreboard = new Scoreboard(monoFont);
@@ -216,19 +217,19 @@ public final class MatchScreen implements Screen, InputProcessor {
 		}
 
 		startMillis = System.currentTimeMillis();
-		soundButton = new MenuButton(MenuButton.Kind.AUDIO, 5f, 669.6733f);
+		soundButton = new MenuButton(MenuButton.ButtonType.AUDIO, 5f, 669.6733f);
 
-		pauseButton = new MenuButton(MenuButton.Kind.PAUSE, 374f, 675);
-		dimOverlay = atlas.a("Black-Rectangle");
-		resumeButton = new MenuButton(MenuButton.Kind.RESUME, 6.0f, 435.2941f);
-		restartButton = new MenuButton(MenuButton.Kind.RETRY, 6.0f, 344.18604f);
-		tutorialButton = new MenuButton(MenuButton.Kind.QUIT_MATCH, 6.0f, 255.17241f);
-		resultBackground = atlas.a("blackRect");
+		pauseButton = new MenuButton(MenuButton.ButtonType.PAUSE, 374f, 675);
+		dimOverlay = atlas.findRegion("Black-Rectangle");
+		resumeButton = new MenuButton(MenuButton.ButtonType.RESUME, 6.0f, 435.2941f);
+		restartButton = new MenuButton(MenuButton.ButtonType.RETRY, 6.0f, 344.18604f);
+		tutorialButton = new MenuButton(MenuButton.ButtonType.QUIT_MATCH, 6.0f, 255.17241f);
+		resultBackground = atlas.findRegion("blackRect");
 		boldFont = (BitmapFont) game.assetManager
 				.get("fonts/arialBold.fnt");
-		boldFont.getRegion().texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		boldFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-		pauseDialog =  new ConfirmDialog(MenuButton.Kind.YES, MenuButton.Kind.NO, "Are you sure you\nwant to quit match", boldFont,atlas);
+		pauseDialog =  new ConfirmDialog(MenuButton.ButtonType.YES, MenuButton.ButtonType.NO, "Are you sure you\nwant to quit match", boldFont,atlas);
 
 		// The quit message set in the constructor is always replaced here. Tour mode warns that
 		// quitting counts as a loss.
@@ -239,18 +240,18 @@ public final class MatchScreen implements Screen, InputProcessor {
 			pauseDialog.message = "Are you sure you\nwant to quit match?";
 		}
 
-		coin = atlas.a("coin");
+		coin = atlas.findRegion("coin");
 		Music music = game.assetManager
 				.get("audio/game-music.mp3", Music.class);
-		music.d();
+		music.stop();
 
 		Gdx.input.setInputProcessor(this);
 		preferences.setBannerVisible(false);
 
-		shader = new ShaderProgram(Gdx.files.b(
+		shader = new ShaderProgram(Gdx.files.internal(
 				"vertex.glsl"),
-				Gdx.files.b("fragment.glsl"));
-		Gdx.h.u(shader.a("a_color"));
+				Gdx.files.internal("fragment.glsl"));
+		Gdx.gl20.glDisableVertexAttribArray(shader.getAttributeLocation("a_color"));
 	}
 
 	//-------------------------------------------------------------------------
@@ -272,7 +273,7 @@ public final class MatchScreen implements Screen, InputProcessor {
 			// at matchSeconds so play goes on until the scores differ.
 			if (modeSuffix.equals("Tour")) {
 				if (Tournament.roundCount != 0) {
-					if (homePlayer.getScore() != awayPlayer.getScore()) {
+					if (homePlayer.getNumber() != awayPlayer.getNumber()) {
 						matchOver = true;
 					} else {
 						elapsedSeconds = matchSeconds;
@@ -293,8 +294,8 @@ public final class MatchScreen implements Screen, InputProcessor {
 
 		if (matchOver) {
 
-			resultText=(homePlayer.getName() + "  " + homePlayer.getScore()
-			+ "  -  " + awayPlayer.getScore() + "  " + awayPlayer.getName());
+			resultText=(homePlayer.getTeamCode() + "  " + homePlayer.getNumber()
+			+ "  -  " + awayPlayer.getNumber() + "  " + awayPlayer.getTeamCode());
 
 			// The whistle sounds on end frames 1 and 30. Coins are added only on frame 1, and only
 			// against the AI: 4 for a win, 2 for a draw. A loss adds coinsEarned, which is still 0
@@ -302,18 +303,18 @@ public final class MatchScreen implements Screen, InputProcessor {
 			if (endFrames == 1 || endFrames == 30) {
 
 				if (soundOn)
-					game.assetManager.get("audio/referee-whistle.wav", Sound.class).b();
+					game.assetManager.get("audio/referee-whistle.wav", Sound.class).play();
 
 				if (endFrames == 1) {
 					if (awayPlayer instanceof AiPlayer) {
 
-						if (homePlayer.getScore() > awayPlayer.getScore()) {
+						if (homePlayer.getNumber() > awayPlayer.getNumber()) {
 							coinsEarned = 4;
-						} else if (homePlayer.getScore() == awayPlayer.getScore()) {
+						} else if (homePlayer.getNumber() == awayPlayer.getNumber()) {
 							coinsEarned = 2;
 						}
-						preferences.putInteger("numberOfCoins",
-								preferences.getInteger("numberOfCoins")
+						preferences.putInt("numberOfCoins",
+								preferences.getInt("numberOfCoins")
 								+ coinsEarned);
 					}
 
@@ -323,7 +324,7 @@ public final class MatchScreen implements Screen, InputProcessor {
 			endFrames++;
 			// The result panel is drawn only after frame 80, once this ad call has been made.
 			if (endFrames==80) {
-				preferences.showAd();
+				preferences.showInterstitial();
 			}
 
 		}
@@ -334,9 +335,9 @@ public final class MatchScreen implements Screen, InputProcessor {
 			// pauseSaved is cleared as soon as play resumes.
 			if (pauseFrames > 100) {
 
-				if (preferences.isAdReady()) {
+				if (preferences.isInterstitialLoaded()) {
 					if (!pauseSaved) {
-						preferences.showAd();
+						preferences.showInterstitial();
 						pauseSaved = true;
 					}
 				}
@@ -344,9 +345,9 @@ public final class MatchScreen implements Screen, InputProcessor {
 				pauseFrames++;
 			}
 		} else {
-			physicsWorld.a(delta);
+			physicsWorld.step(delta, 6, 2);
 
-			physicsWorld.b();
+			physicsWorld.clearForces();
 
 			pauseSaved = false;
 			pauseFrames = 0;
@@ -365,37 +366,37 @@ public final class MatchScreen implements Screen, InputProcessor {
 					// Each second adds to awayTicks while the ball is above y 11.5625 and to
 					// homeTicks while it is below, resetting the other counter. At exactly 11.5625
 					// neither counter changes.
-					if (ball.body.a().y > 11.5625f) {
+					if (ball.body.getPosition().y > 11.5625f) {
 						awayTicks++;
 						homeTicks = 0;
 					}
 
-					if (ball.body.a().y < 11.5625f) {
+					if (ball.body.getPosition().y < 11.5625f) {
 						homeTicks++;
 						awayTicks = 0;
 					}
 				}
-				scoreboard.timeText = "Time:";
+				scoreboard.text = "Time:";
 				// Pads one-digit seconds, so 5 shows as "Time:05".
 				if (elapsedSeconds < 10) {
-					scoreboard.timeText = scoreboard.timeText + Integer.toString(0);
+					scoreboard.text = scoreboard.text + Integer.toString(0);
 				}
-				scoreboard.timeText = scoreboard.timeText + Integer.toString(elapsedSeconds);
+				scoreboard.text = scoreboard.text + Integer.toString(elapsedSeconds);
 
 				// Goal lines are in world units, at 32 px per unit: 10 / 32 + 1.75 = 2.0625 for
 				// the left goal and 684 / 32 = 21.375 for the right.
-				if (ball.body.a().y < leftGoal.posX / 32f + 1.75f || ball.body.a().y > rightGoal.posX / 32f) {
+				if (ball.body.getPosition().y < leftGoal.originY / 32f + 1.75f || ball.body.getPosition().y > rightGoal.originY / 32f) {
 					if (soundOn) {
 						// The cheer starts on the ninth frame the ball spends past a goal line.
 						if (cheerCounter == 8) {
-							game.assetManager.get("audio/cheer.mp3", Music.class).b();
+							game.assetManager.get("audio/cheer.mp3", Music.class).play();
 						}
 					}
 					cheerCounter++;
-					if (ball.body.a().y < leftGoal.posX / 32f + 1.75f) {
+					if (ball.body.getPosition().y < leftGoal.originY / 32f + 1.75f) {
 						team1Scored = true;
 					}
-					if (ball.body.a().y > rightGoal.posX / 32f) {
+					if (ball.body.getPosition().y > rightGoal.originY / 32f) {
 						team2Scored = true;
 					}
 					// goalTime is set only on the first frame of a goal, so the score is applied
@@ -413,61 +414,61 @@ public final class MatchScreen implements Screen, InputProcessor {
 				if (goalPending) {
 					if (lastMillis > goalTime + 1000) {
 						if (team1Scored) {
-							awayPlayer.setScore(awayPlayer.getScore() + 1);	
+							awayPlayer.setNumber(awayPlayer.getNumber() + 1);	
 							team1Scored=false;
 							ball.resetTo(10.25f);
 						}
 
 						if (team2Scored) {
-							homePlayer.setScore(homePlayer.getScore() + 1);	
+							homePlayer.setNumber(homePlayer.getNumber() + 1);	
 							team2Scored=false;
 							ball.resetTo(16.416668f);
 						}
 						homePlayer.resetTo(5.78125f);
 						awayPlayer.resetTo(19.270832f);
-						ball.body.a(0,0);
-						ball.body.d();
+						ball.body.setLinearVelocity(0,0);
+						ball.body.resetMassData();
 
 						cheerCounter = 0;
 						if (soundOn) {
 							game.assetManager
 							.get("audio/referee-whistle.wav", Sound.class)
-							.b();
+							.play();
 						}
 						goalPending = false;
 					}
 				}
 
-				scoreboard.homeScore = Integer.toString(homePlayer.getScore());
-				scoreboard.awayScore = Integer.toString(awayPlayer.getScore());
+				scoreboard.homeScore = Integer.toString(homePlayer.getNumber());
+				scoreboard.awayScore = Integer.toString(awayPlayer.getNumber());
 				if (awayPlayer instanceof AiPlayer) {
 					// The AI stops chasing while a right-side goal is waiting to be scored.
 					if (!team2Scored) {
-						((AiPlayer) awayPlayer).followBall(ball);
+						((AiPlayer) awayPlayer).onBallUpdate(ball);
 					}
 				}
 
 				// Ball speed limit scales with the frame time
-				if (1.0f / Gdx.graphics.f() > 60.0f) {
+				if (1.0f / Gdx.graphics.getDeltaTime() > 60.0f) {
 					// At 60 fps or more the factor is 1. At 30 fps it is 1/30 * 60 = 2, so the
 					// caps become 120 for y and 50 for x. Only positive velocity components are
 					// capped.
-					ball.speedFactor = 1.0f;
+					ball.speed = 1.0f;
 				} else {
-					ball.speedFactor = Gdx.graphics.f() * 60.0f;
+					ball.speed = Gdx.graphics.getDeltaTime() * 60.0f;
 				}
-				if (ball.body.c().y > ball.speedFactor * 60.0f) {
-					ball.body.a(ball.body.c().x, ball.speedFactor * 60.0f);
+				if (ball.body.getLinearVelocity().y > ball.speed * 60.0f) {
+					ball.body.setLinearVelocity(ball.body.getLinearVelocity().x, ball.speed * 60.0f);
 				}
-				if (ball.body.c().x > ball.speedFactor * 25.0f) {
-					ball.body.a(ball.speedFactor * 25.0f, ball.body.c().y);
+				if (ball.body.getLinearVelocity().x > ball.speed * 25.0f) {
+					ball.body.setLinearVelocity(ball.speed * 25.0f, ball.body.getLinearVelocity().y);
 				}
 				// Push a ball stuck at a side line back into the field
-				if (ball.body.a().x - 0.46875f <= 0.09375f && ball.body.c().x == 0.0f) {
-					ball.body.a(5.0f, ball.body.c().y);
+				if (ball.body.getPosition().x - 0.46875f <= 0.09375f && ball.body.getLinearVelocity().x == 0.0f) {
+					ball.body.setLinearVelocity(5.0f, ball.body.getLinearVelocity().y);
 				}
-				if (ball.body.a().x + 0.46875f >= 13.65625f && ball.body.c().x == 0.0f) {
-					ball.body.a(-5.0f, ball.body.c().y);
+				if (ball.body.getPosition().x + 0.46875f >= 13.65625f && ball.body.getLinearVelocity().x == 0.0f) {
+					ball.body.setLinearVelocity(-5.0f, ball.body.getLinearVelocity().y);
 				}
 				// endFrames stays 0 until the match ends, so the end sequence counts from its
 				// first frame.
@@ -476,13 +477,13 @@ public final class MatchScreen implements Screen, InputProcessor {
 			} 
 		}
 
-		elapsedMillis += Gdx.graphics.f();
+		elapsedMillis += Gdx.graphics.getDeltaTime();
 
 		input: {
 			// Leaving the block after the pause toggle stops the same touch from also pressing a
 			// menu button underneath.
-			if(Gdx.input.d()){
-				if(pauseButton.isTouched() && !matchOver && !quitDialogOpen){
+			if(Gdx.input.justTouched()){
+				if(pauseButton.wasClicked() && !matchOver && !quitDialogOpen){
 					if(paused){
 						paused=false;
 						// Each pause adds its length to pausedDuration, which the timer subtracts.
@@ -496,7 +497,7 @@ public final class MatchScreen implements Screen, InputProcessor {
 				}
 				if((paused || matchOver) && !quitDialogOpen){
 					if(!matchOver){
-						if(soundButton.isTouched()){
+						if(soundButton.wasClicked()){
 
 							soundOn = !soundOn;
 							// The sound setting is saved only from the pause menu. From the result
@@ -504,81 +505,81 @@ public final class MatchScreen implements Screen, InputProcessor {
 							game.game.putBoolean("activeSound",soundOn);
 
 							if(soundOn){
-								soundButton.pressed = false;
+								soundButton.selected = false;
 							}
 							else{
-								soundButton.pressed = true;
+								soundButton.selected = true;
 							}
 						}
 
-						if(resumeButton.isTouched()){
-							resumeButton.pressed = true;
+						if(resumeButton.wasClicked()){
+							resumeButton.selected = true;
 						}
-						if (restartButton.isTouched()) {
+						if (restartButton.wasClicked()) {
 
-							restartButton.pressed = true;
+							restartButton.selected = true;
 							game.setScreen(new FadeTransitionScreen(MatchScreen.this, new MatchScreen(game)));
 						}	
-						if (tutorialButton.isTouched()) {
+						if (tutorialButton.wasClicked()) {
 
-							tutorialButton.pressed = true;
+							tutorialButton.selected = true;
 							preferences.putBoolean("showDialogue", true);
 						}
 
 					}
 					else{
-						if (restartButton.isTouched()) {
+						if (restartButton.wasClicked()) {
 
-							restartButton.pressed = true;
+							restartButton.selected = true;
 							game.setScreen(new FadeTransitionScreen(MatchScreen.this, new MatchScreen(game)));
 						}	
-						if (tutorialButton.isTouched()) {
+						if (tutorialButton.wasClicked()) {
 
-							tutorialButton.pressed = true;
+							tutorialButton.selected = true;
 							preferences.putBoolean("showDialogue", true);
 						}	
 
-						if(soundButton.isTouched()){
+						if(soundButton.wasClicked()){
 
 							soundOn = !soundOn;
 							if(soundOn){
-								soundButton.pressed = false;
+								soundButton.selected = false;
 							}
 							else{
-								soundButton.pressed = true;
+								soundButton.selected = true;
 							}	
 						}
 					}
 
 				}
 				if(quitDialogOpen){		
-					if(pauseDialog.closeButton.isTouched()){
-						pauseDialog.closeButton.pressed = true;
+					if(pauseDialog.closeButton.wasClicked()){
+						pauseDialog.closeButton.selected = true;
 					}
-					if(pauseDialog.cancelButton.isTouched()){
-						pauseDialog.cancelButton.pressed = true;
+					if(pauseDialog.noButton.wasClicked()){
+						pauseDialog.noButton.selected = true;
 					}
-					if(pauseDialog.confirmButton.isTouched()){
-						pauseDialog.confirmButton.pressed = true;
+					if(pauseDialog.yesButton.wasClicked()){
+						pauseDialog.yesButton.selected = true;
 					}
 
 				}
 			}
 
 			//button effect
-			if (resumeButton.pressed){
+			if (resumeButton.selected){
 				// All buttons share buttonTimer, so each press acts after a short delay of a few
 				// frames, leaving time for the pressed look to show.
 				if(buttonTimer==5){
 					paused=false;
-					resumeButton.pressed = false;
+					resumeButton.selected = false;
 					pausedDuration+=System.currentTimeMillis()-pauseStartMillis;	
 					buttonTimer=0;
 				}
 				buttonTimer++;
 			}
 
-			if(tutorialButton.pressed){
+			if(tutorialButton.selected){
 				if(buttonTimer==5){
 
 					// After the match ends, this button leaves the screen directly. During play it
@@ -590,48 +591,48 @@ public final class MatchScreen implements Screen, InputProcessor {
 						quitDialogOpen=true;						
 					}
 					buttonTimer=0;
-					tutorialButton.pressed = false;
+					tutorialButton.selected = false;
 				}
 				buttonTimer++;
 			}
 
-			if(pauseDialog.closeButton.pressed){
+			if(pauseDialog.closeButton.selected){
 				if(buttonTimer==5){
 					quitDialogOpen=false;	
 					buttonTimer=0;
-					pauseDialog.closeButton.pressed = false;
+					pauseDialog.closeButton.selected = false;
 				}
 				buttonTimer++;
 			}
 
-			if(pauseDialog.cancelButton.pressed){
+			if(pauseDialog.noButton.selected){
 				if(buttonTimer==5){
 					quitDialogOpen=false;	
 					buttonTimer=0;
-					pauseDialog.cancelButton.pressed = false;
+					pauseDialog.noButton.selected = false;
 				}
 				buttonTimer++;
 			}
 
-			if(pauseDialog.confirmButton.pressed){
+			if(pauseDialog.yesButton.selected){
 				if(buttonTimer==5){
 					buttonTimer=0;
 					endRequested=true;
-					pauseDialog.confirmButton.pressed = false;
+					pauseDialog.yesButton.selected = false;
 				}
 				buttonTimer++;
 			}
 
-			if(pauseButton.pressed){
-				resumeButton.pressed = false;
-				restartButton.pressed = false;
-				tutorialButton.pressed = false;
+			if(pauseButton.selected){
+				resumeButton.selected = false;
+				restartButton.selected = false;
+				tutorialButton.selected = false;
 			}
 
 			// Once per tour match, when it ends, the quit button is replaced by a continue button
 			// in the same slot.
 			if (modeSuffix.equals("Tour") && tourBonusStage == 0 && matchOver){
-				tutorialButton = new MenuButton(MenuButton.Kind.CONTINUE, 6.0f, 255.17241f);
+				tutorialButton = new MenuButton(MenuButton.ButtonType.CONTINUE, 6.0f, 255.17241f);
 				tourBonusStage++;
 			}
 		}
@@ -639,7 +640,7 @@ public final class MatchScreen implements Screen, InputProcessor {
 		if (endRequested) {
 			// Quitting before the final whistle shows an ad.
 			if (!matchOver)
-				preferences.showAd();
+				preferences.showInterstitial();
 			if (!modeSuffix.equals("Tour")) {
 				game.setScreen(new FadeTransitionScreen(MatchScreen.this,
 						new MainMenuScreen(game)));
@@ -647,11 +648,11 @@ public final class MatchScreen implements Screen, InputProcessor {
 			} else {
 				// Quitting a tour match early is recorded as a 0–3 loss.
 				if (!matchOver) {
-					FieldWalls.homeGoals = 0;
-					FieldWalls.awayGoals = 3;
+					TournamentScreen.team1Id = 0;
+					TournamentScreen.team2Id = 3;
 				} else {
-					FieldWalls.homeGoals = homePlayer.getScore();
-					FieldWalls.awayGoals = awayPlayer.getScore();
+					TournamentScreen.team1Id = homePlayer.getNumber();
+					TournamentScreen.team2Id = awayPlayer.getNumber();
 				}
 
 				// The "cup" preference picks the bracket screen. Any other value leaves the screen
@@ -684,7 +685,7 @@ public final class MatchScreen implements Screen, InputProcessor {
 				if (soundOn)
 					game.assetManager
 					.get("audio/game-music.mp3", Music.class)
-					.b();
+					.play();
 
 			}
 			endRequested = false;
@@ -694,7 +695,7 @@ public final class MatchScreen implements Screen, InputProcessor {
 		// yellow card; the second gives a red card and ends the match.
 		if(homeTicks > 15){
 			if(soundOn){
-				game.assetManager.get("audio/referee-whistle.wav", Sound.class).b();
+				game.assetManager.get("audio/referee-whistle.wav", Sound.class).play();
 			}
 
 			homeTicks=0;
@@ -710,7 +711,7 @@ public final class MatchScreen implements Screen, InputProcessor {
 
 		if(awayTicks > 15){
 			if(soundOn){
-				game.assetManager.get("audio/referee-whistle.wav", Sound.class).b();
+				game.assetManager.get("audio/referee-whistle.wav", Sound.class).play();
 			}
 			awayTicks=0;
 			if(awayWarning){
@@ -726,12 +727,12 @@ public final class MatchScreen implements Screen, InputProcessor {
 		// A red card makes the offending side lose by 3: the opponent's score is set to the
 		// offender's score + 3. penaltyApplied makes this happen only once.
 		if(homePenalty && !penaltyApplied){
-			awayPlayer.setScore(homePlayer.getScore() + 3);
+			awayPlayer.setNumber(homePlayer.getNumber() + 3);
 			penaltyApplied = true;
 
 		}
 		if(awayPenalty && !penaltyApplied){
-			homePlayer.setScore(awayPlayer.getScore() + 3);
+			homePlayer.setNumber(awayPlayer.getNumber() + 3);
 			penaltyApplied = true;
 
 		}
@@ -742,31 +743,31 @@ public final class MatchScreen implements Screen, InputProcessor {
 		// For an orthographic matrix, 1 / m00 is the half-width in world units and -m12 / m00 the
 		// centre. The light bounds are centre ± half-extent, and the same applies to y with m05
 		// and m13.
-		Matrix4 projection = game.camera.f;
-		Matrix4 tmp = new Matrix4(projection).a();
+		Matrix4 projection = game.camera.combined;
+		Matrix4 tmp = new Matrix4(projection).scl(32);
 		System.arraycopy(tmp.val, 0, stage.projectionMatrix.val, 0, 16);
 		float zoom = 1f / tmp.val[0];
 		float negX = -zoom * tmp.val[12];
-		stage.minX = negX - zoom;
-		stage.maxX = negX + zoom;
+		stage.x = negX - zoom;
+		stage.y = negX + zoom;
 		zoom = 1f / tmp.val[5];
 		float negY = -zoom * tmp.val[13];
-		stage.minY = negY - zoom;
-		stage.maxY = negY + zoom;
+		stage.z = negY - zoom;
+		stage.zoom = negY + zoom;
 
 		lightEngine.update();
 
 		if(soundOn){
-			soundButton.pressed = false;
+			soundButton.selected = false;
 		}
 		else{
-			soundButton.pressed = true;
+			soundButton.selected = true;
 		}
 
-		Gdx.g.a(0, 0, 0, 1);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 
-		Gdx.g.c();
-		game.spriteAtlasBatch.e();
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		game.spriteAtlasBatch.begin();
 		game.spriteAtlasBatch.draw(stadiumTexture, 0, 0);
 
 		// Team names, scores and match time
@@ -774,36 +775,36 @@ public final class MatchScreen implements Screen, InputProcessor {
 		scoreboard.layout.setText(scoreboard.font, scoreboard.game.game.getString("team2Name" + scoreboard.modeSuffix).replace('_', ' '));
 		// Centres the text in a box: (box width - text width) / 2 + box left. The same pattern is
 		// used for the 22-wide score boxes.
-		scoreboard.textX = (122.22223f - scoreboard.layout.width) / 2.0f + 166.03773f;
-		scoreboard.textY = scoreboard.layout.height / 2.0f + 477.41937f;
-		scoreboard.font.draw(batch, scoreboard.layout, scoreboard.textX, scoreboard.textY);
+		scoreboard.posX = (122.22223f - scoreboard.layout.width) / 2.0f + 166.03773f;
+		scoreboard.posY = scoreboard.layout.height / 2.0f + 477.41937f;
+		scoreboard.font.draw(batch, scoreboard.layout, scoreboard.posX, scoreboard.posY);
 		scoreboard.layout.setText(scoreboard.font, scoreboard.game.game.getString("team1Name" + scoreboard.modeSuffix).replace('_', ' '));
-		scoreboard.textX = (122.22223f - scoreboard.layout.width) / 2.0f + 166.03773f;
-		scoreboard.textY = scoreboard.layout.height / 2.0f + 264.2857f;
-		scoreboard.font.draw(batch, scoreboard.layout, scoreboard.textX, scoreboard.textY);
+		scoreboard.posX = (122.22223f - scoreboard.layout.width) / 2.0f + 166.03773f;
+		scoreboard.posY = scoreboard.layout.height / 2.0f + 264.2857f;
+		scoreboard.font.draw(batch, scoreboard.layout, scoreboard.posX, scoreboard.posY);
 		scoreboard.layout.setText(scoreboard.font, scoreboard.awayScore);
-		scoreboard.textX = (22.0f - scoreboard.layout.width) / 2.0f + 209.52382f;
-		scoreboard.textY = scoreboard.layout.height / 2.0f + 400.0f;
-		scoreboard.font.draw(batch, scoreboard.awayScore, scoreboard.textX, scoreboard.textY);
+		scoreboard.posX = (22.0f - scoreboard.layout.width) / 2.0f + 209.52382f;
+		scoreboard.posY = scoreboard.layout.height / 2.0f + 400.0f;
+		scoreboard.font.draw(batch, scoreboard.awayScore, scoreboard.posX, scoreboard.posY);
 		scoreboard.layout.setText(scoreboard.font, scoreboard.homeScore);
-		scoreboard.textX = (22.0f - scoreboard.layout.width) / 2.0f + 209.52382f;
-		scoreboard.textY = scoreboard.layout.height / 2.0f + 344.18604f;
-		scoreboard.font.draw(batch, scoreboard.layout, scoreboard.textX, scoreboard.textY);
-		scoreboard.font.draw(batch, scoreboard.timeText, 0.0f, 711.5385f);
+		scoreboard.posX = (22.0f - scoreboard.layout.width) / 2.0f + 209.52382f;
+		scoreboard.posY = scoreboard.layout.height / 2.0f + 344.18604f;
+		scoreboard.font.draw(batch, scoreboard.layout, scoreboard.posX, scoreboard.posY);
+		scoreboard.font.draw(batch, scoreboard.text, 0.0f, 711.5385f);
 
 
 		homePlayer.draw(game.spriteAtlasBatch);
 
 		// Ball with its daytime shadow
-		ball.drawX = ball.body.a().x * 32.0f;
-		ball.drawY = ball.body.a().y * 32.0f;
+		ball.posX = ball.body.getPosition().x * 32.0f;
+		ball.posY = ball.body.getPosition().y * 32.0f;
 		// The ball shadow is drawn only in daytime and only right of x 169.23 px.
-		if (ball.game.game.getString("time").equals("Day") && ball.drawX + 15.0f > 169.23077f) {
-			batch.draw(ball.shadow, ball.drawX - 15.0f, ball.drawY - 15.0f - 2.0f, 35.0f, 35.0f);
+		if (ball.game.game.getString("time").equals("Day") && ball.posX + 15.0f > 169.23077f) {
+			batch.draw(ball.shadowTexture, ball.posX - 15.0f, ball.posY - 15.0f - 2.0f, 35.0f, 35.0f);
 		}
-		ball.sprite.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		batch.a(ball.sprite.texture, ball.drawX - 15.0f, ball.drawY - 15.0f, 15.0f, 15.0f, 30.0f, 30.0f,
-				ball.body.b() * 57.295776f, ball.sprite.i(), ball.sprite.j(), 108, 108);
+		ball.ballTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		batch.draw(ball.ballTexture.getTexture(), ball.posX - 15.0f, ball.posY - 15.0f, 15.0f, 15.0f, 30.0f, 30.0f, 1.0f, 1.0f,
+				ball.body.getAngle() * 57.295776f, ball.ballTexture.getRegionX(), ball.ballTexture.getRegionY(), 108, 108, false, false);
 
 		awayPlayer.draw(
 				game.spriteAtlasBatch);
@@ -834,17 +835,17 @@ public final class MatchScreen implements Screen, InputProcessor {
 
 		// The batch must be ended before the goal shapes are drawn with the custom shader, then
 		// begun again.
-		game.spriteAtlasBatch.f();
+		game.spriteAtlasBatch.end();
 
-		shader.c();
-		shader.setUniformMatrix("u_projTrans", game.camera.f.a());
+		shader.begin();
+		shader.setUniformMatrix("u_projTrans", game.camera.combined.scl(32));
 		shader.setUniformi("u_texture", 0);
-		leftGoal.drawShape(shader);
-		rightGoal.drawShape(shader);
-		ShaderProgram.d();
+		leftGoal.render(shader);
+		rightGoal.render(shader);
+		shader.end();
 
 		//Goals
-		game.spriteAtlasBatch.e();
+		game.spriteAtlasBatch.begin();
 		rightGoal.draw(game.spriteAtlasBatch);
 		leftGoal.draw(game.spriteAtlasBatch);
 
@@ -864,7 +865,7 @@ public final class MatchScreen implements Screen, InputProcessor {
 
 			boldFont.draw(game.spriteAtlasBatch, "You are earned " + coinsEarned, 100, 616.6666f);
 			game.spriteAtlasBatch
-			.draw(coin, 303.44827f, 592f ,coin.regionWidth/2 ,coin.regionHeight/2);
+			.draw(coin, 303.44827f, 592f ,coin.getRegionWidth()/2 ,coin.getRegionHeight()/2);
 
 		}
 
@@ -875,16 +876,16 @@ public final class MatchScreen implements Screen, InputProcessor {
 		// Quit dialog
 		if(quitDialogOpen){
 			// The batch colour is saved as a packed float and restored after dimming.
-			float originalAlpha = game.spriteAtlasBatch.color;
+			float originalAlpha = game.spriteAtlasBatch.getPackedColor();
 			game.spriteAtlasBatch.setColor(0,0,0,0.7f);
 			game.spriteAtlasBatch.draw(resultBackground, 0,0,440,740);         
-			game.spriteAtlasBatch.setColor(originalAlpha);	
+			game.spriteAtlasBatch.setPackedColor(originalAlpha);	
 			pauseDialog.draw(game.spriteAtlasBatch);
 
 
 		}
 
-		game.spriteAtlasBatch.f();
+		game.spriteAtlasBatch.end();
 
 
 
@@ -893,43 +894,43 @@ public final class MatchScreen implements Screen, InputProcessor {
 		if (!paused) {
 			if(!matchOver){
 				StageRenderer stageRender = lightEngine;
-				stageRender.renderLights();
-				BlurRenderer blur = stageRender.lightMap;
-				blur.lightsVisible = blur.stage.lightsRendered > 0;
+				stageRender.render();
+				BlurRenderer blur = stageRender.blur;
+				blur.lightsVisible = blur.renderer.drawCount > 0;
 
 				// With shadows on, the ambient colour is blended either as is (diffuse mode) or
 				// premultiplied by its alpha. Without shadows, the light map is drawn only if some
 				// light was rendered.
 				if (!blur.drawingDisabled) {
-					((Texture) blur.frameBuffer.b()).e();
-					if (blur.stage.shadows) {
-						Color ambientColor = blur.stage.ambientLight;	
+					((Texture) blur.frameBuffer.getColorBufferTexture()).bind(0);
+					if (blur.renderer.showing) {
+						Color ambientColor = blur.renderer.tint;	
 
 						blur.activeShader = blur.shadowShader;
-						if (StageRenderer.diffuseMode) {
+						if (StageRenderer.debugMode) {
 							blur.activeShader = blur.diffuseShader;
-							blur.activeShader.c();
-							blur.stage.diffuseBlend.apply();
+							blur.activeShader.begin();
+							blur.renderer.blendInvert.resetCursor();
 							blur.activeShader.setUniformf("ambient", ambientColor.r, ambientColor.g, ambientColor.b, ambientColor.a);
 
 						} else {
-							blur.activeShader.c();
-							blur.stage.shadowBlend.apply();
+							blur.activeShader.begin();
+							blur.renderer.blendAlpha.resetCursor();
 							blur.activeShader.setUniformf("ambient", ambientColor.r * ambientColor.a, ambientColor.g * ambientColor.a,
 									ambientColor.b * ambientColor.a, 1f - ambientColor.a);
 						}
-						blur.quad.render(blur.activeShader, 6);
-						ShaderProgram.d();
+						blur.quadMesh.render(blur.activeShader, 6);
+						blur.activeShader.end();
 					} else { //Render without ambient light
 						if (blur.lightsVisible) {
-							blur.stage.simpleBlend.apply();
-							blur.plainShader.c();
-							blur.quad.render(blur.plainShader, 6);
-							ShaderProgram.d();
+							blur.renderer.blendAdditive.resetCursor();
+							blur.plainShader.begin();
+							blur.quadMesh.render(blur.plainShader, 6);
+							blur.plainShader.end();
 						}
 					}
 					// 3042 = GL_BLEND
-					Gdx.h.k(3042);
+					Gdx.gl20.glDisable(3042);
 				}
 
 			}
@@ -938,12 +939,12 @@ public final class MatchScreen implements Screen, InputProcessor {
 	}
 
 	@Override
-	public boolean a(int keycode) {
+	public boolean keyDown(int keycode) {
 		return false;
 	}
 
 	@Override
-	public boolean b(int keycode) {
+	public boolean keyUp(int keycode) {
 		return false;
 	}
 
@@ -959,21 +960,21 @@ public final class MatchScreen implements Screen, InputProcessor {
 	}
 
 	@Override
-	public boolean a(int screenX, int screenY, int pointer, int button) {
-		((HomePlayer) homePlayer).onTouchDown(screenX, screenY, pointer);
+	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+		((HomePlayer) homePlayer).touchDown(screenX, screenY, pointer);
 		if (awayPlayer instanceof AwayPlayer) {
-			((AwayPlayer) awayPlayer).onTouchDown(screenX, screenY, pointer);
+			((AwayPlayer) awayPlayer).touchDown(screenX, screenY, pointer);
 		}
 
 		return true;
 	}
 
 	@Override
-	public boolean b(int screenX, int screenY, int pointer, int button) {
-		((HomePlayer) homePlayer).onTouchUp(pointer);
+	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+		((HomePlayer) homePlayer).touchUp(pointer);
 
 		if (awayPlayer instanceof AwayPlayer) {
-			((AwayPlayer) awayPlayer).onTouchUp(pointer);
+			((AwayPlayer) awayPlayer).touchUp(pointer);
 		}
 
 		return true;
@@ -981,17 +982,17 @@ public final class MatchScreen implements Screen, InputProcessor {
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		((HomePlayer) homePlayer).onTouchDragged(screenX, screenY, pointer);
+		((HomePlayer) homePlayer).touchDragged(screenX, screenY, pointer);
 
 		if (awayPlayer instanceof AwayPlayer) {
-			((AwayPlayer) awayPlayer).onTouchDragged(screenX, screenY, pointer);
+			((AwayPlayer) awayPlayer).touchDragged(screenX, screenY, pointer);
 		}
 
 		return true;
 	}
 
 	@Override
-	public boolean c(int arg0) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -1000,13 +1001,13 @@ public final class MatchScreen implements Screen, InputProcessor {
 	 * match is over.
 	 */
 	private void drawPauseOverlay(SpriteBatch spriteBatch) {
-		float originalAlpha = spriteBatch.color;
+		float originalAlpha = spriteBatch.getPackedColor();
 		spriteBatch.setColor(0,0,0,0.7f);
 		// draw a semi-transparent overlay over the screen
 		spriteBatch.draw(dimOverlay, 0,0,440,740);         
 
 		// restore sprite batch color
-		spriteBatch.setColor(originalAlpha);	
+		spriteBatch.setPackedColor(originalAlpha);	
 
 		if(!matchOver){
 			resumeButton.draw(spriteBatch);

@@ -1,10 +1,11 @@
 package com.briberel.starsalien.cups;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.d;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.briberel.starsalien.GameScreen;
 import com.briberel.starsalien.PlatformBridge;
 import com.briberel.starsalien.ui.MenuButton;
@@ -14,7 +15,7 @@ import com.briberel.starsalien.ui.MenuButton;
  * time of day and, only when component is "com", level. Each option has its own prev/next arrows,
  * and the choices are saved before leaving by either exit.
  */
-public class SetupScreen implements n {
+public class SetupScreen extends ScreenAdapter {
     private float textX;
     private float textY;
     /**
@@ -30,7 +31,7 @@ public class SetupScreen implements n {
     private String[] stadiumOptions = new String[]{"Square-Field", "Rect-Field", "Circle-Field"};
     private int stadiumIndex = 0;
     private String[] levelOptions = new String[]{"Easy", "Medium", "Hard"};
-    private d layout = new d();
+    private GlyphLayout layout = new GlyphLayout();
     /**
      * One delay counter shared by every arrow button. A press takes effect only after the counter
      * has counted up to 5 frames.
@@ -45,12 +46,12 @@ public class SetupScreen implements n {
     public String selectedTime;
     public String selectedLevel;
     private int levelIndex;
-    private m backgroundTexture;
-    private m blackRectTexture;
-    private m fieldTexture;
-    private m ballTexture;
-    private m timeTexture;
-    private m levelTexture;
+    private TextureRegion backgroundTexture;
+    private TextureRegion blackRectTexture;
+    private TextureRegion fieldTexture;
+    private TextureRegion ballTexture;
+    private TextureRegion timeTexture;
+    private TextureRegion levelTexture;
     private MenuButton ballNextButton;
     private MenuButton ballPrevButton;
     private MenuButton stadiumNextButton;
@@ -61,7 +62,7 @@ public class SetupScreen implements n {
     private MenuButton timePrevButton;
     protected MenuButton startButton;
     private MenuButton backButton;
-    private b_2 font;
+    private BitmapFont font;
     private MenuButton levelNextButton;
     private MenuButton levelPrevButton;
 
@@ -86,7 +87,7 @@ public class SetupScreen implements n {
                 selectedBall = platformBridge.getString("ball");
                 // The key names here must match the ones written in load, or the choice will not
                 // survive a restart.
-                ballIndex = platformBridge.getInteger("indexBall");
+                ballIndex = platformBridge.getInt("indexBall");
             }
 
             // Set stadium
@@ -94,7 +95,7 @@ public class SetupScreen implements n {
                 selectedStadium = stadiumOptions[0];
             } else {
                 selectedStadium = platformBridge.getString("stadium");
-                stadiumIndex = platformBridge.getInteger("indexStadium");
+                stadiumIndex = platformBridge.getInt("indexStadium");
             }
 
             // Set match time
@@ -102,7 +103,7 @@ public class SetupScreen implements n {
                 selectedMatchTime = matchTimeOptions[0];
             } else {
                 selectedMatchTime = platformBridge.getString("matchTime");
-                matchTimeIndex = platformBridge.getInteger("indexMatchTime");
+                matchTimeIndex = platformBridge.getInt("indexMatchTime");
             }
 
             // Set time of day
@@ -110,7 +111,7 @@ public class SetupScreen implements n {
                 selectedTime = timeOfDayOptions[0];
             } else {
                 selectedTime = platformBridge.getString("time");
-                timeOfDayIndex = platformBridge.getInteger("indexTime");
+                timeOfDayIndex = platformBridge.getInt("indexTime");
             }
 
             // Set level
@@ -120,16 +121,16 @@ public class SetupScreen implements n {
                 selectedLevel = platformBridge.getString("level");
                 // Level uses the key "indexCurrentLevel", not "indexLevel", on both the read and
                 // the write side.
-                levelIndex = platformBridge.getInteger("indexCurrentLevel");
+                levelIndex = platformBridge.getInt("indexCurrentLevel");
             }
         }
 
-        backgroundTexture = this.game.atlas.a("background-menu");
-        blackRectTexture = this.game.atlas.a("blackRect");
-        fieldTexture = this.game.atlas.a("field");
-        ballTexture = this.game.atlas.a("ball");
-        timeTexture = this.game.atlas.a("time");
-        levelTexture = this.game.atlas.a("level");
+        backgroundTexture = this.game.atlas.findRegion("background-menu");
+        blackRectTexture = this.game.atlas.findRegion("blackRect");
+        fieldTexture = this.game.atlas.findRegion("field");
+        ballTexture = this.game.atlas.findRegion("ball");
+        timeTexture = this.game.atlas.findRegion("time");
+        levelTexture = this.game.atlas.findRegion("level");
 
         ballNextButton = new MenuButton(MenuButton.ButtonType.ARROW, 162.96297f, 370.0f);
         ballNextButton.resize(2.0f, 2.0f);
@@ -138,8 +139,8 @@ public class SetupScreen implements n {
 
         // Set filters for stadium textures
         for (int i = 0; i < stadiumOptions.length; i++) {
-            this.game.atlas.a(stadiumOptions[i]).m
-                    .b(com.badlogic.gdx.graphics.m.a_2.Linear, com.badlogic.gdx.graphics.m.a_2.Linear);
+            this.game.atlas.findRegion(stadiumOptions[i]).getTexture()
+                    .setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
         }
 
         stadiumNextButton = new MenuButton(MenuButton.ButtonType.ARROW, 333.3333f, 587.3016f);
@@ -158,8 +159,8 @@ public class SetupScreen implements n {
         startButton = new MenuButton(MenuButton.ButtonType.BACK_TO_FRAME, 0.0f, 60.0f);
         backButton = new MenuButton(MenuButton.ButtonType.NEXT, 344.0f, 60.0f);
 
-        font = (b_2) this.game.assetManager.a("fonts/arialBold.fnt");
-        font.b().m.b(com.badlogic.gdx.graphics.m.a_2.Linear, com.badlogic.gdx.graphics.m.a_2.Linear);
+        font = (BitmapFont) this.game.assetManager.get("fonts/arialBold.fnt");
+        font.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
         levelNextButton = new MenuButton(MenuButton.ButtonType.ARROW, 386.0f, 370.0f);
         levelNextButton.resize(2.0f, 2.0f);
         levelPrevButton = new MenuButton(MenuButton.ButtonType.BACK, 231.57895f, 370.0f);
@@ -172,17 +173,17 @@ public class SetupScreen implements n {
      */
     private void load(PlatformBridge platformBridge) {
         platformBridge.putString("ball", selectedBall);
-        platformBridge.putInteger("indexBall", ballIndex);
+        platformBridge.putInt("indexBall", ballIndex);
         platformBridge.putString("stadium", selectedStadium);
-        platformBridge.putInteger("indexStadium", stadiumIndex);
+        platformBridge.putInt("indexStadium", stadiumIndex);
         platformBridge.putString("matchTime", selectedMatchTime);
-        platformBridge.putInteger("indexMatchTime", matchTimeIndex);
+        platformBridge.putInt("indexMatchTime", matchTimeIndex);
         platformBridge.putString("time", selectedTime);
-        platformBridge.putInteger("indexTime", timeOfDayIndex);
+        platformBridge.putInt("indexTime", timeOfDayIndex);
 
         if (component.equals("com")) {
             platformBridge.putString("level", selectedLevel);
-            platformBridge.putInteger("indexCurrentLevel", levelIndex);
+            platformBridge.putInt("indexCurrentLevel", levelIndex);
         }
     }
 
@@ -192,13 +193,13 @@ public class SetupScreen implements n {
      */
     protected void advance() {
         startButton.selected = true;
-        game.a(new FadeTransitionScreen(this, new TeamSelectScreen(game)));
+        game.setScreen(new FadeTransitionScreen(this, new TeamSelectScreen(game)));
     }
 
     @Override
-    public final void a(float delta) {
+    public final void render(float delta) {
         // Touch control
-        if (g.d.d()) {
+        if (Gdx.input.justTouched()) {
             if (stadiumNextButton.wasClicked()) stadiumNextButton.selected = true;
             if (stadiumPrevButton.wasClicked()) stadiumPrevButton.selected = true;
             if (ballNextButton.wasClicked()) ballNextButton.selected = true;
@@ -217,7 +218,7 @@ public class SetupScreen implements n {
                 // The choices are saved before switching screens, so returning later restores
                 // them.
                 load(game.game);
-                game.a(new FadeTransitionScreen(this, new MatchScreen(game)));
+                game.setScreen(new FadeTransitionScreen(this, new MatchScreen(game)));
             }
 
             if (startButton.wasClicked()) {
@@ -374,39 +375,39 @@ public class SetupScreen implements n {
         }
 
         // Clear the screen
-        g.g.a(0.0f, 0.0f, 0.0f, 1.0f);
-        g.g.c();
-        game.spriteAtlasBatch.e();
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        game.spriteAtlasBatch.begin();
         // The background is drawn first so every later draw lands on top of it.
-        game.spriteAtlasBatch.a(backgroundTexture, 0.0f, 0.0f);
-        game.spriteAtlasBatch.a(fieldTexture, 176.0f, 703.0f, 97.0f, 41.0f);
-        game.spriteAtlasBatch.a(blackRectTexture, 125.71429f, 528.5714f, 195.0f, 40.0f);
-        game.spriteAtlasBatch.a(game.atlas.a(selectedStadium + "_Menu").m, 157.14285f, 528.5714f, 66.0f, 103.0f, 133.0f, 207.0f, 90.0f, game.atlas.a(selectedStadium + "_Menu").i(), game.atlas.a(selectedStadium + "_Menu").j(), 133, 207);
+        game.spriteAtlasBatch.draw(backgroundTexture, 0.0f, 0.0f);
+        game.spriteAtlasBatch.draw(fieldTexture, 176.0f, 703.0f, 97.0f, 41.0f);
+        game.spriteAtlasBatch.draw(blackRectTexture, 125.71429f, 528.5714f, 195.0f, 40.0f);
+        game.spriteAtlasBatch.draw(game.atlas.findRegion(selectedStadium + "_Menu").getTexture(), 157.14285f, 528.5714f, 66.0f, 103.0f, 133.0f, 207.0f, 1.0f, 1.0f, 90.0f, game.atlas.findRegion(selectedStadium + "_Menu").getRegionX(), game.atlas.findRegion(selectedStadium + "_Menu").getRegionY(), 133, 207, false, false);
         stadiumNextButton.draw(game.spriteAtlasBatch);
         stadiumPrevButton.draw(game.spriteAtlasBatch);
         // Centres the name around x=220 at about 13 units per character, using integer arithmetic.
         // Example: "Rect-Field" has 10 characters, 10*13/2 = 65, so x = 155.
-        font.a(game.spriteAtlasBatch, stadiumOptions[stadiumIndex], 220.0f - stadiumOptions[stadiumIndex].length() * 13 / 2, 560.606f);
+        font.draw(game.spriteAtlasBatch, stadiumOptions[stadiumIndex], 220.0f - stadiumOptions[stadiumIndex].length() * 13 / 2, 560.606f);
 
         // Matches load, which stores level only for "com".
         if (component.equals("com")) {
-            game.spriteAtlasBatch.a(levelTexture, 287.5817f, 462.5f, 97.0f, 41.0f);
-            layout.a(font, levelOptions[levelIndex]);
-            textX = 280.25476f + (118.918915f - layout.b) / 2.0f;
-            textY = 400.0f + layout.c_3 / 2.0f;
+            game.spriteAtlasBatch.draw(levelTexture, 287.5817f, 462.5f, 97.0f, 41.0f);
+            layout.setText(font, levelOptions[levelIndex]);
+            textX = 280.25476f + (118.918915f - layout.width) / 2.0f;
+            textY = 400.0f + layout.height / 2.0f;
 
             // Draw rectangle and text for level options
-            game.spriteAtlasBatch.a(blackRectTexture, 263.47305f, 379.48718f, 284.0f / 2.0f, 80.0f / 2.0f);
-            font.a(game.spriteAtlasBatch, layout, textX, textY);
+            game.spriteAtlasBatch.draw(blackRectTexture, 263.47305f, 379.48718f, 284.0f / 2.0f, 80.0f / 2.0f);
+            font.draw(game.spriteAtlasBatch, layout, textX, textY);
             levelNextButton.draw(game.spriteAtlasBatch);
             levelPrevButton.draw(game.spriteAtlasBatch);
         }
 
-        game.spriteAtlasBatch.a(ballTexture, 58.666668f, 462.5f, 97.0f, 41.0f);
-        game.spriteAtlasBatch.a(blackRectTexture, 35.0f, 324.5614f, 150.0f, 28.0f);
+        game.spriteAtlasBatch.draw(ballTexture, 58.666668f, 462.5f, 97.0f, 41.0f);
+        game.spriteAtlasBatch.draw(blackRectTexture, 35.0f, 324.5614f, 150.0f, 28.0f);
         // The ball region is looked up by the option name itself, so every name in ballOptions
         // needs a region of that name.
-        game.spriteAtlasBatch.a(game.atlas.a(selectedBall), 54.0f, 352.38098f, 108.0f, 108.0f);
+        game.spriteAtlasBatch.draw(game.atlas.findRegion(selectedBall), 54.0f, 352.38098f, 108.0f, 108.0f);
         ballNextButton.draw(game.spriteAtlasBatch);
         ballPrevButton.draw(game.spriteAtlasBatch);
 
@@ -414,35 +415,35 @@ public class SetupScreen implements n {
         // cannot throw.
         if (ballIndex < ballOptions.length) {
             // Underscores become spaces for display, so "euro_clubs" is shown as "euro clubs".
-            layout.a(font, ballOptions[ballIndex].replace('_', ' '));
+            layout.setText(font, ballOptions[ballIndex].replace('_', ' '));
         } else {
-            layout.a(font, ballOptions[0].replace('_', ' '));
+            layout.setText(font, ballOptions[0].replace('_', ' '));
         }
 
-        textX = (44.0f - layout.b) / 2.0f + 93.61703f;
-        textY = (layout.c_3 + 47.0f) / 2.0f + 314.89362f;
-        font.a(game.spriteAtlasBatch, layout, textX, textY);
+        textX = (44.0f - layout.width) / 2.0f + 93.61703f;
+        textY = (layout.height + 47.0f) / 2.0f + 314.89362f;
+        font.draw(game.spriteAtlasBatch, layout, textX, textY);
 
-        game.spriteAtlasBatch.a(timeTexture, 220 - timeTexture.r / 2, 274.07407f, 97.0f, 41.0f);
-        layout.a(font, selectedMatchTime);
-        textX = (44.0f - layout.b) / 2.0f + 316.54675f;
-        textY = (layout.c_3 + 47.0f) / 2.0f + 211.42857f;
-        game.spriteAtlasBatch.a(blackRectTexture, 266.66666f, 211.42857f, 140.0f, 40.0f);
-        font.a(game.spriteAtlasBatch, layout, textX, textY);
+        game.spriteAtlasBatch.draw(timeTexture, 220 - timeTexture.getRegionWidth() / 2, 274.07407f, 97.0f, 41.0f);
+        layout.setText(font, selectedMatchTime);
+        textX = (44.0f - layout.width) / 2.0f + 316.54675f;
+        textY = (layout.height + 47.0f) / 2.0f + 211.42857f;
+        game.spriteAtlasBatch.draw(blackRectTexture, 266.66666f, 211.42857f, 140.0f, 40.0f);
+        font.draw(game.spriteAtlasBatch, layout, textX, textY);
         matchTimeNextButton.draw(game.spriteAtlasBatch);
         matchTimePrevButton.draw(game.spriteAtlasBatch);
 
-        layout.a(font, selectedTime);
-        textX = (44.0f - layout.b) / 2.0f + 90.16393f;
-        textY = (layout.c_3 + 47.0f) / 2.0f + 211.42857f;
-        game.spriteAtlasBatch.a(blackRectTexture, 35.0f, 211.42857f, 150.0f, 40.0f);
-        font.a(game.spriteAtlasBatch, layout, textX, textY);
+        layout.setText(font, selectedTime);
+        textX = (44.0f - layout.width) / 2.0f + 90.16393f;
+        textY = (layout.height + 47.0f) / 2.0f + 211.42857f;
+        game.spriteAtlasBatch.draw(blackRectTexture, 35.0f, 211.42857f, 150.0f, 40.0f);
+        font.draw(game.spriteAtlasBatch, layout, textX, textY);
         timeNextButton.draw(game.spriteAtlasBatch);
         timePrevButton.draw(game.spriteAtlasBatch);
 
         if (!(this instanceof TransitionScreen)) backButton.draw(game.spriteAtlasBatch);
 
         startButton.draw(game.spriteAtlasBatch);
-        game.spriteAtlasBatch.f();
+        game.spriteAtlasBatch.end();
     }
 }

@@ -1,9 +1,11 @@
 package com.briberel.starsalien.cups;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.d;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.briberel.starsalien.GameScreen;
 import com.briberel.starsalien.ui.MenuButton;
 
@@ -11,17 +13,17 @@ import com.briberel.starsalien.ui.MenuButton;
  * Unlocks EuroCup and AmericanCup for 200 coins each and offers coin earning. The coin count and
  * the unlock flags are stored in PlatformBridge.
  */
-public final class ShopScreen implements com.badlogic.gdx.n {
+public final class ShopScreen extends ScreenAdapter {
 	
 	private GameScreen game;
-    private b_2 font;
+    private BitmapFont font;
 
 	private MenuButton backButton, euroCupButton, americanCupButton, videoButton, okButton;
-	private m backgroundImage, shopEuroCupImage, shopAmericanCupImage, shopVideoImage, coinImage, earnDisabledImage, dimImage, dialogImage;
-	private l atlas;
+	private TextureRegion backgroundImage, shopEuroCupImage, shopAmericanCupImage, shopVideoImage, coinImage, earnDisabledImage, dimImage, dialogImage;
+	private TextureAtlas atlas;
 	
 	private float textX, textY;
-    private d layout = new d();
+    private GlyphLayout layout = new GlyphLayout();
 	private int frameCounter;
 
 	private String dialogLine1 = "", dialogLine2 = "";
@@ -30,29 +32,29 @@ public final class ShopScreen implements com.badlogic.gdx.n {
 
 	public ShopScreen(GameScreen game) {
 		this.game = game;
-		game.game.reload();
-        font = game.assetManager.a("fonts/arialBold.fnt", b_2.class);
-        font.b().m.b(com.badlogic.gdx.graphics.m.a_2.Linear, com.badlogic.gdx.graphics.m.a_2.Linear);
-        atlas = game.assetManager.a("images/ressources.pack", l.class);
-        backgroundImage = atlas.a("background-menu");
-        shopEuroCupImage = atlas.a("shopEuroCup");
-        shopAmericanCupImage = atlas.a("shopAmericanCup");
-        shopVideoImage = atlas.a("shopVideo");
-        coinImage = atlas.a("coin");
+		game.game.loadRewardedVideo();
+        font = game.assetManager.get("fonts/arialBold.fnt", BitmapFont.class);
+        font.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+        atlas = game.assetManager.get("images/ressources.pack", TextureAtlas.class);
+        backgroundImage = atlas.findRegion("background-menu");
+        shopEuroCupImage = atlas.findRegion("shopEuroCup");
+        shopAmericanCupImage = atlas.findRegion("shopAmericanCup");
+        shopVideoImage = atlas.findRegion("shopVideo");
+        coinImage = atlas.findRegion("coin");
         backButton = new MenuButton(MenuButton.ButtonType.BACK_TO_FRAME, 0, 45f);
-        euroCupButton = new MenuButton(MenuButton.ButtonType.BUY, 357.72357f - shopEuroCupImage.r/2, 493.33334f);
-        americanCupButton = new MenuButton(MenuButton.ButtonType.BUY, 357.72357f - shopAmericanCupImage.r/2, 314.89362f);
-        videoButton = new MenuButton(MenuButton.ButtonType.EARN, 357.72357f - shopVideoImage.r/2, 160.86957f);
-        earnDisabledImage = atlas.a("earnDisabled");
-        dimImage = atlas.a("Black-Rectangle");
+        euroCupButton = new MenuButton(MenuButton.ButtonType.BUY, 357.72357f - shopEuroCupImage.getRegionWidth()/2, 493.33334f);
+        americanCupButton = new MenuButton(MenuButton.ButtonType.BUY, 357.72357f - shopAmericanCupImage.getRegionWidth()/2, 314.89362f);
+        videoButton = new MenuButton(MenuButton.ButtonType.EARN, 357.72357f - shopVideoImage.getRegionWidth()/2, 160.86957f);
+        earnDisabledImage = atlas.findRegion("earnDisabled");
+        dimImage = atlas.findRegion("Black-Rectangle");
         okButton = new MenuButton(MenuButton.ButtonType.CLOSE, 338.46155f, 389.4737f);
-        dialogImage = atlas.a("dialogue");
+        dialogImage = atlas.findRegion("dialogue");
 	}
 
 	@Override
-	public void a(float delta) {
+	public void render(float delta) {
 		
-		if (com.badlogic.gdx.g.d.d()) {
+		if (com.badlogic.gdx.Gdx.input.justTouched()) {
 			// While the dialog is open, only the OK button responds to clicks.
 			if (!dialogOpen) {
 				if (backButton.wasClicked()) {
@@ -60,9 +62,9 @@ public final class ShopScreen implements com.badlogic.gdx.n {
 					// Back returns to whichever screen set "lastScreen". Any other value leaves
 					// this screen open.
 					if (game.game.getString("lastScreen").equals("Tournament")) {
-						game.showScreen(new FadeTransitionScreen(this, new CupSelectScreen(game)));
+						game.setScreen(new FadeTransitionScreen(this, new CupSelectScreen(game)));
 					} else if (game.game.getString("lastScreen").equals("Menu")) {
-						game.showScreen(new FadeTransitionScreen(this, new MainMenuScreen(game)));
+						game.setScreen(new FadeTransitionScreen(this, new MainMenuScreen(game)));
 					}
 				}
 				if (euroCupButton.wasClicked()) {
@@ -78,7 +80,7 @@ public final class ShopScreen implements com.badlogic.gdx.n {
 					}
 				}
 				if (videoButton.wasClicked()) {
-					if (game.game.canEarn()) {
+					if (game.game.isRewardedLoaded()) {
 						videoButton.selected = true;
 					}
 				}
@@ -132,34 +134,34 @@ public final class ShopScreen implements com.badlogic.gdx.n {
 		if (videoButton.selected) {
 			if (frameCounter == 5) {
 				videoButton.selected = false;
-				// The coin is not added here. It is added only once hasPendingReward reports true.
-				game.game.grant("coin");
-				game.game.commit();
+				// The coin is not added here. It is added only once isBannerShown reports true.
+				game.game.setRewardType("coin");
+				game.game.showRewardedVideo();
 				frameCounter = 0;
 			}
 			frameCounter++;
 		}
 		
 		// This is checked every frame, and each consumed reward adds exactly one coin.
-		if (game.game.hasPendingReward()) {
-			game.game.consumeReward();
+		if (game.game.isBannerShown()) {
+			game.game.hideBanner();
 			game.game.putInt("numberOfCoins", game.game.getInt("numberOfCoins") + 1);
 		}
 
-		com.badlogic.gdx.g.g.a(0f, 0f, 0f, 1);
-		com.badlogic.gdx.g.g.c();
-		game.spriteAtlasBatch.e();
-		game.spriteAtlasBatch.a(backgroundImage, 0, 0, 440, 740);
-		game.spriteAtlasBatch.a(coinImage, 440 - coinImage.r, 740 - coinImage.s);
-		layout.a(font, String.valueOf(game.game.getInt("numberOfCoins")));
-		// Places the count to the left of the coin image. With layout.b 30 and coinImage.r 40, x =
+		com.badlogic.gdx.Gdx.gl.glClearColor(0f, 0f, 0f, 1);
+		com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		game.spriteAtlasBatch.begin();
+		game.spriteAtlasBatch.draw(backgroundImage, 0, 0, 440, 740);
+		game.spriteAtlasBatch.draw(coinImage, 440 - coinImage.getRegionWidth(), 740 - coinImage.getRegionHeight());
+		layout.setText(font, String.valueOf(game.game.getInt("numberOfCoins")));
+		// Places the count to the left of the coin image. With layout.width 30 and coinImage 40 wide, x =
 		// 370.
-		textX = 440 - layout.b - coinImage.r;
-		textY = 740 - layout.c_3/1.2f;
-		font.a(game.spriteAtlasBatch, layout, textX, textY);
-		game.spriteAtlasBatch.a(shopEuroCupImage, 220 - shopEuroCupImage.r/2, 493.33334f);
-		game.spriteAtlasBatch.a(shopAmericanCupImage, 220 - shopAmericanCupImage.r/2, 314.89362f);
-		game.spriteAtlasBatch.a(shopVideoImage, 220 - shopVideoImage.r/2, 160.86957f);
+		textX = 440 - layout.width - coinImage.getRegionWidth();
+		textY = 740 - layout.height/1.2f;
+		font.draw(game.spriteAtlasBatch, layout, textX, textY);
+		game.spriteAtlasBatch.draw(shopEuroCupImage, 220 - shopEuroCupImage.getRegionWidth()/2, 493.33334f);
+		game.spriteAtlasBatch.draw(shopAmericanCupImage, 220 - shopAmericanCupImage.getRegionWidth()/2, 314.89362f);
+		game.spriteAtlasBatch.draw(shopVideoImage, 220 - shopVideoImage.getRegionWidth()/2, 160.86957f);
 		backButton.draw(game.spriteAtlasBatch);
 		if (!game.game.getBoolean("activateEuroCup")) {
 			euroCupButton.draw(game.spriteAtlasBatch);
@@ -167,23 +169,23 @@ public final class ShopScreen implements com.badlogic.gdx.n {
 		if (!game.game.getBoolean("activateAmericanCup")) {
 			americanCupButton.draw(game.spriteAtlasBatch);
 		}
-		if (game.game.canEarn()) {
+		if (game.game.isRewardedLoaded()) {
 			videoButton.draw(game.spriteAtlasBatch);
 		} else {
-			game.spriteAtlasBatch.a(earnDisabledImage, 357.72357f - shopVideoImage.r/2, 160.86957f);
+			game.spriteAtlasBatch.draw(earnDisabledImage, 357.72357f - shopVideoImage.getRegionWidth()/2, 160.86957f);
 		}
 		if (dialogOpen) {
-			// i_2 is saved and handed back after dimImage, so the (0, 0, 0, 0.7) value applies
+			// The batch colour is saved and handed back after dimImage, so the (0, 0, 0, 0.7) value applies
 			// only to dimImage.
-			float tempC = game.spriteAtlasBatch.i_2;
-			game.spriteAtlasBatch.a(0, 0, 0, 0.7f);
-			game.spriteAtlasBatch.a(dimImage, 0, 0, 440, 740);
-			game.spriteAtlasBatch.a(tempC);
-			game.spriteAtlasBatch.a(dialogImage, 220 - dialogImage.r/2, 370 - dialogImage.s/2);
-			font.a(game.spriteAtlasBatch, dialogLine1, 48f, 389.4737f);
-			font.a(game.spriteAtlasBatch, dialogLine2, 48f, 352.38098f);
+			float tempC = game.spriteAtlasBatch.getPackedColor();
+			game.spriteAtlasBatch.setColor(0, 0, 0, 0.7f);
+			game.spriteAtlasBatch.draw(dimImage, 0, 0, 440, 740);
+			game.spriteAtlasBatch.setPackedColor(tempC);
+			game.spriteAtlasBatch.draw(dialogImage, 220 - dialogImage.getRegionWidth()/2, 370 - dialogImage.getRegionHeight()/2);
+			font.draw(game.spriteAtlasBatch, dialogLine1, 48f, 389.4737f);
+			font.draw(game.spriteAtlasBatch, dialogLine2, 48f, 352.38098f);
 			okButton.draw(game.spriteAtlasBatch);
 		}
-		game.spriteAtlasBatch.f();
+		game.spriteAtlasBatch.end();
 	}
 }

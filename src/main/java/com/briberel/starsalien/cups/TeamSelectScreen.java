@@ -1,9 +1,11 @@
 package com.briberel.starsalien.cups;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.d;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.briberel.starsalien.GameScreen;
 import com.briberel.starsalien.PlatformBridge;
 import com.briberel.starsalien.ui.MenuButton;
@@ -12,11 +14,11 @@ import com.briberel.starsalien.ui.MenuButton;
  * Lets the player pick two nations. The choice is restored from PlatformBridge on entry and
  * written back only when play is clicked.
  */
-public final class TeamSelectScreen implements com.badlogic.gdx.n {
+public final class TeamSelectScreen extends ScreenAdapter {
 
 	private GameScreen game;
-	private l atlas;
-	private m backgroundImage, player1Image, titleImage, fullStarImage, whiteStarImage, emptyStarImage;
+	private TextureAtlas atlas;
+	private TextureRegion backgroundImage, player1Image, titleImage, fullStarImage, whiteStarImage, emptyStarImage;
 	private MenuButton nextTeam1Button, prevTeam1Button, nextTeam2Button, prevTeam2Button, playButton, backButton;
 	
 	private String[] nationNames;
@@ -29,8 +31,8 @@ public final class TeamSelectScreen implements com.badlogic.gdx.n {
 	private float barWidth, textX, textY;
 	
 	// For text rendering
-    private b_2 font;
-    private d textLayout = new d();
+    private BitmapFont font;
+    private GlyphLayout textLayout = new GlyphLayout();
 
 	private String team1Name, team2Name, componentName, team1Code, team2Code;
 
@@ -39,13 +41,13 @@ public final class TeamSelectScreen implements com.badlogic.gdx.n {
 		// loadTeams must run before the atlas lookups, because titleImage below is looked up by
 		// componentName, which loadTeams sets.
 		loadTeams(game.game);
-		atlas = game.assetManager.a("images/ressources.pack");
-		backgroundImage = atlas.a("background-menu");
-		player1Image = atlas.a("player1");
-		titleImage = atlas.a(componentName);
-		fullStarImage = atlas.a("full stars");
-		whiteStarImage = atlas.a("white stars");
-		emptyStarImage = atlas.a("empty stars");
+		atlas = game.assetManager.get("images/ressources.pack");
+		backgroundImage = atlas.findRegion("background-menu");
+		player1Image = atlas.findRegion("player1");
+		titleImage = atlas.findRegion(componentName);
+		fullStarImage = atlas.findRegion("full stars");
+		whiteStarImage = atlas.findRegion("white stars");
+		emptyStarImage = atlas.findRegion("empty stars");
 		backButton = new MenuButton(MenuButton.ButtonType.BACK_TO_FRAME, 0f, 60f);
 		playButton = new MenuButton(MenuButton.ButtonType.NEXT, 344f, 60f);
 		nextTeam1Button = new MenuButton(MenuButton.ButtonType.ARROW, 314.2857f, 544.1176f);
@@ -53,8 +55,8 @@ public final class TeamSelectScreen implements com.badlogic.gdx.n {
 		nextTeam2Button = new MenuButton(MenuButton.ButtonType.ARROW, 314.2857f, 176.19049f);
 		prevTeam2Button = new MenuButton(MenuButton.ButtonType.BACK, 20f, 176.19049f);
 		// Font
-        font = game.assetManager.a("fonts/arialBold.fnt");
-        font.b().m.b(com.badlogic.gdx.graphics.m.a_2.Linear, com.badlogic.gdx.graphics.m.a_2.Linear);
+        font = game.assetManager.get("fonts/arialBold.fnt");
+        font.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 	}
 
 	private void loadTeams(PlatformBridge p) {
@@ -62,7 +64,7 @@ public final class TeamSelectScreen implements com.badlogic.gdx.n {
 			// The first line is a header and is skipped. Every later line is name;code;strength. A
 			// trailing \r stays on the strength field, and Float.valueOf accepts it because it
 			// trims whitespace.
-			String[] l = com.badlogic.gdx.g.e.b("nations.csv").n().split("\\n");
+			String[] l = com.badlogic.gdx.Gdx.files.internal("nations.csv").readString().split("\\n");
 			// There is one slot per data row, so file line i lands at index i - 1. A header plus
 			// 32 rows gives arrays of length 32.
 			nationNames = new String[l.length - 1];
@@ -119,10 +121,10 @@ public final class TeamSelectScreen implements com.badlogic.gdx.n {
 	}
 
 	@Override
-	public void a(float delta) {
+	public void render(float delta) {
 		
 		// A click only marks a button. The team change itself happens in the counted blocks below.
-		if (com.badlogic.gdx.g.d.d()) {
+		if (com.badlogic.gdx.Gdx.input.justTouched()) {
 			if (nextTeam1Button.wasClicked()) {
 				nextTeam1Button.selected = true;
 			}
@@ -137,7 +139,7 @@ public final class TeamSelectScreen implements com.badlogic.gdx.n {
 			}
 			if (backButton.wasClicked()) {
 				backButton.selected = true;
-				game.showScreen(new FadeTransitionScreen(this, new MainMenuScreen(game)));
+				game.setScreen(new FadeTransitionScreen(this, new MainMenuScreen(game)));
 			}
 			// The selection is persisted only on this path; back leaves without saving.
 			if (playButton.wasClicked()) {
@@ -146,12 +148,12 @@ public final class TeamSelectScreen implements com.badlogic.gdx.n {
 				p.putString("team1Name", team1Name);
 				p.putInt("indexTeam1", team1Index);
 				p.putString("team2Name", team2Name);
-				p.putInt("indexNation2", team2Index);
+				p.putInt("indexTeam2", team2Index);
 				p.putFloat("team1Strength", team1Strength);
 				p.putFloat("team2Strength", team2Strength);
 				p.putString("team1Code", team1Code);
 				p.putString("team2Code", team2Code);
-				game.showScreen(new FadeTransitionScreen(this, new SetupScreen(game)));
+				game.setScreen(new FadeTransitionScreen(this, new SetupScreen(game)));
 			}
 		}
 		
@@ -233,44 +235,44 @@ public final class TeamSelectScreen implements com.badlogic.gdx.n {
 			frameCounter++;
 		}
 		
-		com.badlogic.gdx.g.g.a(0, 0, 0, 1);
-		com.badlogic.gdx.g.g.c();
-		game.spriteAtlasBatch.e();
-		game.spriteAtlasBatch.a(backgroundImage, 0, 0, 440, 740);
+		com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
+		com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		game.spriteAtlasBatch.begin();
+		game.spriteAtlasBatch.draw(backgroundImage, 0, 0, 440, 740);
 		// Team names double as atlas region names, so every CSV name needs a matching region.
-		game.spriteAtlasBatch.a(atlas.a(team1Name), 125.71429f, 509f, 190f, 190f);
-		game.spriteAtlasBatch.a(atlas.a(team2Name), 125.71429f, 142.3077f, 190f, 190f);
+		game.spriteAtlasBatch.draw(atlas.findRegion(team1Name), 125.71429f, 509f, 190f, 190f);
+		game.spriteAtlasBatch.draw(atlas.findRegion(team2Name), 125.71429f, 142.3077f, 190f, 190f);
 		nextTeam1Button.draw(game.spriteAtlasBatch);
 		prevTeam1Button.draw(game.spriteAtlasBatch);
 		nextTeam2Button.draw(game.spriteAtlasBatch);
 		prevTeam2Button.draw(game.spriteAtlasBatch);
 		// The full-star layer is scaled by strength out of 5. A strength of 3.5 gives 0.7 of
-		// fullStarImage.r.
-		barWidth = fullStarImage.r*team1Strength/5;
-		game.spriteAtlasBatch.a(whiteStarImage,(440 - whiteStarImage.r)/2, 471.33755f);
-		game.spriteAtlasBatch.a(fullStarImage,(440 - whiteStarImage.r)/2, 471.33755f, barWidth, fullStarImage.s);
-		game.spriteAtlasBatch.a(emptyStarImage, (440 - whiteStarImage.r)/2, 471.33755f);
-		barWidth = fullStarImage.r*team2Strength/5;
-		game.spriteAtlasBatch.a(whiteStarImage,(440 - whiteStarImage.r)/2, 336.36362f);
-		game.spriteAtlasBatch.a(fullStarImage,(440 - whiteStarImage.r)/2, 336.36362f, barWidth, fullStarImage.s);
-		game.spriteAtlasBatch.a(emptyStarImage, (440 - whiteStarImage.r)/2, 336.36362f);
+		// fullStarImage.getRegionWidth().
+		barWidth = fullStarImage.getRegionWidth()*team1Strength/5;
+		game.spriteAtlasBatch.draw(whiteStarImage,(440 - whiteStarImage.getRegionWidth())/2, 471.33755f);
+		game.spriteAtlasBatch.draw(fullStarImage,(440 - whiteStarImage.getRegionWidth())/2, 471.33755f, barWidth, fullStarImage.getRegionHeight());
+		game.spriteAtlasBatch.draw(emptyStarImage, (440 - whiteStarImage.getRegionWidth())/2, 471.33755f);
+		barWidth = fullStarImage.getRegionWidth()*team2Strength/5;
+		game.spriteAtlasBatch.draw(whiteStarImage,(440 - whiteStarImage.getRegionWidth())/2, 336.36362f);
+		game.spriteAtlasBatch.draw(fullStarImage,(440 - whiteStarImage.getRegionWidth())/2, 336.36362f, barWidth, fullStarImage.getRegionHeight());
+		game.spriteAtlasBatch.draw(emptyStarImage, (440 - whiteStarImage.getRegionWidth())/2, 336.36362f);
 		backButton.draw(game.spriteAtlasBatch);
 		playButton.draw(game.spriteAtlasBatch);
-		textLayout.a(font, team1Name.replace('_', ' '));
+		textLayout.setText(font, team1Name.replace('_', ' '));
 		// This centres the label in a 122.22223-wide span that starts at 157.14285. A label with
-		// layout.b of 100 gives x = 11.11 + 157.14 = 168.25.
-		textX = (122.22223f - textLayout.b)/2 + 157.14285f;
-		textY = textLayout.c_3/2 + 456.79013f;
-		font.a(game.spriteAtlasBatch, textLayout, textX, textY);
-		font.a(game.spriteAtlasBatch, "VS", 200, 437.8698f);
-		textLayout.a(font, team2Name.replace('_', ' '));
-		textX = (122.22223f - textLayout.b)/2 + 157.14285f;
-		textY = textLayout.c_3/2 + 393.61703f;
-		font.a(game.spriteAtlasBatch, textLayout, textX, textY);
-		game.spriteAtlasBatch.a(player1Image, 146.66667f, 699f, 150f, 41f);
+		// layout.width of 100 gives x = 11.11 + 157.14 = 168.25.
+		textX = (122.22223f - textLayout.width)/2 + 157.14285f;
+		textY = textLayout.height/2 + 456.79013f;
+		font.draw(game.spriteAtlasBatch, textLayout, textX, textY);
+		font.draw(game.spriteAtlasBatch, "VS", 200, 437.8698f);
+		textLayout.setText(font, team2Name.replace('_', ' '));
+		textX = (122.22223f - textLayout.width)/2 + 157.14285f;
+		textY = textLayout.height/2 + 393.61703f;
+		font.draw(game.spriteAtlasBatch, textLayout, textX, textY);
+		game.spriteAtlasBatch.draw(player1Image, 146.66667f, 699f, 150f, 41f);
 		// The title x position allows 22 units per character. A 10-character componentName gives
 		// (440 - 220)/2 = 110.
-		game.spriteAtlasBatch.a(titleImage, (440 - 22*componentName.length())/2, 105.71429f);
-		game.spriteAtlasBatch.f();
+		game.spriteAtlasBatch.draw(titleImage, (440 - 22*componentName.length())/2, 105.71429f);
+		game.spriteAtlasBatch.end();
 	}
 }

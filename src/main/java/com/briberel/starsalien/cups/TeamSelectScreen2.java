@@ -1,8 +1,10 @@
 package com.briberel.starsalien.cups;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.briberel.starsalien.GameScreen;
 import com.briberel.starsalien.PlatformBridge;
 import com.briberel.starsalien.ui.MenuButton;
@@ -11,17 +13,17 @@ import com.briberel.starsalien.ui.MenuButton;
  * Screen where the player picks a team for the cup stored under "cup". Building it also writes
  * that cup's team list and default match settings into the PlatformBridge.
  */
-public final class TeamSelectScreen2 implements com.badlogic.gdx.n {
+public final class TeamSelectScreen2 extends ScreenAdapter {
 
     private GameScreen game;
     private String[] teamNames;
     private String[] teamCodes;
     private float[] teamStrengths;
-    private l atlas;
-    private m backgroundRegion;
-    private m playerRegion;
-    private com.badlogic.gdx.graphics.g2d.d layout = new com.badlogic.gdx.graphics.g2d.d();
-    private com.badlogic.gdx.graphics.g2d.b_2 font;
+    private TextureAtlas atlas;
+    private TextureRegion backgroundRegion;
+    private TextureRegion playerRegion;
+    private com.badlogic.gdx.graphics.g2d.GlyphLayout layout = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+    private com.badlogic.gdx.graphics.g2d.BitmapFont font;
     private int teamCount;
     private MenuButton prevButton;
     private MenuButton nextButton;
@@ -34,51 +36,50 @@ public final class TeamSelectScreen2 implements com.badlogic.gdx.n {
 
     public TeamSelectScreen2(GameScreen game) {
         this.game = game;
-        atlas = game.assetManager.a("images/ressources.pack", l.class);
-        backgroundRegion = atlas.a("background-menu");
-        playerRegion = atlas.a("player1");
+        atlas = game.assetManager.get("images/ressources.pack", TextureAtlas.class);
+        backgroundRegion = atlas.findRegion("background-menu");
+        playerRegion = atlas.findRegion("player1");
 
         loadTeams(this.game.game);
 
-        String ball = this.game.game.a("cup");
+        String ball = this.game.game.getString("cup");
         if (ball.equals("AsianCup")) {
-            this.game.game.a("ball", "asian");
-            this.game.game.a("indexBall", 0);
-        }
-        if (ball.equals("EuroCup")) {
-            this.game.game.a("ball", "euro");
-            this.game.game.a("indexBall", 3);
+            this.game.game.putString("ball", "asian");
+            this.game.game.putInt("indexBall", 0);
+        } else if (ball.equals("EuroCup")) {
+            this.game.game.putString("ball", "euro");
+            this.game.game.putInt("indexBall", 3);
         } else if (ball.equals("WorldCup")) {
-            this.game.game.a("ball", "brazuka");
-            this.game.game.a("indexBall", 1);
+            this.game.game.putString("ball", "brazuka");
+            this.game.game.putInt("indexBall", 1);
         } else {
-            this.game.game.a("ball", "classic");
-            this.game.game.a("indexBall", 2);
+            this.game.game.putString("ball", "classic");
+            this.game.game.putInt("indexBall", 2);
         }
 
         // The stadium, match time, time of day and level are reset to the same defaults every time
         // this screen is built.
-        this.game.game.a("stadium", "Square-Field");
-        this.game.game.a("indexStadium", 0);
+        this.game.game.putString("stadium", "Square-Field");
+        this.game.game.putInt("indexStadium", 0);
 
-        this.game.game.a("matchTime", "90 sec");
-        this.game.game.a("indexMatchTime", 0);
+        this.game.game.putString("matchTime", "90 sec");
+        this.game.game.putInt("indexMatchTime", 0);
 
-        this.game.game.a("time", "Night");
-        this.game.game.a("indexTime", 1);
+        this.game.game.putString("time", "Night");
+        this.game.game.putInt("indexTime", 1);
 
-        this.game.game.a("level", "Easy");
-        this.game.game.a("indexCurrentLevel", 0);
+        this.game.game.putString("level", "Easy");
+        this.game.game.putInt("indexCurrentLevel", 0);
 
         // The button at x 332 steps forward through the teams and the one at x 0 steps backward
-        // (see a()), whatever their field names suggest.
+        // (see render()), whatever their field names suggest.
         prevButton = new MenuButton(MenuButton.ButtonType.ARROW, 332f, 321.73914f);
         nextButton = new MenuButton(MenuButton.ButtonType.BACK, 0f, 321.73914f);
 
-        font = game.assetManager.a("fonts/arialBold.fnt", com.badlogic.gdx.graphics.g2d.b_2.class);
+        font = game.assetManager.get("fonts/arialBold.fnt", com.badlogic.gdx.graphics.g2d.BitmapFont.class);
         // Linear filtering on the font texture so scaled text is smoothed rather than pixelated.
-        com.badlogic.gdx.graphics.m texture = font.b().m;
-        texture.b(com.badlogic.gdx.graphics.m.a_2.Linear, com.badlogic.gdx.graphics.m.a_2.Linear);
+        com.badlogic.gdx.graphics.Texture texture = font.getRegion().getTexture();
+        texture.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 
         backButton = new MenuButton(MenuButton.ButtonType.BACK_TO_FRAME, 0f, 60f);
         startButton = new MenuButton(MenuButton.ButtonType.NEXT, 344f, 60f);
@@ -90,7 +91,7 @@ public final class TeamSelectScreen2 implements com.badlogic.gdx.n {
      * the file must yield exactly that many matching rows; fewer leave null slots.
      */
     private void loadTeams(PlatformBridge game) {
-        cupName = game.a("cup");
+        cupName = game.getString("cup");
         String preSelectedRegion = "";
         switch (cupName) {
             case "WorldCup":
@@ -119,7 +120,7 @@ public final class TeamSelectScreen2 implements com.badlogic.gdx.n {
                 break;
         }
         try {
-            String input = g.e.b("nations.csv").n();
+            String input = Gdx.files.internal("nations.csv").readString();
             // Rows must end in CRLF. A file with bare LF comes out as one entry, which the header
             // skip drops, so no team loads.
             String[] entries = input.split("\r\n");
@@ -141,20 +142,20 @@ public final class TeamSelectScreen2 implements com.badlogic.gdx.n {
                         teamCodes[teamCounter] = data[1];
                         teamStrengths[teamCounter] = Float.valueOf(data[2]);
 
-                        game.a("teams" + teamCounter, teamNames[teamCounter]);
-                        game.a("strengths" + teamCounter, teamStrengths[teamCounter]);
-                        game.a("codes" + teamCounter, data[1]);
+                        game.putString("teams" + teamCounter, teamNames[teamCounter]);
+                        game.putFloat("strengths" + teamCounter, teamStrengths[teamCounter]);
+                        game.putString("codes" + teamCounter, data[1]);
                         if (preSelectedRegion.equals("World")) {
-                            game.a("worldCupId" + teamCounter, Integer.valueOf(data[4]));
+                            game.putInt("worldCupId" + teamCounter, Integer.valueOf(data[4]));
                         } else {
                             // Guests get fixed local ids, 8 for Qatar and 11 for Japan, in place
                             // of column 5.
                             if (preSelectedRegion.equals("South_America") && data[0].equals("Qatar")) {
-                                game.a("localCupId" + teamCounter, 8);
+                                game.putInt("localCupId" + teamCounter, 8);
                             } else if (preSelectedRegion.equals("South_America") && data[0].equals("Japan")) {
-                                game.a("localCupId" + teamCounter, 11);
+                                game.putInt("localCupId" + teamCounter, 11);
                             } else {
-                                game.a("localCupId" + teamCounter, Integer.valueOf(data[5]));
+                                game.putInt("localCupId" + teamCounter, Integer.valueOf(data[5]));
                             }
                         }
                         teamCounter++;
@@ -167,8 +168,8 @@ public final class TeamSelectScreen2 implements com.badlogic.gdx.n {
     }
 
     @Override
-    public void a(float Time) {
-        if (g.d.d()) {
+    public void render(float Time) {
+        if (Gdx.input.justTouched()) {
             if (prevButton.wasClicked()) {
                 prevButton.selected = true;
             }
@@ -179,7 +180,7 @@ public final class TeamSelectScreen2 implements com.badlogic.gdx.n {
                 backButton.selected = true;
 
                 FadeTransitionScreen transition = new FadeTransitionScreen(this, new CupSelectScreen(game));
-                game.a(transition);
+                game.setScreen(transition);
             }
 
             if (startButton.wasClicked()) {
@@ -194,27 +195,27 @@ public final class TeamSelectScreen2 implements com.badlogic.gdx.n {
                 switch (cupName) {
                     case "WorldCup":
                         transition = new FadeTransitionScreen(this, new TournamentScreen2(game));
-                        game.a(transition);
+                        game.setScreen(transition);
                         break;
                     case "EuroCup":
                         transition = new FadeTransitionScreen(this, new CupBracketScreen(game));
-                        game.a(transition);
+                        game.setScreen(transition);
                         break;
                     case "AsianCup":
                         transition = new FadeTransitionScreen(this, new AsianCupScreen(game));
-                        game.a(transition);
+                        game.setScreen(transition);
                         break;
                     case "AmericanCup":
                         transition = new FadeTransitionScreen(this, new AmericanCupScreen(game));
-                        game.a(transition);
+                        game.setScreen(transition);
                         break;
                     case "NorthAmericanCup":
                         transition = new FadeTransitionScreen(this, new CupBracketScreen2(game));
-                        game.a(transition);
+                        game.setScreen(transition);
                         break;
                     case "AfricanCup":
                         transition = new FadeTransitionScreen(this, new AfricanCupScreen(game));
-                        game.a(transition);
+                        game.setScreen(transition);
                         break;
                 }
             }
@@ -245,29 +246,29 @@ public final class TeamSelectScreen2 implements com.badlogic.gdx.n {
             }
             frameCounter++;
         }
-        g.g.a(0f, 0f, 0f, 1f);
-        g.g.c();
+        Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        game.spriteAtlasBatch.e();
+        game.spriteAtlasBatch.begin();
         // Draw background
-        game.spriteAtlasBatch.a(backgroundRegion, 0, 0, 440f, 740);
-        game.spriteAtlasBatch.a(playerRegion, 158f, 493.33334f);
+        game.spriteAtlasBatch.draw(backgroundRegion, 0, 0, 440f, 740);
+        game.spriteAtlasBatch.draw(playerRegion, 158f, 493.33334f);
         // Draw the team's atlas region
-        game.spriteAtlasBatch.a(atlas.a(teamNames[teamIndex]), 125f, 284.6154f);
+        game.spriteAtlasBatch.draw(atlas.findRegion(teamNames[teamIndex]), 125f, 284.6154f);
         // Draw button region
 
         prevButton.draw(game.spriteAtlasBatch);
         nextButton.draw(game.spriteAtlasBatch);
         // Draw name
-        layout.a(font, teamNames[teamIndex].replace('_', ' '));
-        // x = (122.22 - layout.b) / 2 + 162.96. A layout.b of 60 gives 194.07.
-        textX = (122.22223f - layout.b) / 2f + 162.96297f;
-        textY = layout.c_3 / 2f + 255.17241f;
-        font.a(game.spriteAtlasBatch, layout, textX, textY);
+        layout.setText(font, teamNames[teamIndex].replace('_', ' '));
+        // x = (122.22 - layout.width) / 2 + 162.96. A layout.width of 60 gives 194.07.
+        textX = (122.22223f - layout.width) / 2f + 162.96297f;
+        textY = layout.height / 2f + 255.17241f;
+        font.draw(game.spriteAtlasBatch, layout, textX, textY);
         backButton.draw(game.spriteAtlasBatch);
 
         startButton.draw(game.spriteAtlasBatch);
 
-        game.spriteAtlasBatch.f();
+        game.spriteAtlasBatch.end();
     }
 }

@@ -1,11 +1,11 @@
 package com.briberel.starsalien.cups;
 
-import com.badlogic.gdx.f.a.b.h;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.k;
-import com.badlogic.gdx.n;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.briberel.starsalien.GameScreen;
 import com.briberel.starsalien.PlatformBridge;
 import com.briberel.starsalien.actor.ConfirmDialog;
@@ -19,7 +19,7 @@ import com.briberel.starsalien.ui.MenuButton;
  * Base for the cup screens. Subclasses must set groups before calling loadTeams or load, and must
  * create confirmDialog, because updateInput reads its buttons every frame.
  */
-public abstract class TournamentScreen implements n {
+public abstract class TournamentScreen extends ScreenAdapter {
 
     public int frameCounter = 0;
     public int pageIndex;
@@ -27,14 +27,14 @@ public abstract class TournamentScreen implements n {
     public boolean showingDialog = false;
     public ConfirmDialog confirmDialog;
     public GameScreen game;
-    public l atlas;
-    public m banner;
-    public m background;
-    public m groupHeader;
-    public m coinIcon;
-    public b_2 smallFont;
-    public b_2 boldFont;
-    public h roundLabel;
+    public TextureAtlas atlas;
+    public TextureRegion banner;
+    public TextureRegion background;
+    public TextureRegion groupHeader;
+    public TextureRegion coinIcon;
+    public BitmapFont smallFont;
+    public BitmapFont boldFont;
+    public Label roundLabel;
     /**
      * The current match-up is kept in static fields, so it outlives this screen when a match or
      * menu screen replaces it.
@@ -60,67 +60,67 @@ public abstract class TournamentScreen implements n {
 
     public TournamentScreen(final GameScreen game) {
         this.game = game;
-        this.game.game.setActive(true);
-        atlas = game.assetManager.a("images/ressources.pack", l.class);
-        background = atlas.a("background-menu");
-        groupHeader = atlas.a("groupe");
-        coinIcon = atlas.a("coin");
-        smallFont = game.assetManager.a("fonts/arial.fnt", b_2.class);
+        this.game.game.setBannerVisible(true);
+        atlas = game.assetManager.get("images/ressources.pack", TextureAtlas.class);
+        background = atlas.findRegion("background-menu");
+        groupHeader = atlas.findRegion("groupe");
+        coinIcon = atlas.findRegion("coin");
+        smallFont = game.assetManager.get("fonts/arial.fnt", BitmapFont.class);
         // Linear filtering on both filters keeps the glyphs smooth when they are drawn scaled.
-        smallFont.b().m.b(com.badlogic.gdx.graphics.m.a_2.Linear, com.badlogic.gdx.graphics.m.a_2.Linear);
-        boldFont = game.assetManager.a("fonts/arialBold.fnt", b_2.class);
-        boldFont.b().m.b(com.badlogic.gdx.graphics.m.a_2.Linear, com.badlogic.gdx.graphics.m.a_2.Linear);
-        roundLabel = new h("Groups", new h.a_2(boldFont, com.badlogic.gdx.graphics.b_2.a));
+        smallFont.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+        boldFont = game.assetManager.get("fonts/arialBold.fnt", BitmapFont.class);
+        boldFont.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+        roundLabel = new Label("Groups", new Label.LabelStyle(boldFont, com.badlogic.gdx.graphics.Color.WHITE));
         nextButton = new MenuButton(MenuButton.ButtonType.ARROW_CUP, 372.88138f, 569.2308f);
         prevButton = new MenuButton(MenuButton.ButtonType.BACK_CUP, 10, 569.2308f);
         playButton = new MenuButton(MenuButton.ButtonType.NEXT, 344, 60);
         menuButton = new MenuButton(MenuButton.ButtonType.SETTINGS, 0, 60);
         overlay = new MatchResolver();
 
-        com.badlogic.gdx.g.d.e();
-        com.badlogic.gdx.g.d.a(new k() {
+        com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(new InputProcessor() {
 
             // the only key handler: opens the quit dialog
             @Override
-            public boolean a(int keycode) {
-                if (com.badlogic.gdx.g.d.f()) {
+            public boolean keyDown(int keycode) {
+                if (com.badlogic.gdx.Gdx.input.isCatchBackKey()) {
                     showingDialog = true;
                 }
                 return false;
             }
 
             @Override
-            public boolean b(int keycode) {
+            public boolean keyUp(int keycode) {
                 return false;
             }
 
             @Override
-            public boolean a(char character) {
+            public boolean keyTyped(char character) {
                 return false;
             }
 
             @Override
-            public boolean a(int screenX, int screenY, int pointer, int button) {
+            public boolean touchDown(int screenX, int screenY, int pointer, int button) {
                 return false;
             }
 
             @Override
-            public boolean b(int screenX, int screenY, int pointer, int button) {
+            public boolean touchUp(int screenX, int screenY, int pointer, int button) {
                 return false;
             }
 
             @Override
-            public boolean a(int screenX, int screenY, int pointer) {
+            public boolean touchDragged(int screenX, int screenY, int pointer) {
                 return false;
             }
 
             @Override
-            public boolean a(int screenX, int screenY) {
+            public boolean mouseMoved(int screenX, int screenY) {
                 return false;
             }
 
             @Override
-            public boolean c(int amount) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
         });
@@ -158,6 +158,10 @@ public abstract class TournamentScreen implements n {
         n = a.code;
         a.code = b.code;
         b.code = n;
+
+        float s = a.strength;
+        a.strength = b.strength;
+        b.strength = s;
     }
 
     /**
@@ -222,16 +226,16 @@ public abstract class TournamentScreen implements n {
 
     // per-frame drawing, done by the concrete cup screens
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
     }
 
     /**
      * Group state is read only during the group stage, while groupRound is below 4.
      */
     public final void load(PlatformBridge g) {
-        groupRound = g.getInteger("groupRound");
-        pageIndex = g.getInteger("page");
-        roundLabel.a(g.getString("roundLabel"));
+        groupRound = g.getInt("groupRound");
+        pageIndex = g.getInt("page");
+        roundLabel.setText(g.getString("roundLabel"));
 
         if (groupRound < 4) {
             for (int a = 0; a < groups.length; a++) {
@@ -317,9 +321,9 @@ public abstract class TournamentScreen implements n {
             str[a] = g.getFloat("strengths" + a);
             // The id key depends on which cup subclass is running.
             if (this instanceof TournamentScreen2) {
-                index[a] = g.getInteger("worldCupId" + a);
+                index[a] = g.getInt("worldCupId" + a);
             } else {
-                index[a] = g.getInteger("localCupId" + a);
+                index[a] = g.getInt("localCupId" + a);
             }
 
             if (nam[a].equals(team1Name)) {
@@ -374,36 +378,36 @@ public abstract class TournamentScreen implements n {
         }
         currentRound = new Tournament(nextRound, teams, rTeams, game);
         currentRound.advanceWinners();
-        roundLabel.a(nextRound);
+        roundLabel.setText(nextRound);
     }
 
     public final void saveProgress(PlatformBridge g) {
-        g.put("isTourPlayed", true);
-        g.put("page", pageIndex);
+        g.putBoolean("isTourPlayed", true);
+        g.putInt("page", pageIndex);
         // Groups are saved only before the knockout starts, while roundCount is 0. Writing to
-        // storage is done separately by flushSaveData.
-        g.put("roundLabel", roundLabel.s.toString());
+        // storage happens in each put.
+        g.putString("roundLabel", roundLabel.getText().toString());
 
         if (Tournament.roundCount == 0) {
             for (int a = 0; a < groups.length; a++) {
                 groups[a].save(game.game, a);
             }
         }
-        g.put("groupRound", groupRound);
+        g.putInt("groupRound", groupRound);
         if (currentRound != null) {
             currentRound.save(game.game);
         }
 
-        g.put("team1NameTour", team1Name);
-        g.put("team2NameTour", team2Name);
-        g.put("team1CodeTour", team1Code);
-        g.put("team2CodeTour", team2Code);
-        g.put("team1StrengthTour", team1Strength);
-        g.put("team2StrengthTour", team2Strength);
+        g.putString("team1NameTour", team1Name);
+        g.putString("team2NameTour", team2Name);
+        g.putString("team1CodeTour", team1Code);
+        g.putString("team2CodeTour", team2Code);
+        g.putFloat("team1StrengthTour", team1Strength);
+        g.putFloat("team2StrengthTour", team2Strength);
     }
 
     public final void flushSaveData() {
-        game.game.flush();
+        // nothing to write: every put is already committed
     }
 
     /**
@@ -422,7 +426,7 @@ public abstract class TournamentScreen implements n {
         if (!userEliminated) {
             coinsWon = 50;
             showingDialog = true;
-            game.game.put("numberOfCoins", game.game.getInteger("numberOfCoins") + coinsWon);
+            game.game.putInt("numberOfCoins", game.game.getInt("numberOfCoins") + coinsWon);
         }
         userEliminated = true;
         for (int a = 0; a < teams.length; a++) {
@@ -431,13 +435,13 @@ public abstract class TournamentScreen implements n {
             }
         }
         currentRound = new Tournament("Winner", teams, 1, game);
-        roundLabel.a("Winner");
+        roundLabel.setText("Winner");
     }
 
     public abstract void advance();
 
     private void updateInput() {
-        if (com.badlogic.gdx.g.d.d()) {
+        if (com.badlogic.gdx.Gdx.input.justTouched()) {
             if (showingDialog) {
 
                 if (confirmDialog.closeButton.wasClicked()) {
@@ -447,8 +451,6 @@ public abstract class TournamentScreen implements n {
                     confirmDialog.noButton.selected = true;
                 }
                 if (confirmDialog.yesButton.wasClicked()) {
-                    // Saved data is flushed before the dialog closes.
-                    game.game.flush();
                     confirmDialog.yesButton.selected = true;
                 }
 
@@ -514,8 +516,8 @@ public abstract class TournamentScreen implements n {
             if (frameCounter == 5) {
                 confirmDialog.yesButton.selected = false;
                 // Marks the cup as no longer in progress before returning to the main menu.
-                game.game.put("isTourPlayed", false);
-                game.a(new MainMenuScreen(game));
+                game.game.putBoolean("isTourPlayed", false);
+                game.setScreen(new MainMenuScreen(game));
                 frameCounter = 0;
             }
             frameCounter++;
@@ -533,7 +535,7 @@ public abstract class TournamentScreen implements n {
             if (frameCounter == 5) {
 
                 // This screen is handed to the transition so it can be returned to.
-                game.a(new FadeTransitionScreen(this, new TransitionScreen(game, this)));
+                game.setScreen(new FadeTransitionScreen(this, new TransitionScreen(game, this)));
                 menuButton.selected = false;
                 frameCounter = 0;
             }

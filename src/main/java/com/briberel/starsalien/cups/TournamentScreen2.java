@@ -1,6 +1,7 @@
 package com.briberel.starsalien.cups;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.briberel.starsalien.GameScreen;
 import com.briberel.starsalien.actor.ConfirmDialog;
 import com.briberel.starsalien.tournament.Group;
@@ -16,12 +17,12 @@ public final class TournamentScreen2 extends TournamentScreen {
     public TournamentScreen2(GameScreen game) {
         super(game);
 
-        banner = atlas.a("bannerWorldCup");
+        banner = atlas.findRegion("bannerWorldCup");
         groups = new Group[8];
         loadTeams(this.game.game);
         // Resuming: groups are reloaded only while still within the group stage. The knockout is
         // rebuilt only for the even roundCount values 2, 4, 6 and 8.
-        if (this.game.game.c("isTourPlayed")) {
+        if (this.game.game.getBoolean("isTourPlayed")) {
             if (groupRound <= 3) {
                 load(this.game.game);
                 for (int i = 0; i < groups.length; i++) {
@@ -55,7 +56,7 @@ public final class TournamentScreen2 extends TournamentScreen {
             for (int i = 0; i < groups.length; i++) {
                 groups[i].advance();
             }
-            roundLabel.a("Groups");
+            roundLabel.setText("Groups");
         } else {
             if (Tournament.roundCount % 2 != 0) {
                 Tournament.showResults = true;
@@ -85,8 +86,8 @@ public final class TournamentScreen2 extends TournamentScreen {
                         }
                     }
                     currentRound = new Tournament("Round 16", roundTeams, 16, game);
-                    currentRound.advance();
-                    roundLabel.a("Round 16");
+                    currentRound.advanceWinners();
+                    roundLabel.setText("Round 16");
                     break;
                 case 2:
                     startNextRound("Quarter Final", 4, 8);
@@ -116,38 +117,38 @@ public final class TournamentScreen2 extends TournamentScreen {
         // group matchdays 1 to 3, and knockout calls from groupRound 5 on that leave roundCount
         // even.
         if ((groupRound <= 3 || groupRound >= 5 && Tournament.roundCount % 2 == 0) && !userEliminated) {
-            this.game.a(new MatchScreen(this.game));
+            this.game.setScreen(new MatchScreen(this.game));
         }
 
         playButton.selected = false;
     }
 
     @Override
-    public void a(float time) {
+    public void render(float time) {
         updateButtons();
 
-        g.g.a(0f, 0f, 0f, 1f);
-        g.g.c();
+        Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        game.spriteAtlasBatch.e();
+        game.spriteAtlasBatch.begin();
         if (!playButton.selected) {
-            game.spriteAtlasBatch.a(background, 0, 0);
-            game.spriteAtlasBatch.a(banner, 0, 740 - banner.s);
+            game.spriteAtlasBatch.draw(background, 0, 0);
+            game.spriteAtlasBatch.draw(banner, 0, 740 - banner.getRegionHeight());
             // 220 is half the 440-wide screen.
-            roundLabel.a(220 - roundLabel.s.b * 8, 691.58875f);
-            roundLabel.a(game.spriteAtlasBatch, 1.0f);
+            roundLabel.setPosition(220 - roundLabel.getText().length * 8, 691.58875f);
+            roundLabel.draw(game.spriteAtlasBatch, 1.0f);
             if (groupRound < 4) {
-                game.spriteAtlasBatch.a(groupHeader, 10, 185);
+                game.spriteAtlasBatch.draw(groupHeader, 10, 185);
 
-                boldFont.a(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].groupId), 176, 480.5195f);
+                boldFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].groupId), 176, 480.5195f);
                 for (int i = 0; i < 4; i++) {
                     // teams[3 - i] puts teams[0] on the top row, at y 395.
-                    game.spriteAtlasBatch.a(atlas.a(groups[pageIndex].teams[3 - i].name + "Flag"), 3, 185 + i * 70);
+                    game.spriteAtlasBatch.draw(atlas.findRegion(groups[pageIndex].teams[3 - i].name + "Flag"), 3, 185 + i * 70);
 
-                    smallFont.a(game.spriteAtlasBatch, groups[pageIndex].teams[3 - i].name.replace('_', ' '), 60, 215 + i * 70);
-                    smallFont.a(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].points), 244.44446f, 215 + i * 70);
-                    smallFont.a(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].goals), 303.44827f, 215 + i * 70);
-                    smallFont.a(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].ownGoals), 366.66666f, 215 + i * 70);
+                    smallFont.draw(game.spriteAtlasBatch, groups[pageIndex].teams[3 - i].name.replace('_', ' '), 60, 215 + i * 70);
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].points), 244.44446f, 215 + i * 70);
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].goals), 303.44827f, 215 + i * 70);
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].ownGoals), 366.66666f, 215 + i * 70);
                 }
 
             } else {
@@ -161,8 +162,8 @@ public final class TournamentScreen2 extends TournamentScreen {
                     if (currentRound != null) {
                         currentRound.drawTitle(game.spriteAtlasBatch, boldFont);
                     }
-                    boldFont.a(game.spriteAtlasBatch, "You are earned " + coinsWon, 100, 616.6666f);
-                    game.spriteAtlasBatch.a(coinIcon, 303.44827f, 592, coinIcon.r / 2, coinIcon.s / 2);
+                    boldFont.draw(game.spriteAtlasBatch, "You are earned " + coinsWon, 100, 616.6666f);
+                    game.spriteAtlasBatch.draw(coinIcon, 303.44827f, 592, coinIcon.getRegionWidth() / 2, coinIcon.getRegionHeight() / 2);
                 }
             }
             if (Tournament.roundCount < 9) {
@@ -172,18 +173,18 @@ public final class TournamentScreen2 extends TournamentScreen {
                 prevButton.draw(game.spriteAtlasBatch);
             }
         } else if (playButton.selected) {
-            boldFont.a(game.spriteAtlasBatch, "Loading", 20, 70);
+            boldFont.draw(game.spriteAtlasBatch, "Loading", 20, 70);
         }
 
         if (showingDialog) {
             // The packed batch colour is saved and restored so only the background under the
             // dialog is dimmed to half-transparent black.
-            float colorPacked = game.spriteAtlasBatch.i_2;
-            game.spriteAtlasBatch.a(0, 0, 0, 0.5f);
-            game.spriteAtlasBatch.a(background, 0, 0, 440, 740f);
-            game.spriteAtlasBatch.a(colorPacked);
-            confirmDialog.a(game.spriteAtlasBatch);
+            float colorPacked = game.spriteAtlasBatch.getPackedColor();
+            game.spriteAtlasBatch.setColor(0, 0, 0, 0.5f);
+            game.spriteAtlasBatch.draw(background, 0, 0, 440, 740f);
+            game.spriteAtlasBatch.setPackedColor(colorPacked);
+            confirmDialog.draw(game.spriteAtlasBatch);
         }
-        game.spriteAtlasBatch.f();
+        game.spriteAtlasBatch.end();
     }
 }

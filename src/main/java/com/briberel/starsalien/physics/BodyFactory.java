@@ -14,23 +14,23 @@ public final class BodyFactory {
      */
     public static Body createBox(World world, float x, float y, float width, float height, boolean isStatic, short bits) {
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = isStatic ?   BodyType.StaticBody:BodyType.DynamicBody;
-        bodyDef.b.a(x / 32f, y / 32f);
-        bodyDef.j = true;
-        Body body = world.a(bodyDef);
+        bodyDef.type = isStatic ?   BodyType.StaticBody:BodyType.DynamicBody;
+        bodyDef.position.set(x / 32f, y / 32f);
+        bodyDef.fixedRotation = true;
+        Body body = world.createBody(bodyDef);
         PolygonShape poly = new PolygonShape();
-        poly.a(width / 2 / 32f, height / 2 / 32f);
+        poly.setAsBox(width / 2 / 32f, height / 2 / 32f);
         FixtureDef fixDef = new FixtureDef();
-        fixDef.d = 1f;
-        fixDef.c = 1f;
-        fixDef.b = 1f;
-        fixDef.a = poly;
+        fixDef.density = 1f;
+        fixDef.restitution = 1f;
+        fixDef.friction = 1f;
+        fixDef.shape = poly;
         // bits becomes the group index. A negative group keeps fixtures of that group from
         // colliding with each other.
-        fixDef.f.c = bits;
-        body.a(fixDef);
+        fixDef.filter.groupIndex = bits;
+        body.createFixture(fixDef);
         // The fixture was created before this, so the shape can be disposed.
-        poly.a();
+        poly.dispose();
         return body;
     }
 }

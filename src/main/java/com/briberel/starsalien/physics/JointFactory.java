@@ -2,24 +2,24 @@ package com.briberel.starsalien.physics;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.physics.box2d.g;
-import com.badlogic.gdx.physics.box2d.joints.q;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
 
 public final class JointFactory {
     /**
      * Anchors and length are in pixels: a length of 64 becomes 2 world units. Connected bodies may
      * collide.
      */
-    public static g createDistanceJoint(World world, Body bodyA, Body bodyB, Vector2 anchorA, Vector2 anchorB, float length) {
-        q distanceJointDef = new q();
-        distanceJointDef.b = bodyA;
-        distanceJointDef.c = bodyB;
-        distanceJointDef.d = true;
-        distanceJointDef.g = length / 32f;
-        distanceJointDef.e.a(anchorA.d / 32f,anchorA.e / 32f);
-        distanceJointDef.f.a(anchorB.d / 32f,anchorB.e / 32f);
-        g distanceJoint = world.a(distanceJointDef);
+    public static Joint createDistanceJoint(World world, Body bodyA, Body bodyB, Vector2 anchorA, Vector2 anchorB, float length) {
+        DistanceJointDef distanceJointDef = new DistanceJointDef();
+        distanceJointDef.bodyA = bodyA;
+        distanceJointDef.bodyB = bodyB;
+        distanceJointDef.collideConnected = true;
+        distanceJointDef.length = length / 32f;
+        distanceJointDef.localAnchorA.set(anchorA.x / 32f,anchorA.y / 32f);
+        distanceJointDef.localAnchorB.set(anchorB.x / 32f,anchorB.y / 32f);
+        Joint distanceJoint = world.createJoint(distanceJointDef);
         return distanceJoint;
     }
 }

@@ -158,9 +158,9 @@ public final class Group {
 		for (int i = 0; i < teams.length ; i++)  {
 			teams[i].save(exe, i, slot);
 		}
-		exe.a("i", cursorI);
-		exe.a("j", cursorJ);
-		exe.a("k", cursorK);
+		exe.putInt("i", cursorI);
+		exe.putInt("j", cursorJ);
+		exe.putInt("k", cursorK);
 	}
 		
 	public final void recalculate () {
@@ -198,8 +198,8 @@ public final class Group {
 		for (int i = 0 ; i < 4 ; i++)  {
 			teams[i].load(exe, i, slot);
 		}
-		cursorI = exe.b("i");
-		cursorJ = exe.b("j");
-		cursorK = exe.b("k");
+		cursorI = exe.getInt("i");
+		cursorJ = exe.getInt("j");
+		cursorK = exe.getInt("k");
 	}
 }

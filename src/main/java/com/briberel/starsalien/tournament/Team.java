@@ -28,14 +28,14 @@ public final class Team {
 	public final void save(PlatformBridge exe, int index, int internalIndex) {
 		// Keys join both numbers with no separator, so they stay distinct only while both are
 		// single digits: (1, 12) and (11, 2) both end in 112.
-		exe.a("teamName" + String.valueOf(index) + String.valueOf(internalIndex), name);
-		exe.a("teamCode" + String.valueOf(index) + String.valueOf(internalIndex), code);
-		exe.a("teamStrength" + String.valueOf(index) + String.valueOf(internalIndex), strength);
-		exe.a("teamPoints" + String.valueOf(index) + String.valueOf(internalIndex), points);
-		exe.a("teamGoals" + String.valueOf(index) + String.valueOf(internalIndex), goals);
-		exe.a("teamOwnGoals" + String.valueOf(index) + String.valueOf(internalIndex), ownGoals);
-		exe.a("teamGoalPercent" + String.valueOf(index) + String.valueOf(internalIndex), goalPercent);
-		exe.a("teamIndex" + String.valueOf(index) + String.valueOf(internalIndex), this.index);
+		exe.putString("teamName" + String.valueOf(index) + String.valueOf(internalIndex), name);
+		exe.putString("teamCode" + String.valueOf(index) + String.valueOf(internalIndex), code);
+		exe.putFloat("teamStrength" + String.valueOf(index) + String.valueOf(internalIndex), strength);
+		exe.putInt("teamPoints" + String.valueOf(index) + String.valueOf(internalIndex), points);
+		exe.putInt("teamGoals" + String.valueOf(index) + String.valueOf(internalIndex), goals);
+		exe.putInt("teamOwnGoals" + String.valueOf(index) + String.valueOf(internalIndex), ownGoals);
+		exe.putInt("teamGoalPercent" + String.valueOf(index) + String.valueOf(internalIndex), goalPercent);
+		exe.putInt("teamIndex" + String.valueOf(index) + String.valueOf(internalIndex), this.index);
 	}
 	
 	public final void setOwnGoals(final int ownGoals) {
@@ -46,13 +46,13 @@ public final class Team {
 	public final void load(final PlatformBridge exe, int index, int internalIndex) {
 		// goalPercent is read back as saved, not recomputed; the win, draw and loss counters are
 		// not stored.
-		name = exe.a("teamName" + String.valueOf(index) + String.valueOf(internalIndex));
-		code = exe.a("teamCode" + String.valueOf(index) + String.valueOf(internalIndex));
-		strength = exe.d("teamStrength" + String.valueOf(index) + String.valueOf(internalIndex));
-		points = exe.b("teamPoints" + String.valueOf(index) + String.valueOf(internalIndex));
-		goals = exe.b("teamGoals" + String.valueOf(index) + String.valueOf(internalIndex));
-		ownGoals = exe.b("teamOwnGoals" + String.valueOf(index) + String.valueOf(internalIndex));
-		goalPercent = exe.b("teamGoalPercent" + String.valueOf(index) + String.valueOf(internalIndex));
-		this.index = exe.b("teamIndex" + String.valueOf(index) + String.valueOf(internalIndex));
+		name = exe.getString("teamName" + String.valueOf(index) + String.valueOf(internalIndex));
+		code = exe.getString("teamCode" + String.valueOf(index) + String.valueOf(internalIndex));
+		strength = exe.getFloat("teamStrength" + String.valueOf(index) + String.valueOf(internalIndex));
+		points = exe.getInt("teamPoints" + String.valueOf(index) + String.valueOf(internalIndex));
+		goals = exe.getInt("teamGoals" + String.valueOf(index) + String.valueOf(internalIndex));
+		ownGoals = exe.getInt("teamOwnGoals" + String.valueOf(index) + String.valueOf(internalIndex));
+		goalPercent = exe.getInt("teamGoalPercent" + String.valueOf(index) + String.valueOf(internalIndex));
+		this.index = exe.getInt("teamIndex" + String.valueOf(index) + String.valueOf(internalIndex));
 	}
 }

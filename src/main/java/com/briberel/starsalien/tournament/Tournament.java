@@ -3,9 +3,9 @@ package com.briberel.starsalien.tournament;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.briberel.starsalien.GameScreen;
@@ -26,7 +26,7 @@ public final class Tournament {
 	public Team[] teams;
 	
 	private TextureAtlas background;
-	private m scoreBoardImage;
+	private TextureRegion scoreBoardImage;
 	private Label[] homeLabels;
 	private Label[] awayLabels;
 	private Label[] vsLabels;
@@ -38,18 +38,18 @@ public final class Tournament {
 		this.teams = teams;
 		this.groupOffset = groupOffset;
 		
-		background = (TextureAtlas) game.assetManager.a("images/ressources.pack");
-		BitmapFont font = game.assetManager.a("fonts/arial.fnt", BitmapFont.class);
-		font.b().m.b(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		background = (TextureAtlas) game.assetManager.get("images/ressources.pack");
+		BitmapFont font = game.assetManager.get("fonts/arial.fnt", BitmapFont.class);
+		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		
-		scoreBoardImage = background.a("scoreBoard");
+		scoreBoardImage = background.findRegion("scoreBoard");
 		// One label set per match; with an odd team count the last team gets none.
 		homeLabels = new Label[teams.length /2];
 		awayLabels = new Label[teams.length /2];
 		vsLabels = new Label[teams.length /2];
 		
 		for (int i=0, j=0; i < vsLabels.length; i++, j+=2) {	//j advances two teams per match i
-			vsLabels[i] = new Label("vs", new Label.LabelStyle(font, Color.a));
+			vsLabels[i] = new Label("vs", new Label.LabelStyle(font, Color.WHITE));
 			homeLabels[i] = new Label(teams[j].name, new Label.LabelStyle(font, new Color(0.28f, 0.10f, 0.10f, 1f)));
 			awayLabels[i] = new Label(teams[j + 1].name, new Label.LabelStyle(font, new Color(0.28f, 0.10f, 0.10f, 1f)));
 			
@@ -67,9 +67,11 @@ public final class Tournament {
 			 if ((TournamentScreen.team1Name.equals(teams[i].name)) || (TournamentScreen.team1Name.equals(teams[i+1].name))) {
 				 if (TournamentScreen.team1Name.equals(teams[i].name)) {
 						TournamentScreen.team2Name = teams [i + 1].name;
+						TournamentScreen.team2Strength = teams[i+1].strength;
 						TournamentScreen.team2Code = teams[i+1].code;
 					} else if (TournamentScreen.team1Name.equals(teams[i + 1].name)) {
 						TournamentScreen.team2Name = teams [i].name;
+						TournamentScreen.team2Strength = teams[i].strength;
 						TournamentScreen.team2Code = teams[i].code;
 					}	}
 			 else {
@@ -78,7 +80,7 @@ public final class Tournament {
 				 if (teams[i].goals == teams[i+1].goals) {
 					 // The extra goal leaves the scores unequal, so no simulated match is shown as
 					 // a draw.
-					 Team tied = MathUtils.a(0,1) == 0?teams[i]:teams[i + 1];
+					 Team tied = MathUtils.random(0,1) == 0?teams[i]:teams[i + 1];
 					 tied.setGoals(tied.goals+1);
 				 }
 			 }
@@ -86,53 +88,53 @@ public final class Tournament {
 	}
 	
 	/** Draws the scoreboards of the current page. */
-	public final void drawPage(k batch) {
+	public final void drawPage(SpriteBatch batch) {
 			// Page p shows labels from 4p and teams from 8p. With pageRounds = 1 and
 			// numberOfScoreBoard = 4, that is labels 4..7 and teams 8..15. j is the row on the
-			// page, and each row sits 1.5 × scoreBoardImage.s lower.
+			// page, and each row sits 1.5 × scoreBoardImage's height lower.
 			int aux = pageRounds * 4;
 			for (int i = pageRounds * 8,j = 0; aux < (pageRounds * 4) + numberOfScoreBoard ; i+=2,j++,aux++) {
-				batch.a(scoreBoardImage, 7, 493.333343f - scoreBoardImage.s * j* 1.5f);
+				batch.draw(scoreBoardImage, 7, 493.333343f - scoreBoardImage.getRegionHeight() * j* 1.5f);
 		// Atlas keys use the raw name with underscores; only the label text swaps them for spaces.
-		batch.a(background.a(teams[i].name+ "Flag"), 10, 493.333343f - scoreBoardImage.s * j * 1.5f);
-				batch.a(background.a(teams[i + 1].name+ "Flag"), 372.881377f, 493.333343f - scoreBoardImage.s * j * 1.5f);
+		batch.draw(background.findRegion(teams[i].name+ "Flag"), 10, 493.333343f - scoreBoardImage.getRegionHeight() * j * 1.5f);
+				batch.draw(background.findRegion(teams[i + 1].name+ "Flag"), 372.881377f, 493.333343f - scoreBoardImage.getRegionHeight() * j * 1.5f);
 
-				homeLabels[aux].a(70, 513.888855f - scoreBoardImage.s * j * 1.5f);
-				if (homeLabels[aux].s.b>10) homeLabels[aux].e(0.7f);
-				else if (homeLabels[aux].s.b>9) homeLabels[aux].e(0.8f);
-				else if (homeLabels[aux].s.b>=8) homeLabels[aux].e(0.9f);
-				homeLabels[aux].a(homeLabels[aux].s.toString().replace('_', ' '));
-				homeLabels[aux].a(batch, 1f);
-				awayLabels[aux].a(293.333343f, 513.888855f - scoreBoardImage.s * j * 1.5f);
-				if (awayLabels[aux].s.b>10) awayLabels[aux].e(0.7f);
-				else if (awayLabels[aux].s.b>9) awayLabels[aux].e(0.8f);
-				else if (awayLabels[aux].s.b>=8) awayLabels[aux].e(0.9f);
-				awayLabels[aux].a(awayLabels[aux].s.toString().replace('_', ' '));
+				homeLabels[aux].setPosition(70, 513.888855f - scoreBoardImage.getRegionHeight() * j * 1.5f);
+				if (homeLabels[aux].getText().length>10) homeLabels[aux].setFontScale(0.7f);
+				else if (homeLabels[aux].getText().length>9) homeLabels[aux].setFontScale(0.8f);
+				else if (homeLabels[aux].getText().length>=8) homeLabels[aux].setFontScale(0.9f);
+				homeLabels[aux].setText(homeLabels[aux].getText().toString().replace('_', ' '));
+				homeLabels[aux].draw(batch, 1f);
+				awayLabels[aux].setPosition(293.333343f, 513.888855f - scoreBoardImage.getRegionHeight() * j * 1.5f);
+				if (awayLabels[aux].getText().length>10) awayLabels[aux].setFontScale(0.7f);
+				else if (awayLabels[aux].getText().length>9) awayLabels[aux].setFontScale(0.8f);
+				else if (awayLabels[aux].getText().length>=8) awayLabels[aux].setFontScale(0.9f);
+				awayLabels[aux].setText(awayLabels[aux].getText().toString().replace('_', ' '));
 
-				awayLabels[aux].a(batch, 1f);
+				awayLabels[aux].draw(batch, 1f);
 				
-				vsLabels[aux].a(showResults? (teams[i].goals+" - "+teams[i + 1].goals): " vs");
-				vsLabels[aux].a(220-vsLabels[aux].j_2, 513.888855f - scoreBoardImage.s * j * 1.5f);
-				vsLabels[aux].a(batch, 1f);
+				vsLabels[aux].setText(showResults? (teams[i].goals+" - "+teams[i + 1].goals): " vs");
+				vsLabels[aux].setPosition(220-vsLabels[aux].getWidth(), 513.888855f - scoreBoardImage.getRegionHeight() * j * 1.5f);
+				vsLabels[aux].draw(batch, 1f);
 		}
 	}
 		
-	public final void drawTitle(k batch, BitmapFont font) {
-		batch.a(background.a(teams[0].name), 125, 370);
+	public final void drawTitle(SpriteBatch batch, BitmapFont font) {
+		batch.draw(background.findRegion(teams[0].name), 125, 370);
 		String tit = teams[0].name.replace('_', ' ');
 		// Centres around x = 220 using integer math: an 11-character name gives 220 - 143/2 = 149.
-		font.a(batch, tit, 220-tit.length()*13 / 2, 336.36362f);
+		font.draw(batch, tit, 220-tit.length()*13 / 2, 336.36362f);
 	}
 	
 	public final void save(final PlatformBridge exe) {		
 		for (int i = 0  ; i < teams.length ;i++)  {
 			teams[i].save(exe, i, 0);
 		}
-		exe.a("numberOfPages", numberOfPages);
-		exe.a("numberOfScoreBoard", numberOfScoreBoard);
-		exe.a("showResults", showResults);
-		exe.a("pageRounds", pageRounds);
-		exe.a("roundCount", roundCount);
+		exe.putInt("numberOfPages", numberOfPages);
+		exe.putInt("numberOfScoreBoard", numberOfScoreBoard);
+		exe.putBoolean("showResults", showResults);
+		exe.putInt("pageRounds", pageRounds);
+		exe.putInt("roundCount", roundCount);
 	}
 		
 	public final void pickNextRound () {
@@ -153,8 +155,8 @@ public final class Tournament {
 				winners[i] = teams[j];
 			} else if (teams[j].goals < teams[j+1].goals) {
 				winners[i] = teams [j+1];
-			} else if (MathUtils.a(0, 1) == 0) {
-				// On a draw, the side chosen by MathUtils.a(0, 1) gets one extra goal, so its
+			} else if (MathUtils.random(0, 1) == 0) {
+				// On a draw, the side chosen by MathUtils.random(0, 1) gets one extra goal, so its
 				// score is higher and it advances.
 				teams[j].setGoals(teams[j].goals+1);
 				winners[i] = teams[j];
@@ -177,10 +179,10 @@ public final class Tournament {
 		for (int i = 0 ; i < teams.length ; i++)  {
 			teams[i].load(exe,i,0);
 		}
-		numberOfPages = exe.b("numberOfPages");
-		numberOfScoreBoard = exe.b("numberOfScoreBoard");
-		showResults = exe.c("showResults");
-		pageRounds = exe.b("pageRounds");
-		roundCount = exe.b("roundCount");
+		numberOfPages = exe.getInt("numberOfPages");
+		numberOfScoreBoard = exe.getInt("numberOfScoreBoard");
+		showResults = exe.getBoolean("showResults");
+		pageRounds = exe.getInt("pageRounds");
+		roundCount = exe.getInt("roundCount");
 	}	
 }

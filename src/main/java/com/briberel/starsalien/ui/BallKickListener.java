@@ -1,64 +1,75 @@
 package com.briberel.starsalien.ui;
 
-import com.badlogic.gdx.a.e;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Fixture;
-import com.badlogic.gdx.physics.box2d.d;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.briberel.starsalien.GameScreen;
 import com.briberel.starsalien.actor.AiPlayer;
 import com.briberel.starsalien.actor.Ball;
 import com.briberel.starsalien.actor.PlayerBody;
 
-public final class BallKickListener implements d {
+public final class BallKickListener implements ContactListener {
 
-    private com.badlogic.gdx.b.b_2 kickSound;
+    private Sound kickSound;
 
     private GameScreen game;
 
-    public BallKickListener(e assets) {
-        game = (GameScreen) g.a.o();
+    public BallKickListener(AssetManager assets) {
+        game = (GameScreen) Gdx.app.getApplicationListener();
 
         // Loaded once here and reused for every kick.
         kickSound =
-                assets.a("audio/37159__sounduser__soccer-knee-02.wav", com.badlogic.gdx.b.b_2.class);
+                assets.get("audio/37159__volivieri__soccer-knee-02.wav", Sound.class);
 
     }
 
     @Override
-    public final void a(Contact contact) {
-        Fixture fixtureA = contact.a();
-        Fixture fixtureB = contact.b();
+    public final void beginContact(Contact contact) {
+        Fixture fixtureA = contact.getFixtureA();
+        Fixture fixtureB = contact.getFixtureB();
 
-        if (fixtureA != null && fixtureB != null && fixtureA.b() != null &&
-                fixtureB.b() == null) {
+        if (fixtureA != null && fixtureB != null && fixtureA.getUserData() != null &&
+                fixtureB.getUserData() == null) {
         }
     }
 
     @Override
-    public final void b(Contact contact) {
-        Fixture fixtureA = contact.a();
-        Fixture fixtureB = contact.b();
+    public final void endContact(Contact contact) {
+        Fixture fixtureA = contact.getFixtureA();
+        Fixture fixtureB = contact.getFixtureB();
 
         // Fixture order matters: only fixture A on a Ball with fixture B on a PlayerBody counts.
         // The reverse pairing is ignored.
-        if (fixtureA != null && fixtureB != null && fixtureA.b() != null &&
-                fixtureB.b() != null) {
-            boolean shouldKick = (fixtureB.b() instanceof PlayerBody &&
-                    fixtureA.b() instanceof Ball);
+        if (fixtureA != null && fixtureB != null && fixtureA.getUserData() != null &&
+                fixtureB.getUserData() != null) {
+            boolean shouldKick = (fixtureB.getUserData() instanceof PlayerBody &&
+                    fixtureA.getUserData() instanceof Ball);
 
             if (shouldKick) {
-                PlayerBody body = (PlayerBody) fixtureB.b();
+                PlayerBody body = (PlayerBody) fixtureB.getUserData();
 
                 // AI players record the wall-clock time of their latest kick.
                 if (body instanceof AiPlayer) {
                     ((AiPlayer) body).lastKickTime = System.currentTimeMillis();
                 }
 
-                if (game.game.c("activeSound")) {
-                    kickSound.b();
+                if (game.game.getBoolean("activeSound")) {
+                    kickSound.play();
                 }
             }
         }
+    }
+
+    @Override
+    public final void preSolve(Contact contact, Manifold oldManifold) {
+    }
+
+    @Override
+    public final void postSolve(Contact contact, ContactImpulse impulse) {
     }
 }

@@ -1,10 +1,12 @@
 package com.briberel.starsalien.ui;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
 import com.briberel.starsalien.GameScreen;
 
 /**
@@ -60,14 +62,14 @@ public final class MenuButton {
         }
     }
 
-    private l bounds;
+    private Rectangle bounds;
     /**
      * Cached edges of bounds that wasClicked tests against. They must be recomputed whenever
      * bounds changes, as the constructor and resize both do.
      */
     private float left, right, bottom, top;
 
-    private m[] images;
+    private TextureRegion[] images;
 
     /**
      * This class only reads selected; callers set it, and draw uses it to pick the image.
@@ -81,137 +83,137 @@ public final class MenuButton {
     /**
      * Reused on every wasClicked call, so each call overwrites the previous point.
      */
-    private n touchPoint = new n();
+    private Vector3 touchPoint = new Vector3();
 
     public MenuButton(int buttonType, float x, float y) {
 
         type = buttonType;
 
-        game = (GameScreen) g.a.o();
+        game = (GameScreen) Gdx.app.getApplicationListener();
 
-        com.badlogic.gdx.graphics.g2d.l atlas = game.assetManager.a(
-                "images/ressources.pack", com.badlogic.gdx.graphics.g2d.l.class);
+        TextureAtlas atlas = game.assetManager.get(
+                "images/ressources.pack", TextureAtlas.class);
 
         // Index 0 is the normal image and index 1 the selected one.
-        images = new m[2];
+        images = new TextureRegion[2];
 
         switch (buttonType) {
             case ButtonType.ONE_PLAYER:
-                images[0] = atlas.a("1player");
-                images[1] = atlas.a("1player2");
+                images[0] = atlas.findRegion("1player");
+                images[1] = atlas.findRegion("1player2");
                 break;
             case ButtonType.TWO_PLAYERS:
-                images[0] = atlas.a("2players");
-                images[1] = atlas.a("2players2");
+                images[0] = atlas.findRegion("2players");
+                images[1] = atlas.findRegion("2players2");
                 break;
             case ButtonType.ARROW:
-                images[0] = atlas.a("arrow");
-                images[1] = atlas.a("arrow2");
+                images[0] = atlas.findRegion("arrow");
+                images[1] = atlas.findRegion("arrow2");
                 break;
             case ButtonType.BACK:
-                images[0] = atlas.a("back");
-                images[1] = atlas.a("back2");
+                images[0] = atlas.findRegion("back");
+                images[1] = atlas.findRegion("back2");
                 break;
             case ButtonType.PLAY:
-                images[0] = atlas.a("play");
-                images[1] = atlas.a("play2");
+                images[0] = atlas.findRegion("play");
+                images[1] = atlas.findRegion("play2");
                 break;
             case ButtonType.BACK_TO_FRAME:
-                images[0] = atlas.a("BackToFrame");
-                images[1] = atlas.a("BackToFrame2");
+                images[0] = atlas.findRegion("BackToFrame");
+                images[1] = atlas.findRegion("BackToFrame2");
                 break;
             case ButtonType.NEXT:
-                images[0] = atlas.a("next");
-                images[1] = atlas.a("next2");
+                images[0] = atlas.findRegion("next");
+                images[1] = atlas.findRegion("next2");
                 break;
             case ButtonType.RESUME:
-                images[0] = atlas.a("resum");
-                images[1] = atlas.a("resum2");
+                images[0] = atlas.findRegion("resum");
+                images[1] = atlas.findRegion("resum2");
                 break;
             case ButtonType.RETRY:
-                images[0] = atlas.a("retry");
-                images[1] = atlas.a("retry2");
+                images[0] = atlas.findRegion("retry");
+                images[1] = atlas.findRegion("retry2");
                 break;
             case ButtonType.QUIT_MATCH:
-                images[0] = atlas.a("quit match");
-                images[1] = atlas.a("quit match2");
+                images[0] = atlas.findRegion("quit match");
+                images[1] = atlas.findRegion("quit match2");
                 break;
             // PAUSE uses the same image for both states, so selecting it shows no visible change.
             // BASKET does the same.
             case ButtonType.PAUSE:
-                images[0] = atlas.a("pause");
-                images[1] = atlas.a("pause");
+                images[0] = atlas.findRegion("pause");
+                images[1] = atlas.findRegion("pause");
                 break;
             case ButtonType.PRIVACY:
-                images[0] = atlas.a("privacy");
-                images[1] = atlas.a("privacy2");
+                images[0] = atlas.findRegion("privacy");
+                images[1] = atlas.findRegion("privacy2");
                 break;
             case ButtonType.TOURNAMENT:
-                images[0] = atlas.a("tournament");
-                images[1] = atlas.a("tournament2");
+                images[0] = atlas.findRegion("tournament");
+                images[1] = atlas.findRegion("tournament2");
                 break;
             // The cup variants put the "2" image first, the reverse of the other buttons.
             case ButtonType.ARROW_CUP:
-                images[0] = atlas.a("arrowCup2");
-                images[1] = atlas.a("arrowCup");
+                images[0] = atlas.findRegion("arrowCup2");
+                images[1] = atlas.findRegion("arrowCup");
                 break;
             case ButtonType.BACK_CUP:
-                images[0] = atlas.a("backCup2");
-                images[1] = atlas.a("backCup");
+                images[0] = atlas.findRegion("backCup2");
+                images[1] = atlas.findRegion("backCup");
                 break;
             // Here the second image is a different icon, not a highlighted copy, so selected swaps
             // the icon itself.
             case ButtonType.AUDIO:
-                images[0] = atlas.a("audio");
-                images[1] = atlas.a("x_red");
+                images[0] = atlas.findRegion("audio");
+                images[1] = atlas.findRegion("x_red");
                 break;
             case ButtonType.MUSIC:
-                images[0] = atlas.a("music");
-                images[1] = atlas.a("non-music");
+                images[0] = atlas.findRegion("music");
+                images[1] = atlas.findRegion("non-music");
                 break;
             case ButtonType.CONTINUE:
-                images[0] = atlas.a("continue");
-                images[1] = atlas.a("continue2");
+                images[0] = atlas.findRegion("continue");
+                images[1] = atlas.findRegion("continue2");
                 break;
             case ButtonType.NO:
-                images[0] = atlas.a("no");
-                images[1] = atlas.a("no2");
+                images[0] = atlas.findRegion("no");
+                images[1] = atlas.findRegion("no2");
                 break;
             case ButtonType.BASKET:
-                images[0] = atlas.a("basket");
-                images[1] = atlas.a("basket");
+                images[0] = atlas.findRegion("basket");
+                images[1] = atlas.findRegion("basket");
                 break;
             case ButtonType.BUY:
-                images[0] = atlas.a("buy");
-                images[1] = atlas.a("buy2");
+                images[0] = atlas.findRegion("buy");
+                images[1] = atlas.findRegion("buy2");
                 break;
             case ButtonType.EARN:
-                images[0] = atlas.a("earn");
-                images[1] = atlas.a("earn2");
+                images[0] = atlas.findRegion("earn");
+                images[1] = atlas.findRegion("earn2");
                 break;
             case ButtonType.CLOSE:
-                images[0] = atlas.a("close");
-                images[1] = atlas.a("close2");
+                images[0] = atlas.findRegion("close");
+                images[1] = atlas.findRegion("close2");
                 break;
             case ButtonType.YES:
-                images[0] = atlas.a("yes");
-                images[1] = atlas.a("yes2");
+                images[0] = atlas.findRegion("yes");
+                images[1] = atlas.findRegion("yes2");
                 break;
             case ButtonType.SETTINGS:
-                images[0] = atlas.a("settings");
-                images[1] = atlas.a("settings2");
+                images[0] = atlas.findRegion("settings");
+                images[1] = atlas.findRegion("settings2");
                 break;
             default:
                 break;
         }
         // Both images are drawn at this size, taken from images[0].
-        bounds = new l(x, y,
-                images[0].r, images[0].s);
+        bounds = new Rectangle(x, y,
+                images[0].getRegionWidth(), images[0].getRegionHeight());
 
-        left = bounds.c;
-        right = bounds.c + bounds.e;
-        bottom = bounds.d;
-        top = bounds.d + bounds.f;
+        left = bounds.x;
+        right = bounds.x + bounds.width;
+        bottom = bounds.y;
+        top = bounds.y + bounds.height;
     }
 
     /**
@@ -220,18 +222,18 @@ public final class MenuButton {
      * position is kept.
      */
     public final void resize(float scaleX, float scaleY) {
-        bounds.e = images[0].r / scaleX;
-        bounds.f = images[0].s / scaleY;
+        bounds.width = images[0].getRegionWidth() / scaleX;
+        bounds.height = images[0].getRegionHeight() / scaleY;
 
-        left = bounds.c;
-        right = bounds.c + bounds.e;
-        bottom = bounds.d;
-        top = bounds.d + bounds.f;
+        left = bounds.x;
+        right = bounds.x + bounds.width;
+        bottom = bounds.y;
+        top = bounds.y + bounds.height;
     }
 
-    public final void draw(k batch) {
-        batch.a(
-                selected ? images[1] : images[0], bounds.c, bounds.d, bounds.e, bounds.f);
+    public final void draw(SpriteBatch batch) {
+        batch.draw(
+                selected ? images[1] : images[0], bounds.x, bounds.y, bounds.width, bounds.height);
     }
 
     /**
@@ -239,21 +241,21 @@ public final class MenuButton {
      * edge count as inside.
      */
     public final boolean wasClicked() {
-        touchPoint.a(
-                g.d.a(),
-                g.d.b(), 0.0F);
+        touchPoint.set(
+                Gdx.input.getX(),
+                Gdx.input.getY(), 0.0F);
 
         // convert the screen touch into world coordinates
-        game.shapeRenderer.a(touchPoint);
+        game.shapeRenderer.unproject(touchPoint);
 
-        if (touchPoint.a >= left && touchPoint.a <= right && touchPoint.b >= bottom && touchPoint.b <= top) {
+        if (touchPoint.x >= left && touchPoint.x <= right && touchPoint.y >= bottom && touchPoint.y <= top) {
             // The sound plays only when the "activeSound" flag is set; the click still counts
             // either way.
-            if (game.game.c("activeSound")) {
+            if (game.game.getBoolean("activeSound")) {
                 // BACK_TO_FRAME, CLOSE and NO play the back sound; every other type plays the next
                 // sound.
-                game.assetManager.a(type == ButtonType.BACK_TO_FRAME || type == ButtonType.CLOSE || type == MenuButton.ButtonType.NO ?
-                        "audio/backButton.wav" : "audio/nextButton.wav", com.badlogic.gdx.b.b_2.class).b();
+                game.assetManager.get(type == ButtonType.BACK_TO_FRAME || type == ButtonType.CLOSE || type == MenuButton.ButtonType.NO ?
+                        "audio/backButton.wav" : "audio/nextButton.wav", Sound.class).play();
             }
             return true;
         }

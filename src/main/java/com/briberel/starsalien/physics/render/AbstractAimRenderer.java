@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.RayCastCallback;
 import com.badlogic.gdx.utils.Disposable;
 
 /**
@@ -14,7 +15,7 @@ import com.badlogic.gdx.utils.Disposable;
  */
 public abstract class AbstractAimRenderer implements Disposable {
     static final Color defaultColor = new Color(0.75f, 0.75f, 0.5f, 0.75f);
-    static final float defaultPackedColor = Color.c();
+    static final float defaultPackedColor = Color.toFloatBits(0f, 0f, 0f, 0f);
     protected final Color color = new Color();
     protected final Vector2 tempVector = new Vector2();
     protected StageRenderer owner;
@@ -28,7 +29,7 @@ public abstract class AbstractAimRenderer implements Disposable {
     protected float[] hitX, hitY, hitFraction;
     public AbstractAimRenderer(StageRenderer renderer, final Color color, final float angle) {
         // Registers with the owner before any field here is set.
-        renderer.opaqueItems.a(this);
+        renderer.opaqueItems.add(this);
         owner = renderer;
         segments = 512;
         // 512 segments give 513 points; the buffer holds 8 floats per point, 4104 in total.
@@ -38,10 +39,10 @@ public abstract class AbstractAimRenderer implements Disposable {
         hitY = new float[pointCount];
         hitFraction = new float[pointCount];
         if (color != null)
-            this.color.a(color);
+            this.color.set(color);
         else
-            this.color.a(defaultColor);
-        alpha = this.color.a();
+            this.color.set(defaultColor);
+        alpha = this.color.toFloatBits();
         if (changed)
             needsRebuild    =   true;
         // setAngle is overridden, so it runs before the subclass constructor body. An override
@@ -52,52 +53,52 @@ public abstract class AbstractAimRenderer implements Disposable {
     Filter filter = null;
     public final void setFilter(short categoryBits, short groupIndex, short maskBits) {
         filter = new Filter();
-        filter.a = categoryBits;
-        filter.c = groupIndex;
-        filter.b = maskBits;
+        filter.categoryBits = categoryBits;
+        filter.groupIndex = groupIndex;
+        filter.maskBits = maskBits;
     }
-    final com.badlogic.gdx.physics.box2d.m rayCallback    = new com.badlogic.gdx.physics.box2d.m() {
+    final RayCastCallback rayCallback    = new RayCastCallback() {
         @Override
-        public final float a(Fixture fixture, Vector2 point, float fraction) {
+        public final float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
             // Returning -1 ignores this fixture. Returning the fraction shortens the ray, so each
             // later report is closer and the closest hit is what remains.
             if (queryFilter != null && !passesFilter(fixture))
                 return -1f;
             if (filter != null) {
-                Filter otherFilter = fixture.a();
+                Filter otherFilter = fixture.getFilterData();
                 boolean process = false;
 
                 // Same nonzero group: collide only if the group is positive. Otherwise category
                 // and mask must match both ways.
-                if (filter.c ==   0 ||   filter.c !=   otherFilter.c)
-                    process = (filter.b &   otherFilter.a) !=   0 && (filter.a & otherFilter.b) != 0;
+                if (filter.groupIndex ==   0 ||   filter.groupIndex !=   otherFilter.groupIndex)
+                    process = (filter.maskBits &   otherFilter.categoryBits) !=   0 && (filter.categoryBits & otherFilter.maskBits) != 0;
                 else
-                    process = filter.c > 0;
+                    process = filter.groupIndex > 0;
                 if (!process)
                     return -1f;
             }
-            if (ignoreOwnBody && fixture.a == getBody())
+            if (ignoreOwnBody && fixture.getBody() == getBody())
                 return -1f;
             // Writes into the slot rebuild selected through pointIndex before the cast.
-            hitX[pointIndex] = point.d;
-            hitY[pointIndex] = point.e;
+            hitX[pointIndex] = point.x;
+            hitY[pointIndex] = point.y;
             hitFraction[pointIndex] = fraction;
             return fraction;
         }
     };
     static private    Filter queryFilter = null;
     static    boolean passesFilter(    Fixture fixture) {
-        Filter otherFilter = fixture.a();
+        Filter otherFilter = fixture.getFilterData();
         // Same group rule as the ray callback. The caller checks that queryFilter is not null.
-        if (queryFilter.c != 0 &&   queryFilter.c ==   otherFilter.c)
-            return queryFilter.c > 0;
-        return (queryFilter.b &   otherFilter.a) !=   0 && (queryFilter.a & otherFilter.b) != 0;
+        if (queryFilter.groupIndex != 0 &&   queryFilter.groupIndex ==   otherFilter.groupIndex)
+            return queryFilter.groupIndex > 0;
+        return (queryFilter.maskBits &   otherFilter.categoryBits) !=   0 && (queryFilter.categoryBits & otherFilter.maskBits) != 0;
     }
     @Override
     public final void dispose() {
         // Both meshes must be created by the subclass before dispose.
-        lineMesh.a();
-        bandMesh.a();
+        lineMesh.dispose();
+        bandMesh.dispose();
     }
     public abstract void setAngle(float angle);
     public abstract Body getBody();

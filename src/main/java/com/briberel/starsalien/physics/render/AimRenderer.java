@@ -27,11 +27,11 @@ public final class AimRenderer extends AbstractAimRenderer {
         }
         // Each vertex is four floats: position x and y, a packed colour, and s. This matches the
         // eight floats per segment written in rebuild.
-        lineMesh = new Mesh(Mesh.VertexDataType.a, changed, pointCount, 0,
+        lineMesh = new Mesh(Mesh.VertexDataType.VertexArray, changed, pointCount, 0,
                 new VertexAttribute(1, 2, "vertex_positions"),
                 new VertexAttribute(4, 4, "quad_colors"),
                 new VertexAttribute(32, 1, "s"));
-        bandMesh = new Mesh(Mesh.VertexDataType.a, changed, pointCount, 0,
+        bandMesh = new Mesh(Mesh.VertexDataType.VertexArray, changed, pointCount, 0,
                 new VertexAttribute(1, 2, "vertex_positions"),
                 new VertexAttribute(4, 4, "quad_colors"),
                 new VertexAttribute(32, 1, "s"));
@@ -44,8 +44,8 @@ public final class AimRenderer extends AbstractAimRenderer {
     @Override
     public final void setAngle(float angle) {
         this.angle = angle;
-        cosAngle = MathUtils.c(angle);
-        sinAngle = MathUtils.d(angle);
+        cosAngle = MathUtils.sinDeg(angle);
+        sinAngle = MathUtils.cosDeg(angle);
         if (changed)
             needsRebuild    =   true;
     }
@@ -57,8 +57,8 @@ public final class AimRenderer extends AbstractAimRenderer {
         needsRebuild = false;
         int j;
         // larger of the visible width and height
-        float half    =   owner.maxX - owner.minX;
-        float height = owner.zoom - owner.minY;
+        float half    =   owner.y - owner.x;
+        float height = owner.zoom - owner.z;
         if (!(half > height))
             half = height;
         // The offset direction (sin, cos) is at right angles to the step direction (-cos, sin).
@@ -70,32 +70,32 @@ public final class AimRenderer extends AbstractAimRenderer {
             offsetX = offsetY = 1;
         float startX = -half * cosAngle;
         float startY =    half * sinAngle;
-        float midX = (owner.minX + owner.maxX)*0.5f - startX;
-        float midY = (owner.minY + owner.zoom)*0.5f - startY;
+        float midX = (owner.x + owner.y)*0.5f - startX;
+        float midY = (owner.z + owner.zoom)*0.5f - startY;
         // 511 steps span 2 × startX. For half 10 at angle 0, stepX is about -0.039.
         float stepX = (2.0f * startX) / (segments-1);
-        midX = MathUtils.e(midX / (stepX*2.0f)) * stepX*2.0f;
+        midX = MathUtils.floor(midX / (stepX*2.0f)) * stepX*2.0f;
         float stepY = (2.0f * startY) / (segments-1);
-        midY = MathUtils.f(midY / (stepY*2.0f)) * stepY*2.0f;
+        midY = MathUtils.ceil(midY / (stepY*2.0f)) * stepY*2.0f;
         for (int i2 = 0; i2 < segments; i2++) {
             float xposi = (i2 * stepX) + midX;
             float yposi = (i2 * stepY) + midY;
             // Sets the slot for the callback before the cast. hitX and hitY start at the ray end,
             // so a miss keeps the full length.
             pointIndex = i2;
-            hitX[i2] = endPoints[i2].d = xposi + offsetX;
-            hitY[i2] = endPoints[i2].e = yposi + offsetY;
-            startPoints[i2].d = xposi - offsetX;
-            startPoints[i2].e = yposi - offsetY;
+            hitX[i2] = endPoints[i2].x = xposi + offsetX;
+            hitY[i2] = endPoints[i2].y = yposi + offsetY;
+            startPoints[i2].x = xposi - offsetX;
+            startPoints[i2].y = yposi - offsetY;
             // With no world or while hidden, lines stay full length.
             if (!(owner.physicsWorld    ==   null   ||   hidden))
-                owner.physicsWorld.a(rayCallback,startPoints[i2],endPoints[i2]);
+                owner.physicsWorld.rayCast(rayCallback,startPoints[i2],endPoints[i2]);
         }
         int idx = 0;
         // Each segment gives its start and its hit point, four floats each.
         for (j = 0; j < segments; j++) {
-            vertexBuffer[idx++] = startPoints[j].d;
-            vertexBuffer[idx++] = startPoints[j].e;
+            vertexBuffer[idx++] = startPoints[j].x;
+            vertexBuffer[idx++] = startPoints[j].y;
             vertexBuffer[idx++] = alpha;
             vertexBuffer[idx++] = 1;
             vertexBuffer[idx++] = hitX[j];
@@ -103,7 +103,7 @@ public final class AimRenderer extends AbstractAimRenderer {
             vertexBuffer[idx++] = alpha;
             vertexBuffer[idx++] = 1;
         }
-        lineMesh.a(vertexBuffer, idx);
+        lineMesh.setVertices(vertexBuffer, 0, idx);
         idx = 0;
         // While hidden or without bands, bandMesh keeps its previous vertices.
         if (!(!drawBands ||   hidden)) {
@@ -119,15 +119,15 @@ public final class AimRenderer extends AbstractAimRenderer {
                 vertexBuffer[idx++] = defaultPackedColor;
                 vertexBuffer[idx++] = 1;
             }
-            bandMesh.a(vertexBuffer, idx);
+            bandMesh.setVertices(vertexBuffer, 0, idx);
         }
     }
     @Override
     final void render() {
         owner.drawCount++;
         // 5 = GL_TRIANGLE_STRIP
-        lineMesh.a(owner.defaultShader, 5, pointCount);
+        lineMesh.render(owner.defaultShader, 5, 0, pointCount);
         if (drawBands && !hidden)
-            bandMesh.a(owner.defaultShader, 5, pointCount);
+            bandMesh.render(owner.defaultShader, 5, 0, pointCount);
     }
 }

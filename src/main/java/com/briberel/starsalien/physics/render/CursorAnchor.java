@@ -13,6 +13,6 @@ public final class CursorAnchor {
         homeY = cursorY = screenY;
     }
     public final void resetCursor () {
-        Gdx.h.d(cursorX, cursorY);
+        Gdx.gl20.glBlendFunc(cursorX, cursorY);
     }
 }

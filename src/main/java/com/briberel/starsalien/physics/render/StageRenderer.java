@@ -1,6 +1,7 @@
 package com.briberel.starsalien.physics.render;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
@@ -49,7 +50,7 @@ public final class StageRenderer implements Disposable {
 
 	public boolean clipEnabled = false;
 	public int viewX = 0, viewY = 0;
-	public int screenWidth = com.badlogic.gdx.Gdx.b.b(), screenHeight = com.badlogic.gdx.Gdx.b.c();
+	public int screenWidth = com.badlogic.gdx.Gdx.graphics.getWidth(), screenHeight = com.badlogic.gdx.Gdx.graphics.getHeight();
 	
 	public int drawCount = 0;	//Count of drawn things
 
@@ -69,7 +70,7 @@ public final class StageRenderer implements Disposable {
 	// Blur buffer at a quarter of the screen size
 	public StageRenderer(World world) {
 		// Integer division truncates: 1023 / 4 gives 255.
-		this(world, com.badlogic.gdx.Gdx.b.b() / 4, com.badlogic.gdx.Gdx.b.c() / 4);
+		this(world, com.badlogic.gdx.Gdx.graphics.getWidth() / 4, com.badlogic.gdx.Gdx.graphics.getHeight() / 4);
 	}
 
 	private StageRenderer(final World world, final int viewWidth, final int viewHeight) {
@@ -95,10 +96,10 @@ public final class StageRenderer implements Disposable {
 				+"varying vec4 v_color;\n"
 				+"void main()\n"
 				+"{\n"
-				+"  gl_FragColor = " + (RenderConfig.settings.gammaCorrection()?"sqrt":"") + "(v_color);\n"
+				+"  gl_FragColor = " + (lowQuality?"sqrt":"") + "(v_color);\n"
 				+"}";
-		ShaderProgram.a = false;
-		// Vertex colors are scaled by attribute s. With gammaCorrection on, the fragment output is
+		ShaderProgram.pedantic = false;
+		// Vertex colors are scaled by attribute s. With lowQuality on, the fragment output is
 		// sqrt(v_color); otherwise the same expression is only parenthesised.
 		ShaderProgram s = new ShaderProgram("attribute vec4 vertex_positions;\n"
 						+"attribute vec4 quad_colors;\n"
@@ -109,7 +110,7 @@ public final class StageRenderer implements Disposable {
 						+"{\n"
 						+"   v_color = s * quad_colors;\n"
 						+"   gl_Position =  u_projTrans * vertex_positions;\n" + "}\n", fragShader);
-		if (!s.d) {
+		if (!s.isCompiled()) {
 			// A #version line must be the first line of a GLSL source, so it is prepended to both
 			// the vertex text and the shared fragment text.
 			ShaderProgram t = new ShaderProgram(
@@ -127,16 +128,16 @@ public final class StageRenderer implements Disposable {
 		}
 		// The second result is only logged. s becomes the default shader either way, and render()
 		// binds it without a further check.
-		if (!s.d) com.badlogic.gdx.Gdx.a.b("ERROR", s.b());
+		if (!s.isCompiled()) com.badlogic.gdx.Gdx.app.error("ERROR", s.getLog());
 		defaultShader = s;
 	}
 	
 	@Override
 	public final void dispose() {
 		for (AbstractAimRenderer s : opaqueItems) s.dispose();
-		opaqueItems.d();
+		opaqueItems.clear();
 		for (AbstractAimRenderer s : transparentItems) s.dispose();
-		transparentItems.d();
+		transparentItems.clear();
 		if (activeShader != null) activeShader.dispose();
 		if (blur!=null) blur.a();
 		if (defaultShader!=null) defaultShader.dispose();
@@ -144,11 +145,11 @@ public final class StageRenderer implements Disposable {
 
 	/** Sets the tint color with an alpha of 0.5 **/
 	public final void setTint(final float r, final float g, final float b) {
-		tint.a(r,g,b,0.5f);
+		tint.set(r,g,b,0.5f);
 	}
 	
 	public final void update() {
-		for (AbstractAimRenderer a : this.opaqueItems) a.update();
+		for (AbstractAimRenderer a : this.opaqueItems) a.rebuild();
 	}
 
 	public final void render() {
@@ -156,8 +157,8 @@ public final class StageRenderer implements Disposable {
 		// so every item that draws must raise it.
 		drawCount = 0;
 
-		com.badlogic.gdx.Gdx.g.a(false);
-		com.badlogic.gdx.Gdx.g.m(3042);
+		com.badlogic.gdx.Gdx.gl.glDepthMask(false);
+		com.badlogic.gdx.Gdx.gl.glEnable(3042);
 		
 //Prepare underlying glow buffer
 		blendAdditive.resetCursor();
@@ -165,49 +166,49 @@ public final class StageRenderer implements Disposable {
 		// the blur passes below are skipped.
 		this.needsRender = showing || visible;
 		if (needsRender) {
-			blur.frameBuffer.d();
-			com.badlogic.gdx.Gdx.g.a(0, 0, 0, 0);
-			com.badlogic.gdx.Gdx.g.c();
+			blur.frameBuffer.begin();
+			com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 0);
+			com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		}
 		
 //Render the items with the active shader
 		activeShader = customShader != null ? customShader : defaultShader;
-		activeShader.c();
-		activeShader.a("u_projTrans", projectionMatrix);
+		activeShader.begin();
+		activeShader.setUniformMatrix("u_projTrans", projectionMatrix);
 		for (AbstractAimRenderer s : opaqueItems) { s.render();}
 		
-		ShaderProgram.d();
+		activeShader.end();
 		
 		if (needsRender) {
 //Restore the viewport, then blur the glow buffer
 			
-			if (clipEnabled) com.badlogic.gdx.graphics.glutils.c.a(viewX, viewY, screenWidth, screenHeight);
-			else com.badlogic.gdx.graphics.glutils.c.e();
+			if (clipEnabled) blur.frameBuffer.end(viewX, viewY, screenWidth, screenHeight);
+			else blur.frameBuffer.end();
 			hasGlow = drawCount>0;
 			if (hasGlow && visible) {
-				com.badlogic.gdx.Gdx.h.k(3042);
+				com.badlogic.gdx.Gdx.gl20.glDisable(3042);
 				// Each pass goes from frameBuffer to pingPongBuffer and back, so the result always
 				// ends in frameBuffer. passes = 2 makes four blur draws; passes = 0 makes none.
 				for (int pass = 0; pass < blur.renderer.passes; pass++) {
 					// Horizontal pass into the ping-pong buffer
-					((Texture) blur.frameBuffer.b()).e();
-					blur.pingPongBuffer.d();
-					blur.blurShader.c();
-					blur.blurShader.a("dir", 1f, 0f);
-					blur.quadMesh.a(blur.blurShader, 6, 4);
-					ShaderProgram.d();
-					com.badlogic.gdx.graphics.glutils.c.e();
+					((Texture) blur.frameBuffer.getColorBufferTexture()).bind(0);
+					blur.pingPongBuffer.begin();
+					blur.blurShader.begin();
+					blur.blurShader.setUniformf("dir", 1f, 0f);
+					blur.quadMesh.render(blur.blurShader, 6, 0, 4);
+					blur.blurShader.end();
+					blur.pingPongBuffer.end();
 					// Vertical pass back into the frame buffer
-					((Texture) blur.pingPongBuffer.b()).e();
-					blur.frameBuffer.d();
-					blur.blurShader.c();
-					blur.blurShader.a("dir", 0f, 1f);
-					blur.quadMesh.a(blur.blurShader, 6, 4);
-					ShaderProgram.d();
-					if (blur.renderer.clipEnabled) com.badlogic.gdx.graphics.glutils.c.a(blur.renderer.viewX, blur.renderer.viewY, blur.renderer.screenWidth, blur.renderer.screenHeight);
-					else com.badlogic.gdx.graphics.glutils.c.e();
+					((Texture) blur.pingPongBuffer.getColorBufferTexture()).bind(0);
+					blur.frameBuffer.begin();
+					blur.blurShader.begin();
+					blur.blurShader.setUniformf("dir", 0f, 1f);
+					blur.quadMesh.render(blur.blurShader, 6, 0, 4);
+					blur.blurShader.end();
+					if (blur.renderer.clipEnabled) blur.frameBuffer.end(blur.renderer.viewX, blur.renderer.viewY, blur.renderer.screenWidth, blur.renderer.screenHeight);
+					else blur.frameBuffer.end();
 				}
-				com.badlogic.gdx.Gdx.h.m(3042);
+				com.badlogic.gdx.Gdx.gl20.glEnable(3042);
 			}
 		}
 		
