@@ -227,6 +227,23 @@ public class CupTest extends GameTest {
 	}
 
 	@Test
+	public void quittingACupMatchCountsAsALossByThree() {
+		TournamentScreen2 cup = openCup(0, TournamentScreen2.class);
+		Map<String, List<Integer>> table = standings(cup);
+		tap(NEXT);
+		await(MatchScreen.class, 30);
+		tap(404, 705);
+		tap(156, 290);
+		tap(329, 314);
+		TournamentScreen2 back = await(TournamentScreen2.class, 60);
+		add(table, TournamentScreen.team1Name, 0, 3);
+		add(table, TournamentScreen.team2Name, 3, 0);
+		Map<String, List<Integer>> now = standings(back);
+		assertEquals(table.get(TournamentScreen.team1Name), now.get(TournamentScreen.team1Name));
+		assertEquals(table.get(TournamentScreen.team2Name), now.get(TournamentScreen.team2Name));
+	}
+
+	@Test
 	public void leavingTheAppAndComingBackResumesTheCup() {
 		TournamentScreen2 cup = matchday(openCup(0, TournamentScreen2.class));
 		String firstOpponent = TournamentScreen.team2Name;
