@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
@@ -58,13 +57,6 @@ public class CupTest extends GameTest {
 		await(TeamSelectScreen2.class, 60);
 		tap(NEXT);
 		return await(type, 60);
-	}
-
-	private void touch(int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, 740 - y, 0);
-		gameView().dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	/** Plays the user's side to the end: holds the player and pushes the ball up whenever it is in the user's half. */

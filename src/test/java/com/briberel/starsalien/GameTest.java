@@ -83,7 +83,8 @@ public abstract class GameTest {
 		return ((ViewGroup) content.getChildAt(0)).getChildAt(0);
 	}
 
-	private void touch(int action, float x, float y) {
+	/** A touch event at (x, y) of the game's layout (y up). */
+	protected void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, 740 - y, 0);
 		gameView().dispatchTouchEvent(event);

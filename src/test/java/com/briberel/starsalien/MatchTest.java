@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.MathUtils;
@@ -81,13 +80,6 @@ public class MatchTest extends GameTest {
 	private void assertAt(float y, Vector2 world) {
 		assertEquals(6.875f, world.x, 1e-3f);
 		assertEquals(y, world.y, 1e-3f);
-	}
-
-	private void touch(int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, 740 - y, 0);
-		gameView().dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	/**
