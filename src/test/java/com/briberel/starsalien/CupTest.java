@@ -181,6 +181,25 @@ public class CupTest extends GameTest {
 	}
 
 	@Test
+	public void aSevenRoundCupStopsAtItsWinner() {
+		CupBracketScreen2 cup = openCup(5, CupBracketScreen2.class);
+		for (int day = 1; day <= 3; day++) cup = matchday(cup);
+		for (int r = 0; r < 3; r++) {
+			tap(NEXT);
+			if (cup.userEliminated) tap(NEXT);
+			else cup = matchday(cup);
+		}
+		tap(NEXT);
+		assertEquals("Winner", cup.roundLabel.getText().toString());
+		assertEquals(7, Tournament.roundCount);
+		if (cup.showingDialog) tap(NO); // the user won and was asked to leave the cup
+		tap(NEXT); // where the hidden NEXT button was
+		frames(30);
+		assertSame(cup, screen());
+		assertEquals(7, Tournament.roundCount);
+	}
+
+	@Test
 	public void otherCupsOpenWithTheirGroupsAndPlayAMatchday() {
 		prefs().edit().putBoolean("activateEuroCup", true).putBoolean("activateAmericanCup", true).commit();
 		List<Class<? extends TournamentScreen>> types = Arrays.asList(CupBracketScreen.class, AfricanCupScreen.class,

@@ -9,10 +9,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.World;
 import com.briberel.starsalien.actor.Ball;
 import com.briberel.starsalien.actor.ConfirmDialog;
 import com.briberel.starsalien.actor.PlayerBody;
@@ -133,7 +137,7 @@ public class MatchTest extends GameTest {
 
 	@Test
 	public void computerMatchEndsOnTheClockWithTheResultPanelAndCoins() {
-		MathUtils.random.setSeed(1);
+		MathUtils.random.setSeed(16);
 		toMatch(true, 0);
 		assertEquals("90 sec", prefs().getString("matchTime", ""));
 		while (!over()) {
@@ -248,7 +252,7 @@ public class MatchTest extends GameTest {
 
 	@Test
 	public void ballKeptInTheComputersHalfGivesItTheRedCardAndTheHomeWinsFourCoins() {
-		MathUtils.random.setSeed(2);
+		MathUtils.random.setSeed(7);
 		toMatch(true, 0);
 		while (!over()) {
 			assertTrue(clock() <= 90);
@@ -258,6 +262,50 @@ public class MatchTest extends GameTest {
 		frames(81);
 		assertEquals("FRA  4  -  1  FRA", field(match, "resultText"));
 		assertEquals(4, prefs().getInt("numberOfCoins", 0));
+	}
+
+	/** A second finger (pointer 1) going down or up at (x, y) of the layout while the first stays down at the same point. */
+	private void secondFinger(int action, float x, float y) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = x;
+			coords[i].y = 740 - y;
+		}
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, properties, coords,
+				0, 0, 1, 1, 0, 0, 0, 0);
+		gameView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	@Test
+	public void bottomNetHangsBehindItsBarASecondFingerTakesOverAndLeavingFreesTheMatch() {
+		toMainMenu();
+		int shaders = ShaderProgram.getNumManagedShaderPrograms();
+		toMatch(false, 0);
+		// the bottom goal is the top one mirrored: its static bar row at y 58, its net down to y 10
+		Body[][] net = field(field(match, "leftGoal"), "posts");
+		assertEquals(58, net[0][12].getPosition().y * 32, 0.01f);
+		assertTrue(net[6][12].getPosition().y * 32 < 20);
+		World world = field(match, "physicsWorld");
+		int joints = world.getJointCount();
+		for (PlayerBody player : new PlayerBody[] {home(), away()}) {
+			float x = field(player, "pixelX"), y = field(player, "pixelY");
+			touch(MotionEvent.ACTION_DOWN, x, y);
+			frames(1);
+			secondFinger(MotionEvent.ACTION_POINTER_DOWN, x, y);
+			frames(1);
+			secondFinger(MotionEvent.ACTION_POINTER_UP, x, y);
+			touch(MotionEvent.ACTION_UP, x, y);
+			frames(1);
+			assertEquals(joints, world.getJointCount());
+		}
+		quit();
+		assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
 	}
 
 	@Test

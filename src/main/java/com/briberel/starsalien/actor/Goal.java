@@ -137,11 +137,16 @@ public final class Goal {
 		posts[posts.length - 1][0] = posts[posts.length - 1][1];
 		posts[posts.length - 1][posts[0].length - 1] = posts[posts.length - 1][posts[0].length - 2];
 		
-		// This runs after the aliasing, so every entry is non-null.
+		// This runs after the aliasing, so every entry is non-null. The positions are copied first,
+		// so each row takes its mirror row's original place.
 		if (mirrored) {
+			Vector2[][] positions = new Vector2[posts.length][posts[0].length];
 			for (int y = 0; y < posts.length; y++)
 				for (int x = 0; x < posts[y].length; x++)
-					posts[y][x].setTransform(posts[posts.length - 1 - y][x].getPosition(), 0f);
+					positions[y][x] = posts[y][x].getPosition().cpy();
+			for (int y = 0; y < posts.length; y++)
+				for (int x = 0; x < posts[y].length; x++)
+					posts[y][x].setTransform(positions[posts.length - 1 - y][x], 0f);
 			
 			// Mirrored anchors sit at originY − 16, at x = originX − 16 and originX + 216.
 			Body anchor1 = createNode(world, -cellSize * 2.0f + originX, cellSize * -2.0f + originY, 5.0f, true, postCategory, friction, density, restitution);

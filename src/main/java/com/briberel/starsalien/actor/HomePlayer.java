@@ -30,6 +30,8 @@ public final class HomePlayer extends PlayerBody {
             // fixture.
             jointDef.bodyB = fixture.getBody();
             jointDef.target.set(touchPoint.x / 32f,touchPoint.y / 32f);
+            // A second finger takes over: the first finger's joint is released first.
+            if (mouseJoint != null) world.destroyJoint(mouseJoint);
             mouseJoint = (MouseJoint)world.createJoint(jointDef);
             return false;
         }

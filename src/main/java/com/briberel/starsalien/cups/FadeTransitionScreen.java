@@ -58,9 +58,16 @@ public final class FadeTransitionScreen extends ScreenAdapter {
         // Check if transition is finished.
         if (this.alpha >= 1 && fadingIn) {
             fadingIn = false;
+            // The screen faded out of is not drawn again by this fade.
+            fromScreen.dispose();
         } else if (this.alpha <= 0 && !fadingIn) {
             ((Game) Gdx.app.getApplicationListener()).setScreen(toScreen);
         }
         this.alpha += fadingIn ? 0.1f : -0.1f;
+    }
+
+    @Override
+    public void hide() {
+        shapeRenderer.dispose();
     }
 }

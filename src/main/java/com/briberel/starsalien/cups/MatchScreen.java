@@ -259,9 +259,9 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 	//-------------------------------------------------------------------------
 	@Override
 	public void render(float delta) {
-		// While the clock sits on the final second this keeps overwriting pauseStartMillis with
-		// the current time.
-		if(elapsedSeconds==matchSeconds){
+		// While the clock sits on the final second during play this keeps overwriting
+		// pauseStartMillis with the current time; a pause keeps its own start.
+		if(elapsedSeconds==matchSeconds && !paused){
 			pauseStartMillis=System.currentTimeMillis();
 		}
 		if (elapsedSeconds > matchSeconds) {
@@ -451,17 +451,16 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 				// Ball speed limit scales with the frame time
 				if (1.0f / Gdx.graphics.getDeltaTime() > 60.0f) {
 					// At 60 fps or more the factor is 1. At 30 fps it is 1/30 * 60 = 2, so the
-					// caps become 120 for y and 50 for x. Only positive velocity components are
-					// capped.
+					// caps become 120 for y and 50 for x, in either direction.
 					ball.speed = 1.0f;
 				} else {
 					ball.speed = Gdx.graphics.getDeltaTime() * 60.0f;
 				}
-				if (ball.body.getLinearVelocity().y > ball.speed * 60.0f) {
-					ball.body.setLinearVelocity(ball.body.getLinearVelocity().x, ball.speed * 60.0f);
+				if (Math.abs(ball.body.getLinearVelocity().y) > ball.speed * 60.0f) {
+					ball.body.setLinearVelocity(ball.body.getLinearVelocity().x, Math.signum(ball.body.getLinearVelocity().y) * ball.speed * 60.0f);
 				}
-				if (ball.body.getLinearVelocity().x > ball.speed * 25.0f) {
-					ball.body.setLinearVelocity(ball.speed * 25.0f, ball.body.getLinearVelocity().y);
+				if (Math.abs(ball.body.getLinearVelocity().x) > ball.speed * 25.0f) {
+					ball.body.setLinearVelocity(Math.signum(ball.body.getLinearVelocity().x) * ball.speed * 25.0f, ball.body.getLinearVelocity().y);
 				}
 				// Push a ball stuck at a side line back into the field
 				if (ball.body.getPosition().x - 0.46875f <= 0.09375f && ball.body.getLinearVelocity().x == 0.0f) {
@@ -936,6 +935,14 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 			}
 		}
 
+	}
+
+	/** Called by the fade once this screen is left for good: frees the world, the lights and the goal shader. */
+	@Override
+	public void dispose() {
+		lightEngine.dispose();
+		physicsWorld.dispose();
+		shader.dispose();
 	}
 
 	@Override

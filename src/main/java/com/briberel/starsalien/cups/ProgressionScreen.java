@@ -46,4 +46,11 @@ public final class ProgressionScreen extends ScreenAdapter {
 
         game.spriteAtlasBatch.end();
     }
+
+    @Override
+    public final void dispose() {
+        cadreTexture.dispose();
+        blackTexture.dispose();
+        orangeTexture.dispose();
+    }
 }

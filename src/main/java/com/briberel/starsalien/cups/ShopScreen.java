@@ -96,6 +96,7 @@ public final class ShopScreen extends ScreenAdapter {
 				// unlock; 150 coins only open the refusal dialog.
 				if (game.game.getInt("numberOfCoins") >= 200) {
 					dialogLine1 = "Item unlocked";
+					dialogLine2 = "";
 					game.game.putBoolean("activateEuroCup", true);
 					game.game.putInt("numberOfCoins", game.game.getInt("numberOfCoins") - 200);
 				} else {
@@ -112,6 +113,7 @@ public final class ShopScreen extends ScreenAdapter {
 				dialogOpen = true;
 				if (game.game.getInt("numberOfCoins") >= 200) {
 					dialogLine1 = "Item unlocked";
+					dialogLine2 = "";
 					game.game.putBoolean("activateAmericanCup", true);
 					game.game.putInt("numberOfCoins", game.game.getInt("numberOfCoins") - 200);
 				} else {

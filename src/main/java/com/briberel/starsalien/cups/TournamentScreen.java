@@ -479,12 +479,13 @@ public abstract class TournamentScreen extends ScreenAdapter {
 
                 }
 
-                // Once roundCount reaches 9 the cup is over, and play and menu no longer respond.
-                if (playButton.wasClicked() && Tournament.roundCount < 9) {
+                // Once the cup has its winner (a round of one team), play and menu no longer
+                // respond, whether the cup has seven rounds or nine.
+                if (playButton.wasClicked() && (currentRound == null || currentRound.teams.length > 1)) {
                     playButton.selected = true;
                 }
 
-                if (menuButton.wasClicked() && Tournament.roundCount < 9) {
+                if (menuButton.wasClicked() && (currentRound == null || currentRound.teams.length > 1)) {
 
                     menuButton.selected = true;
                 }

@@ -124,6 +124,7 @@ public final class StageRenderer implements Disposable {
 					+"{\n"
 					+"   v_color = s * quad_colors;\n"
 					+"   gl_Position =  u_projTrans * vertex_positions;\n" + "}\n", "#version 330 core\n"+fragShader);
+			s.dispose();
 			s = t;
 		}
 		// The second result is only logged. s becomes the default shader either way, and render()
