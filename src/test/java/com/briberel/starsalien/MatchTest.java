@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -286,6 +287,7 @@ public class MatchTest extends GameTest {
 	public void bottomNetHangsBehindItsBarASecondFingerTakesOverAndLeavingFreesTheMatch() {
 		toMainMenu();
 		int shaders = ShaderProgram.getNumManagedShaderPrograms();
+		String meshes = Mesh.getManagedStatus();
 		toMatch(false, 0);
 		// the bottom goal is the top one mirrored: its static bar row at y 58, its net down to y 10
 		Body[][] net = field(field(match, "leftGoal"), "posts");
@@ -306,6 +308,7 @@ public class MatchTest extends GameTest {
 		}
 		quit();
 		assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
+		assertEquals(meshes, Mesh.getManagedStatus());
 	}
 
 	@Test

@@ -252,4 +252,9 @@ public final class Goal {
 		
 		Gdx.gl20.glDisable(3553);
 	}
+
+	/** Frees the net's mesh, built by the first render. */
+	public final void dispose() {
+		mesh.dispose();
+	}
 }

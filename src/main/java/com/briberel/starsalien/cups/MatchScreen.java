@@ -937,12 +937,14 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 
 	}
 
-	/** Called by the fade once this screen is left for good: frees the world, the lights and the goal shader. */
+	/** Called by the fade once this screen is left for good: frees the world, the lights, the goal shader and nets. */
 	@Override
 	public void dispose() {
 		lightEngine.dispose();
 		physicsWorld.dispose();
 		shader.dispose();
+		leftGoal.dispose();
+		rightGoal.dispose();
 	}
 
 	@Override
