@@ -248,7 +248,7 @@ public class AndroidLauncher extends com.badlogic.gdx.backends.android.AndroidAp
 	private com.google.android.gms.ads.reward.b_2 rewardedAd;
 	boolean interstitialReady;
 	boolean rewardedReady;
-	private boolean bannerShown;
+	private boolean rewardEarned;
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor preferencesEditor;
 	private String rewardType;
@@ -314,20 +314,19 @@ public class AndroidLauncher extends com.badlogic.gdx.backends.android.AndroidAp
 	}
 
 	@Override
-	public boolean isBannerShown() {
-		// Kept apart from the banner's visibility: only l() and hideBanner() change it, and
-		// setBannerVisible does not.
-		return bannerShown;
+	public boolean hasPendingReward() {
+		// Only l() and consumeReward() change it.
+		return rewardEarned;
 	}
 
-	// Marks the banner as shown.
+	// Marks a reward as earned when the rewarded video completes.
 	@Override
 	public void l() {
-		bannerShown = true;
+		rewardEarned = true;
 	}
 
 	@Override
-	public void hideBanner() {
-		bannerShown = false;
+	public void consumeReward() {
+		rewardEarned = false;
 	}
 }

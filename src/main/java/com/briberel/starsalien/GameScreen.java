@@ -19,22 +19,22 @@ import com.briberel.starsalien.cups.SplashScreen;
 
 public final class GameScreen extends Game {
     public OrthographicCamera camera;
-    public Viewport shapeRenderer;
+    public Viewport viewport;
     public SpriteBatch spriteAtlasBatch;
     public AssetManager assetManager;
     public TextureAtlas atlas;
     private int loaded = 0;
-    public PlatformBridge game;
+    public PlatformBridge platformBridge;
 
     public GameScreen(PlatformBridge platformBridge) {
-        this.game = platformBridge;
+        this.platformBridge = platformBridge;
     }
 
     @Override
     public final void create() {
         this.camera = new OrthographicCamera();
-        this.shapeRenderer = new ScreenViewport(this.camera);
-        this.shapeRenderer.apply();
+        this.viewport = new ScreenViewport(this.camera);
+        this.viewport.apply();
         OrthographicCamera cam = this.camera;
         float width = Gdx.graphics.getWidth();
         float height = Gdx.graphics.getHeight();
@@ -62,9 +62,9 @@ public final class GameScreen extends Game {
     }
 
     @Override
-    public final void resize(int i, int i2) {
-        super.resize(i, i2);
-        this.shapeRenderer.update(i, i2);
+    public final void resize(int width, int height) {
+        super.resize(width, height);
+        this.viewport.update(width, height);
     }
 
     @Override

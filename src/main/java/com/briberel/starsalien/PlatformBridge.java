@@ -26,6 +26,6 @@ public interface PlatformBridge {
 	public boolean getBoolean(String key);
 	public void setRewardType(String rewardName);
 	public void openUrl(String link);
-	public boolean isBannerShown();
-	public void hideBanner();
+	public boolean hasPendingReward();
+	public void consumeReward();
 }

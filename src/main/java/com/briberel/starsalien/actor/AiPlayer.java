@@ -22,23 +22,23 @@ public final class AiPlayer extends PlayerBody {
 	public AiPlayer(World world) {
 		super(world, 616.6666f);
 		game = (GameScreen) Gdx.app.getApplicationListener();
-		modeSuffix = game.game.getInt("playMode") == 1 ? "Tour" : "";
-		texture = game.atlas.findRegion(game.game.getString("team2Name" + modeSuffix));
-		strength = game.game.getFloat("team2Strength" + modeSuffix);
-		teamCode = game.game.getString("team2Code" + modeSuffix);
+		modeSuffix = game.platformBridge.getInt("playMode") == 1 ? "Tour" : "";
+		texture = game.atlas.findRegion(game.platformBridge.getString("team2Name" + modeSuffix));
+		strength = game.platformBridge.getFloat("team2Strength" + modeSuffix);
+		teamCode = game.platformBridge.getString("team2Code" + modeSuffix);
 		shadowTexture = game.atlas.findRegion("shadowPlayer");
 		// Medium keeps 1.5. A level name that is not one of the three leaves both bases at 0, so
 		// the joint's force comes out 0.
 		speedMultiplier = 1.5f;
 
-		if (game.game.getString("level").equals("Easy")) {
+		if (game.platformBridge.getString("level").equals("Easy")) {
 			maxForceBase = 1000;
 			frequencyBase = 500;
 			speedMultiplier = 1.0f;
-		} else if (game.game.getString("level").equals("Medium")) {
+		} else if (game.platformBridge.getString("level").equals("Medium")) {
 			maxForceBase = 1500;
 			frequencyBase = 500;
-		} else if (game.game.getString("level").equals("Hard")) {
+		} else if (game.platformBridge.getString("level").equals("Hard")) {
 			maxForceBase = 2000;
 			frequencyBase = 500;
 			speedMultiplier = 2.0f;

@@ -41,9 +41,9 @@ public final class AwayPlayer extends PlayerBody {
         // 616.6666 px becomes about 19.27 world units in the base class.
         super(world, 616.6666f);
         game = (GameScreen) Gdx.app.getApplicationListener();
-        strength = game.game.getFloat("team2Strength");
-        teamCode = game.game.getString("team2Code");
-        texture = game.atlas.findRegion(game.game.getString("team2Name"));
+        strength = game.platformBridge.getFloat("team2Strength");
+        teamCode = game.platformBridge.getString("team2Code");
+        texture = game.atlas.findRegion(game.platformBridge.getString("team2Name"));
         shadowTexture = game.atlas.findRegion("shadowPlayer");
         dragTarget = new Vector2();
         jointDef    =   new MouseJointDef();
@@ -57,7 +57,7 @@ public final class AwayPlayer extends PlayerBody {
         jointDef.dampingRatio   =   0f;
     }
     public final boolean touchDown(int x, int y, int pointer) {
-        listener.unproject(touchPoint.set(x, y, 0f));
+        viewport.unproject(touchPoint.set(x, y, 0f));
         // Test against the 76 px square around the position last drawn.
         if (touchPoint.x >= pixelX -   38f
                 && touchPoint.x <= pixelX +   38f
@@ -83,7 +83,7 @@ public final class AwayPlayer extends PlayerBody {
     public final boolean touchDragged(int x, int y, int pointer) {
         if (pressedButton == pointer) {
             if (mouseJoint == null) return false;
-            listener.unproject(touchPoint.set(x, y, 0f));
+            viewport.unproject(touchPoint.set(x, y, 0f));
             // Converts pixels to world units at 32 per unit.
             mouseJoint.setTarget(dragTarget.set(touchPoint.x / 32f,touchPoint.y / 32f));
             return true;

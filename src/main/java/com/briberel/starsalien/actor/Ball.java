@@ -27,7 +27,7 @@ public final class Ball {
 	
 	public Ball(World world) {
 		game = (GameScreen) Gdx.app.getApplicationListener();
-		ballTexture = game.atlas.findRegion(game.game.getString("ball"));
+		ballTexture = game.atlas.findRegion(game.platformBridge.getString("ball"));
 		shadowTexture = game.atlas.findRegion("shadowPlayer");
 
 		BodyDef bodyDef = new BodyDef();

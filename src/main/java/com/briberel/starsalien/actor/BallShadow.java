@@ -46,10 +46,10 @@ public final class BallShadow {
 		
 		GameScreen game = (GameScreen) Gdx.app.getApplicationListener();
 		// Any other time value adds neither.
-		if (game.game.getString("time").equals("Day")) {
+		if (game.platformBridge.getString("time").equals("Day")) {
 			BodyFactory.createBox(world, 0, -30f, 366.66666f, 2f, true, (short) 1);
 		}
-		else if (game.game.getString("time").equals("Afternoon")) {
+		else if (game.platformBridge.getString("time").equals("Afternoon")) {
 			replicator.setFilter((short) 1, (short) 0, (short) 6);
 		}
 		

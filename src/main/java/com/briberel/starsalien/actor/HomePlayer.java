@@ -42,10 +42,10 @@ public final class HomePlayer extends PlayerBody {
         // 5920/32 = 185 px; the base class divides by 32 again, giving about 5.78 world units.
         super(world, 5920 / 32f);
         game = (GameScreen) Gdx.app.getApplicationListener();
-        modeSuffix = game.game.getInt("playMode") == 1 ? "Tour":"";
-        texture = game.atlas.findRegion(game.game.getString("team1Name" + modeSuffix));
-        strength = game.game.getFloat("team1Strength" + modeSuffix);
-        teamCode = game.game.getString("team1Code" + modeSuffix);
+        modeSuffix = game.platformBridge.getInt("playMode") == 1 ? "Tour":"";
+        texture = game.atlas.findRegion(game.platformBridge.getString("team1Name" + modeSuffix));
+        strength = game.platformBridge.getFloat("team1Strength" + modeSuffix);
+        teamCode = game.platformBridge.getString("team1Code" + modeSuffix);
         shadowTexture = game.atlas.findRegion("shadowPlayer");
         dragTarget = new Vector2();
         jointDef    =   new MouseJointDef();
@@ -60,7 +60,7 @@ public final class HomePlayer extends PlayerBody {
         jointDef.dampingRatio    =   0f;
     }
     public final boolean touchDown(int x, int y, int pointer) {
-        listener.unproject(touchPoint.set(x, y, 0f));
+        viewport.unproject(touchPoint.set(x, y, 0f));
         // Hit box is the 76 px square around the position last set by draw.
         if (touchPoint.x >=   pixelX -   38f
                 &&   touchPoint.x <=   pixelX +   38f
@@ -89,7 +89,7 @@ public final class HomePlayer extends PlayerBody {
     public final boolean touchDragged(int x, int y, int pointer) {
         if (pressedButton == pointer) {
             if (mouseJoint == null)    return    false;
-            listener.unproject(touchPoint.set(x, y, 0f));
+            viewport.unproject(touchPoint.set(x, y, 0f));
             // The target is in world units; dragTarget is reused on every drag.
             mouseJoint.setTarget(dragTarget.set(touchPoint.x / 32f,    touchPoint.y / 32f));
             return true;

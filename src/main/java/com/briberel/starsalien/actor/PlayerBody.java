@@ -24,7 +24,7 @@ public abstract class PlayerBody {
     protected float pixelX, pixelY, density = 0f, friction = 5.1f, restitution = 0.3f;
     private float damping = 5;
     protected int number;
-    protected Viewport listener;
+    protected Viewport viewport;
     protected String teamCode;
     protected float strength;
     protected GameScreen game;
@@ -78,7 +78,7 @@ public abstract class PlayerBody {
         // 38.
         pixelX = body.getPosition().x * 32f;
         pixelY = body.getPosition().y * 32f;
-        if (game.game.getString("time").equals("Day")) {
+        if (game.platformBridge.getString("time").equals("Day")) {
             // The shadow is drawn only in "Day" mode and only when the sprite's right edge is past
             // 169.23 px.
             if (pixelX + 38f > 169.23077f)
@@ -86,8 +86,8 @@ public abstract class PlayerBody {
         }
         batch.draw(texture, pixelX - 38f,pixelY - 38f, 76f, 76f);
     }
-    public final void setListener(Viewport listener) {
-        this.listener = listener;
+    public final void setViewport(Viewport viewport) {
+        this.viewport = viewport;
     }
     public final Vector2 getPosition() {
         return body.getPosition();

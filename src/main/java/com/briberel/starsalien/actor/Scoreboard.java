@@ -26,9 +26,9 @@ public final class Scoreboard {
 		game = (GameScreen) Gdx.app.getApplicationListener();
 
 		// A playMode other than 0 or 1 leaves modeSuffix null.
-		if (game.game.getInt("playMode") == 1)
+		if (game.platformBridge.getInt("playMode") == 1)
 			modeSuffix = "Tour";
-		else if (game.game.getInt("playMode") == 0)
+		else if (game.platformBridge.getInt("playMode") == 0)
 			modeSuffix = "";
 	}
 }

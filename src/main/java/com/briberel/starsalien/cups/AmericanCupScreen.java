@@ -18,13 +18,13 @@ public final class AmericanCupScreen extends TournamentScreen {
         banner = atlas.findRegion("bannerAmericanCup");
         groups = new Group[3];
 
-        loadTeams(gameScreen.game);
+        loadTeams(gameScreen.platformBridge);
 
         // Resuming a saved tournament. Group results are reloaded only while groupRound is 3 or
         // below, and the knockout round is rebuilt for the even roundCount values 2 to 6.
-        if (gameScreen.game.getBoolean("isTourPlayed")) {
+        if (gameScreen.platformBridge.getBoolean("isTourPlayed")) {
             if (groupRound <= 3) {
-                load(gameScreen.game);
+                load(gameScreen.platformBridge);
 
                 for (int i = 0; i < groups.length; ++i) {
                     groups[i].recalculate();
@@ -152,7 +152,7 @@ public final class AmericanCupScreen extends TournamentScreen {
 
         groupRound++;
 
-        saveProgress(game.game);
+        saveProgress(game.platformBridge);
 
         frameCounter = 0;
 

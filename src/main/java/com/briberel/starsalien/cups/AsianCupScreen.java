@@ -18,13 +18,13 @@ public final class AsianCupScreen extends TournamentScreen {
         banner = atlas.findRegion("bannerAsianCup");
         groups = new Group[6];
         // Teams must be built before resuming, because load reads into the existing groups.
-        loadTeams(game.game);
+        loadTeams(game.platformBridge);
 
         // load tour
-        if (game.game.getBoolean("isTourPlayed")) {
+        if (game.platformBridge.getBoolean("isTourPlayed")) {
 
             if (groupRound <= 3) {
-                load(game.game);
+                load(game.platformBridge);
                 for (int a = 0; a < groups.length; a++) {
                     groups[a].recalculate();
                 }
@@ -117,7 +117,7 @@ public final class AsianCupScreen extends TournamentScreen {
         }
 
         groupRound++;
-        saveProgress(game.game);
+        saveProgress(game.platformBridge);
         frameCounter = 0;
 
         // A match opens after each group matchday and on each odd-to-even roundCount step.

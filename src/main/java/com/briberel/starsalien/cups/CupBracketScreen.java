@@ -22,13 +22,13 @@ public final class CupBracketScreen extends TournamentScreen {
         // sixteen slots built below.
         groups = new Group[6];
 
-        loadTeams(game.game);
+        loadTeams(game.platformBridge);
 
         // When resuming a saved cup, group tables are reloaded only while groupRound is at most 3, and
         // the bracket is rebuilt from roundCount.
-        if (game.game.getBoolean("isTourPlayed")) {
+        if (game.platformBridge.getBoolean("isTourPlayed")) {
             if (groupRound <= 3) {
-                load(game.game);
+                load(game.platformBridge);
                 for ( int i = 0; i < groups.length; i++) {
                     groups[i].recalculate();
                 }
@@ -143,7 +143,7 @@ public final class CupBracketScreen extends TournamentScreen {
         }
         groupRound++;
         // Saved after every step so the constructor can resume at the same groupRound and roundCount.
-        saveProgress(game.game);
+        saveProgress(game.platformBridge);
         frameCounter = 0;
         // In the knockout stage a match opens only on steps that leave roundCount even. For
         // example, count 1 becomes 2 at groupRound 5 and the Round 16 match opens.

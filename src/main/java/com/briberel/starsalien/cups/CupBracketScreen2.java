@@ -19,13 +19,13 @@ public final class CupBracketScreen2 extends TournamentScreen {
         super(gameScreen);
         banner = atlas.findRegion("bannerNorthAmericanCup");
         groups = new Group[4];
-        loadTeams(gameScreen.game);
+        loadTeams(gameScreen.platformBridge);
 
-        if (gameScreen.game.getBoolean("isTourPlayed")) {
+        if (gameScreen.platformBridge.getBoolean("isTourPlayed")) {
             // Group standings are reloaded and recalculated only while groupRound is at most 3,
             // which is the only time the group table is drawn.
             if (groupRound <= 3) {
-                load(gameScreen.game);
+                load(gameScreen.platformBridge);
                 for (int i = 0; i < groups.length; i++) {
                     groups[i].recalculate();
                 }
@@ -114,7 +114,7 @@ public final class CupBracketScreen2 extends TournamentScreen {
 
         // Incremented on every call, including knockout steps, so it keeps growing past 3.
         groupRound++;
-        saveProgress(game.game);
+        saveProgress(game.platformBridge);
         frameCounter = 0;
 
         // Play the next match while the user is still in the cup

@@ -56,7 +56,7 @@ public final class CupSelectScreen extends ScreenAdapter {
 		
 		if (com.badlogic.gdx.Gdx.input.justTouched()) {
 			if (shopButton.wasClicked()) {
-				game.game.putString("lastScreen", "Tournament");
+				game.platformBridge.putString("lastScreen", "Tournament");
 				game.setScreen(new FadeTransitionScreen(this, new ShopScreen(game)));
 			}
 			if (nextCupButton.wasClicked()) {
@@ -67,12 +67,12 @@ public final class CupSelectScreen extends ScreenAdapter {
 			}
 			if (playButton.wasClicked()) {
 				// "cup" is stored even when the cup below is not playable.
-				game.game.putString("cup", cupName);
+				game.platformBridge.putString("cup", cupName);
 				// Only these names start a tournament. EuroCup and AmericanCup also require their
 				// unlock flags.
 				if (cupName.equals("AfricanCup") || cupName.equals("AsianCup") || cupName.equals("WorldCup") || 
-						(cupName.equals("AmericanCup") && game.game.getBoolean("activateAmericanCup")) ||
-						(cupName.equals("NorthAmericanCup")) || (cupName.equals("EuroCup") && game.game.getBoolean("activateEuroCup"))) {
+						(cupName.equals("AmericanCup") && game.platformBridge.getBoolean("activateAmericanCup")) ||
+						(cupName.equals("NorthAmericanCup")) || (cupName.equals("EuroCup") && game.platformBridge.getBoolean("activateEuroCup"))) {
 					// The Tournament static fields are reset before every start. WorldCup uses 2
 					// pages; every other cup uses 1.
 					Tournament.roundCount = 0;
@@ -132,8 +132,8 @@ public final class CupSelectScreen extends ScreenAdapter {
 		shopButton.draw(game.spriteAtlasBatch);
 		String suffix = "";
 		// A locked cup shows its "Satin" logo variant, for example "logoEuroCupSatin".
-		if (cupName.equals("EuroCup") && !game.game.getBoolean("activateEuroCup") || 
-				cupName.equals("AmericanCup") && !game.game.getBoolean("activateAmericanCup")) {
+		if (cupName.equals("EuroCup") && !game.platformBridge.getBoolean("activateEuroCup") || 
+				cupName.equals("AmericanCup") && !game.platformBridge.getBoolean("activateAmericanCup")) {
 			suffix = "Satin";
 		}
 		logoImage = atlas.findRegion("logo" + cupNames[cupIndex] + suffix);

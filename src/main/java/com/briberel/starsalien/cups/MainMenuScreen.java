@@ -48,16 +48,16 @@ public final class MainMenuScreen extends ScreenAdapter {
 
     public MainMenuScreen(GameScreen gameScreen) {
         game = gameScreen;
-        gameScreen.game.setBannerVisible(true);
+        gameScreen.platformBridge.setBannerVisible(true);
         // On first launch no audio settings are stored yet, so both are written as on and the
         // fields keep their true defaults.
-        isGamePlayed = gameScreen.game.getBoolean("isGamePlayed");
+        isGamePlayed = gameScreen.platformBridge.getBoolean("isGamePlayed");
         if (isGamePlayed) {
-            soundOn = gameScreen.game.getBoolean("activeSound");
-            musicOn = gameScreen.game.getBoolean("activeMusic");
+            soundOn = gameScreen.platformBridge.getBoolean("activeSound");
+            musicOn = gameScreen.platformBridge.getBoolean("activeMusic");
         } else {
-            gameScreen.game.putBoolean("activeSound", true);
-            gameScreen.game.putBoolean("activeMusic", true);
+            gameScreen.platformBridge.putBoolean("activeSound", true);
+            gameScreen.platformBridge.putBoolean("activeMusic", true);
         }
         atlas = (TextureAtlas) gameScreen.assetManager.get("images/ressources.pack");
         background = atlas.findRegion("background-menu");
@@ -141,13 +141,13 @@ public final class MainMenuScreen extends ScreenAdapter {
     /**
      * Called only after a mode button has set teamKey and playMode.
      */
-    private void saveSettings(PlatformBridge game) {
-        game.putString("component", teamKey);
-        game.putBoolean("isTourPlayed", tourPlayed);
-        game.putBoolean("isGamePlayed", isGamePlayed);
-        game.putBoolean("activeSound", soundOn);
-        game.putBoolean("activeMusic", musicOn);
-        game.putInt("playMode", playMode);
+    private void saveSettings(PlatformBridge platformBridge) {
+        platformBridge.putString("component", teamKey);
+        platformBridge.putBoolean("isTourPlayed", tourPlayed);
+        platformBridge.putBoolean("isGamePlayed", isGamePlayed);
+        platformBridge.putBoolean("activeSound", soundOn);
+        platformBridge.putBoolean("activeMusic", musicOn);
+        platformBridge.putInt("playMode", playMode);
     }
 
     @Override
@@ -171,27 +171,27 @@ public final class MainMenuScreen extends ScreenAdapter {
                 // Both match buttons use playMode 0 and go to team selection. Only the tournament
                 // button sets playMode 1 and goes to cup selection, always with teamKey "com".
                 if (comButton.wasClicked()) {
-                    game.game.showInterstitial();
+                    game.platformBridge.showInterstitial();
                     teamKey = "com";
                     playMode = 0;
                     comButton.selected = true;
-                    saveSettings(game.game);
+                    saveSettings(game.platformBridge);
                     game.setScreen(new FadeTransitionScreen(this, new TeamSelectScreen(game)));
                 }
                 if (player2Button.wasClicked()) {
-                    game.game.showInterstitial();
+                    game.platformBridge.showInterstitial();
                     teamKey = "player2";
                     playMode = 0;
                     player2Button.selected = true;
-                    saveSettings(game.game);
+                    saveSettings(game.platformBridge);
                     game.setScreen(new FadeTransitionScreen(this, new TeamSelectScreen(game)));
                 }
                 if (modeButton.wasClicked()) {
-                    game.game.showInterstitial();
+                    game.platformBridge.showInterstitial();
                     playMode = 1;
                     modeButton.selected = true;
                     teamKey = "com";
-                    saveSettings(game.game);
+                    saveSettings(game.platformBridge);
                     game.setScreen(new FadeTransitionScreen(this, new CupSelectScreen(game)));
                 }
                 // The privacy page opens later, through the delayed action below.
@@ -241,7 +241,7 @@ public final class MainMenuScreen extends ScreenAdapter {
         }
         if (privacyButton.selected) {
             if (pressTimer == 5) {
-                game.game.openUrl("https://sites.google.com/view/example-studio/privacy-policy");
+                game.platformBridge.openUrl("https://sites.google.com/view/example-studio/privacy-policy");
                 privacyButton.selected = false;
                 pressTimer = 0;
             }
@@ -250,8 +250,8 @@ public final class MainMenuScreen extends ScreenAdapter {
 
         // Written every frame so audio toggles are kept even if the menu is left without a mode
         // button.
-        game.game.putBoolean("activeSound", soundOn);
-        game.game.putBoolean("activeMusic", musicOn);
+        game.platformBridge.putBoolean("activeSound", soundOn);
+        game.platformBridge.putBoolean("activeMusic", musicOn);
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);

@@ -111,7 +111,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 
 	public MatchScreen(GameScreen gameMatch) {
 		game=gameMatch;
-		preferences = game.game;
+		preferences = game.platformBridge;
 		if (!preferences.isRewardedLoaded()) {
 			preferences.loadRewardedVideo();
 		}
@@ -167,21 +167,21 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 
 		// Lights use the game's screen area as their viewport
 		lightEngine.clipEnabled = true;
-		lightEngine.viewX = game.shapeRenderer.getScreenX();
-		lightEngine.viewY = game.shapeRenderer.getScreenY();
-		lightEngine.screenWidth = game.shapeRenderer.getScreenWidth();
-		lightEngine.screenHeight = game.shapeRenderer.getScreenHeight();
+		lightEngine.viewX = game.viewport.getScreenX();
+		lightEngine.viewY = game.viewport.getScreenY();
+		lightEngine.screenWidth = game.viewport.getScreenWidth();
+		lightEngine.screenHeight = game.viewport.getScreenHeight();
 
 		ball = new Ball(physicsWorld);
 		ball.resetTo(11.5625f);
 		homePlayer = new HomePlayer(physicsWorld);
-		homePlayer.setListener(game.shapeRenderer);
+		homePlayer.setViewport(game.viewport);
 
 
 		switch (controlMode) {
 		case "player2":
 			awayPlayer = new AwayPlayer(physicsWorld);
-			awayPlayer.setListener(game.shapeRenderer);
+			awayPlayer.setViewport(game.viewport);
 			break;
 
 		case "com":
@@ -501,7 +501,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 							soundOn = !soundOn;
 							// The sound setting is saved only from the pause menu. From the result
 							// screen it is toggled for this screen alone.
-							game.game.putBoolean("activeSound",soundOn);
+							game.platformBridge.putBoolean("activeSound",soundOn);
 
 							if(soundOn){
 								soundButton.selected = false;
@@ -771,13 +771,13 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 
 		// Team names, scores and match time
 		SpriteBatch batch = game.spriteAtlasBatch;
-		scoreboard.layout.setText(scoreboard.font, scoreboard.game.game.getString("team2Name" + scoreboard.modeSuffix).replace('_', ' '));
+		scoreboard.layout.setText(scoreboard.font, scoreboard.game.platformBridge.getString("team2Name" + scoreboard.modeSuffix).replace('_', ' '));
 		// Centres the text in a box: (box width - text width) / 2 + box left. The same pattern is
 		// used for the 22-wide score boxes.
 		scoreboard.posX = (122.22223f - scoreboard.layout.width) / 2.0f + 166.03773f;
 		scoreboard.posY = scoreboard.layout.height / 2.0f + 477.41937f;
 		scoreboard.font.draw(batch, scoreboard.layout, scoreboard.posX, scoreboard.posY);
-		scoreboard.layout.setText(scoreboard.font, scoreboard.game.game.getString("team1Name" + scoreboard.modeSuffix).replace('_', ' '));
+		scoreboard.layout.setText(scoreboard.font, scoreboard.game.platformBridge.getString("team1Name" + scoreboard.modeSuffix).replace('_', ' '));
 		scoreboard.posX = (122.22223f - scoreboard.layout.width) / 2.0f + 166.03773f;
 		scoreboard.posY = scoreboard.layout.height / 2.0f + 264.2857f;
 		scoreboard.font.draw(batch, scoreboard.layout, scoreboard.posX, scoreboard.posY);
@@ -798,7 +798,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 		ball.posX = ball.body.getPosition().x * 32.0f;
 		ball.posY = ball.body.getPosition().y * 32.0f;
 		// The ball shadow is drawn only in daytime and only right of x 169.23 px.
-		if (ball.game.game.getString("time").equals("Day") && ball.posX + 15.0f > 169.23077f) {
+		if (ball.game.platformBridge.getString("time").equals("Day") && ball.posX + 15.0f > 169.23077f) {
 			batch.draw(ball.shadowTexture, ball.posX - 15.0f, ball.posY - 15.0f - 2.0f, 35.0f, 35.0f);
 		}
 		ball.ballTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

@@ -68,7 +68,7 @@ public class SetupScreen extends ScreenAdapter {
 
     public SetupScreen(GameScreen game) {
         this.game = game;
-        PlatformBridge platformBridge = this.game.game;
+        PlatformBridge platformBridge = this.game.platformBridge;
 
         // Restore the previous selection if a game was played before
         gamePlayed = platformBridge.getBoolean("isGamePlayed");
@@ -217,12 +217,12 @@ public class SetupScreen extends ScreenAdapter {
                 backButton.selected = true;
                 // The choices are saved before switching screens, so returning later restores
                 // them.
-                load(game.game);
+                load(game.platformBridge);
                 game.setScreen(new FadeTransitionScreen(this, new MatchScreen(game)));
             }
 
             if (startButton.wasClicked()) {
-                load(game.game);
+                load(game.platformBridge);
                 advance();
             }
         }

@@ -32,7 +32,7 @@ public final class ShopScreen extends ScreenAdapter {
 
 	public ShopScreen(GameScreen game) {
 		this.game = game;
-		game.game.loadRewardedVideo();
+		game.platformBridge.loadRewardedVideo();
         font = game.assetManager.get("fonts/arialBold.fnt", BitmapFont.class);
         font.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
         atlas = game.assetManager.get("images/ressources.pack", TextureAtlas.class);
@@ -61,26 +61,26 @@ public final class ShopScreen extends ScreenAdapter {
 					backButton.selected = true;
 					// Back returns to whichever screen set "lastScreen". Any other value leaves
 					// this screen open.
-					if (game.game.getString("lastScreen").equals("Tournament")) {
+					if (game.platformBridge.getString("lastScreen").equals("Tournament")) {
 						game.setScreen(new FadeTransitionScreen(this, new CupSelectScreen(game)));
-					} else if (game.game.getString("lastScreen").equals("Menu")) {
+					} else if (game.platformBridge.getString("lastScreen").equals("Menu")) {
 						game.setScreen(new FadeTransitionScreen(this, new MainMenuScreen(game)));
 					}
 				}
 				if (euroCupButton.wasClicked()) {
 					// A cup that is already unlocked ignores clicks, and its BUY button is not
 					// drawn.
-					if (!game.game.getBoolean("activateEuroCup")) {
+					if (!game.platformBridge.getBoolean("activateEuroCup")) {
 						euroCupButton.selected = true;
 					}
 				}
 				if (americanCupButton.wasClicked()) {
-					if (!game.game.getBoolean("activateAmericanCup")) {
+					if (!game.platformBridge.getBoolean("activateAmericanCup")) {
 						americanCupButton.selected = true;
 					}
 				}
 				if (videoButton.wasClicked()) {
-					if (game.game.isRewardedLoaded()) {
+					if (game.platformBridge.isRewardedLoaded()) {
 						videoButton.selected = true;
 					}
 				}
@@ -94,11 +94,11 @@ public final class ShopScreen extends ScreenAdapter {
 				dialogOpen = true;
 				// The balance is checked and reduced in the same step. 250 coins leave 50 after an
 				// unlock; 150 coins only open the refusal dialog.
-				if (game.game.getInt("numberOfCoins") >= 200) {
+				if (game.platformBridge.getInt("numberOfCoins") >= 200) {
 					dialogLine1 = "Item unlocked";
 					dialogLine2 = "";
-					game.game.putBoolean("activateEuroCup", true);
-					game.game.putInt("numberOfCoins", game.game.getInt("numberOfCoins") - 200);
+					game.platformBridge.putBoolean("activateEuroCup", true);
+					game.platformBridge.putInt("numberOfCoins", game.platformBridge.getInt("numberOfCoins") - 200);
 				} else {
 					dialogLine1 = "Coins insufficient to";
 					dialogLine2 = "unlock this item.";
@@ -111,11 +111,11 @@ public final class ShopScreen extends ScreenAdapter {
 		if (americanCupButton.selected) {
 			if (frameCounter == 5) {
 				dialogOpen = true;
-				if (game.game.getInt("numberOfCoins") >= 200) {
+				if (game.platformBridge.getInt("numberOfCoins") >= 200) {
 					dialogLine1 = "Item unlocked";
 					dialogLine2 = "";
-					game.game.putBoolean("activateAmericanCup", true);
-					game.game.putInt("numberOfCoins", game.game.getInt("numberOfCoins") - 200);
+					game.platformBridge.putBoolean("activateAmericanCup", true);
+					game.platformBridge.putInt("numberOfCoins", game.platformBridge.getInt("numberOfCoins") - 200);
 				} else {
 					dialogLine1 = "Coins insufficient to";
 					dialogLine2 = "unlock this item.";
@@ -136,18 +136,18 @@ public final class ShopScreen extends ScreenAdapter {
 		if (videoButton.selected) {
 			if (frameCounter == 5) {
 				videoButton.selected = false;
-				// The coin is not added here. It is added only once isBannerShown reports true.
-				game.game.setRewardType("coin");
-				game.game.showRewardedVideo();
+				// The coin is not added here. It is added only once hasPendingReward reports true.
+				game.platformBridge.setRewardType("coin");
+				game.platformBridge.showRewardedVideo();
 				frameCounter = 0;
 			}
 			frameCounter++;
 		}
 		
 		// This is checked every frame, and each consumed reward adds exactly one coin.
-		if (game.game.isBannerShown()) {
-			game.game.hideBanner();
-			game.game.putInt("numberOfCoins", game.game.getInt("numberOfCoins") + 1);
+		if (game.platformBridge.hasPendingReward()) {
+			game.platformBridge.consumeReward();
+			game.platformBridge.putInt("numberOfCoins", game.platformBridge.getInt("numberOfCoins") + 1);
 		}
 
 		com.badlogic.gdx.Gdx.gl.glClearColor(0f, 0f, 0f, 1);
@@ -155,7 +155,7 @@ public final class ShopScreen extends ScreenAdapter {
 		game.spriteAtlasBatch.begin();
 		game.spriteAtlasBatch.draw(backgroundImage, 0, 0, 440, 740);
 		game.spriteAtlasBatch.draw(coinImage, 440 - coinImage.getRegionWidth(), 740 - coinImage.getRegionHeight());
-		layout.setText(font, String.valueOf(game.game.getInt("numberOfCoins")));
+		layout.setText(font, String.valueOf(game.platformBridge.getInt("numberOfCoins")));
 		// Places the count to the left of the coin image. With layout.width 30 and coinImage 40 wide, x =
 		// 370.
 		textX = 440 - layout.width - coinImage.getRegionWidth();
@@ -165,13 +165,13 @@ public final class ShopScreen extends ScreenAdapter {
 		game.spriteAtlasBatch.draw(shopAmericanCupImage, 220 - shopAmericanCupImage.getRegionWidth()/2, 314.89362f);
 		game.spriteAtlasBatch.draw(shopVideoImage, 220 - shopVideoImage.getRegionWidth()/2, 160.86957f);
 		backButton.draw(game.spriteAtlasBatch);
-		if (!game.game.getBoolean("activateEuroCup")) {
+		if (!game.platformBridge.getBoolean("activateEuroCup")) {
 			euroCupButton.draw(game.spriteAtlasBatch);
 		}
-		if (!game.game.getBoolean("activateAmericanCup")) {
+		if (!game.platformBridge.getBoolean("activateAmericanCup")) {
 			americanCupButton.draw(game.spriteAtlasBatch);
 		}
-		if (game.game.isRewardedLoaded()) {
+		if (game.platformBridge.isRewardedLoaded()) {
 			videoButton.draw(game.spriteAtlasBatch);
 		} else {
 			game.spriteAtlasBatch.draw(earnDisabledImage, 357.72357f - shopVideoImage.getRegionWidth()/2, 160.86957f);

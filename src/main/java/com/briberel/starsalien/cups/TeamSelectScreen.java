@@ -40,7 +40,7 @@ public final class TeamSelectScreen extends ScreenAdapter {
 		this.game = game;
 		// loadTeams must run before the atlas lookups, because titleImage below is looked up by
 		// componentName, which loadTeams sets.
-		loadTeams(game.game);
+		loadTeams(game.platformBridge);
 		atlas = game.assetManager.get("images/ressources.pack");
 		backgroundImage = atlas.findRegion("background-menu");
 		player1Image = atlas.findRegion("player1");
@@ -59,7 +59,7 @@ public final class TeamSelectScreen extends ScreenAdapter {
         font.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 	}
 
-	private void loadTeams(PlatformBridge p) {
+	private void loadTeams(PlatformBridge platformBridge) {
 		try {
 			// The first line is a header and is skipped. Every later line is name;code;strength. A
 			// trailing \r stays on the strength field, and Float.valueOf accepts it because it
@@ -80,41 +80,41 @@ public final class TeamSelectScreen extends ScreenAdapter {
 			}
 			// An empty saved name means no earlier choice, so the first nation is used and the
 			// index stays 0. The saved index is read only when a name was saved.
-			if (p.getString("team1Name").equals("")) {
+			if (platformBridge.getString("team1Name").equals("")) {
 				team1Name = nationNames[0];
 			} else {
-				team1Name = p.getString("team1Name");
-				team1Index = p.getInt("indexTeam1");
+				team1Name = platformBridge.getString("team1Name");
+				team1Index = platformBridge.getInt("indexTeam1");
 			}
 			// A strength of 0 counts as unset, so it falls back to nationStrengths[0] instead of
 			// being kept.
-			if (p.getFloat("team1Strength") == 0f) {
+			if (platformBridge.getFloat("team1Strength") == 0f) {
 				team1Strength = nationStrengths[0];
 			} else {
-				team1Strength = p.getFloat("team1Strength");
+				team1Strength = platformBridge.getFloat("team1Strength");
 			}
-			if (p.getString("team2Name").equals("")) {
+			if (platformBridge.getString("team2Name").equals("")) {
 				team2Name = nationNames[0];
 			} else {
-				team2Name = p.getString("team2Name");
-				team2Index = p.getInt("indexTeam2");
+				team2Name = platformBridge.getString("team2Name");
+				team2Index = platformBridge.getInt("indexTeam2");
 			}
-			if (p.getFloat("team2Strength") == 0f) {
+			if (platformBridge.getFloat("team2Strength") == 0f) {
 				team2Strength = nationStrengths[0];
 			} else {
-				team2Strength = p.getFloat("team2Strength");
+				team2Strength = platformBridge.getFloat("team2Strength");
 			}
-			if (p.getString("team1Code").equals("")) {
+			if (platformBridge.getString("team1Code").equals("")) {
 				team1Code = nationCodes[0];
 			} else {
-				team1Code = p.getString("team1Code");
+				team1Code = platformBridge.getString("team1Code");
 			}
-			if (p.getString("team2Code").equals("")) {
+			if (platformBridge.getString("team2Code").equals("")) {
 				team2Code = nationCodes[0];
 			} else {
-				team2Code = p.getString("team2Code");
+				team2Code = platformBridge.getString("team2Code");
 			}
-			componentName = p.getString("component");
+			componentName = platformBridge.getString("component");
 		} catch (Exception io) {
 			io.printStackTrace();
 		}
@@ -144,15 +144,15 @@ public final class TeamSelectScreen extends ScreenAdapter {
 			// The selection is persisted only on this path; back leaves without saving.
 			if (playButton.wasClicked()) {
 				playButton.selected = true;
-				PlatformBridge p = game.game;
-				p.putString("team1Name", team1Name);
-				p.putInt("indexTeam1", team1Index);
-				p.putString("team2Name", team2Name);
-				p.putInt("indexTeam2", team2Index);
-				p.putFloat("team1Strength", team1Strength);
-				p.putFloat("team2Strength", team2Strength);
-				p.putString("team1Code", team1Code);
-				p.putString("team2Code", team2Code);
+				PlatformBridge platformBridge = game.platformBridge;
+				platformBridge.putString("team1Name", team1Name);
+				platformBridge.putInt("indexTeam1", team1Index);
+				platformBridge.putString("team2Name", team2Name);
+				platformBridge.putInt("indexTeam2", team2Index);
+				platformBridge.putFloat("team1Strength", team1Strength);
+				platformBridge.putFloat("team2Strength", team2Strength);
+				platformBridge.putString("team1Code", team1Code);
+				platformBridge.putString("team2Code", team2Code);
 				game.setScreen(new FadeTransitionScreen(this, new SetupScreen(game)));
 			}
 		}

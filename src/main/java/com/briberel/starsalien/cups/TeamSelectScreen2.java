@@ -40,36 +40,36 @@ public final class TeamSelectScreen2 extends ScreenAdapter {
         backgroundRegion = atlas.findRegion("background-menu");
         playerRegion = atlas.findRegion("player1");
 
-        loadTeams(this.game.game);
+        loadTeams(this.game.platformBridge);
 
-        String ball = this.game.game.getString("cup");
+        String ball = this.game.platformBridge.getString("cup");
         if (ball.equals("AsianCup")) {
-            this.game.game.putString("ball", "asian");
-            this.game.game.putInt("indexBall", 0);
+            this.game.platformBridge.putString("ball", "asian");
+            this.game.platformBridge.putInt("indexBall", 0);
         } else if (ball.equals("EuroCup")) {
-            this.game.game.putString("ball", "euro");
-            this.game.game.putInt("indexBall", 3);
+            this.game.platformBridge.putString("ball", "euro");
+            this.game.platformBridge.putInt("indexBall", 3);
         } else if (ball.equals("WorldCup")) {
-            this.game.game.putString("ball", "brazuka");
-            this.game.game.putInt("indexBall", 1);
+            this.game.platformBridge.putString("ball", "brazuka");
+            this.game.platformBridge.putInt("indexBall", 1);
         } else {
-            this.game.game.putString("ball", "classic");
-            this.game.game.putInt("indexBall", 2);
+            this.game.platformBridge.putString("ball", "classic");
+            this.game.platformBridge.putInt("indexBall", 2);
         }
 
         // The stadium, match time, time of day and level are reset to the same defaults every time
         // this screen is built.
-        this.game.game.putString("stadium", "Square-Field");
-        this.game.game.putInt("indexStadium", 0);
+        this.game.platformBridge.putString("stadium", "Square-Field");
+        this.game.platformBridge.putInt("indexStadium", 0);
 
-        this.game.game.putString("matchTime", "90 sec");
-        this.game.game.putInt("indexMatchTime", 0);
+        this.game.platformBridge.putString("matchTime", "90 sec");
+        this.game.platformBridge.putInt("indexMatchTime", 0);
 
-        this.game.game.putString("time", "Night");
-        this.game.game.putInt("indexTime", 1);
+        this.game.platformBridge.putString("time", "Night");
+        this.game.platformBridge.putInt("indexTime", 1);
 
-        this.game.game.putString("level", "Easy");
-        this.game.game.putInt("indexCurrentLevel", 0);
+        this.game.platformBridge.putString("level", "Easy");
+        this.game.platformBridge.putInt("indexCurrentLevel", 0);
 
         // The button at x 332 steps forward through the teams and the one at x 0 steps backward
         // (see render()), whatever their field names suggest.
@@ -90,8 +90,8 @@ public final class TeamSelectScreen2 extends ScreenAdapter {
      * "teams"+n, "strengths"+n, "codes"+n and one id key. The arrays are sized from teamCount, so
      * the file must yield exactly that many matching rows; fewer leave null slots.
      */
-    private void loadTeams(PlatformBridge game) {
-        cupName = game.getString("cup");
+    private void loadTeams(PlatformBridge platformBridge) {
+        cupName = platformBridge.getString("cup");
         String preSelectedRegion = "";
         switch (cupName) {
             case "WorldCup":
@@ -142,20 +142,20 @@ public final class TeamSelectScreen2 extends ScreenAdapter {
                         teamCodes[teamCounter] = data[1];
                         teamStrengths[teamCounter] = Float.valueOf(data[2]);
 
-                        game.putString("teams" + teamCounter, teamNames[teamCounter]);
-                        game.putFloat("strengths" + teamCounter, teamStrengths[teamCounter]);
-                        game.putString("codes" + teamCounter, data[1]);
+                        platformBridge.putString("teams" + teamCounter, teamNames[teamCounter]);
+                        platformBridge.putFloat("strengths" + teamCounter, teamStrengths[teamCounter]);
+                        platformBridge.putString("codes" + teamCounter, data[1]);
                         if (preSelectedRegion.equals("World")) {
-                            game.putInt("worldCupId" + teamCounter, Integer.valueOf(data[4]));
+                            platformBridge.putInt("worldCupId" + teamCounter, Integer.valueOf(data[4]));
                         } else {
                             // Guests get fixed local ids, 8 for Qatar and 11 for Japan, in place
                             // of column 5.
                             if (preSelectedRegion.equals("South_America") && data[0].equals("Qatar")) {
-                                game.putInt("localCupId" + teamCounter, 8);
+                                platformBridge.putInt("localCupId" + teamCounter, 8);
                             } else if (preSelectedRegion.equals("South_America") && data[0].equals("Japan")) {
-                                game.putInt("localCupId" + teamCounter, 11);
+                                platformBridge.putInt("localCupId" + teamCounter, 11);
                             } else {
-                                game.putInt("localCupId" + teamCounter, Integer.valueOf(data[5]));
+                                platformBridge.putInt("localCupId" + teamCounter, Integer.valueOf(data[5]));
                             }
                         }
                         teamCounter++;

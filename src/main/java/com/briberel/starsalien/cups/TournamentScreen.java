@@ -60,7 +60,7 @@ public abstract class TournamentScreen extends ScreenAdapter {
 
     public TournamentScreen(final GameScreen game) {
         this.game = game;
-        this.game.game.setBannerVisible(true);
+        this.game.platformBridge.setBannerVisible(true);
         atlas = game.assetManager.get("images/ressources.pack", TextureAtlas.class);
         background = atlas.findRegion("background-menu");
         groupHeader = atlas.findRegion("groupe");
@@ -232,18 +232,18 @@ public abstract class TournamentScreen extends ScreenAdapter {
     /**
      * Group state is read only during the group stage, while groupRound is below 4.
      */
-    public final void load(PlatformBridge g) {
-        groupRound = g.getInt("groupRound");
-        pageIndex = g.getInt("page");
-        roundLabel.setText(g.getString("roundLabel"));
+    public final void load(PlatformBridge platformBridge) {
+        groupRound = platformBridge.getInt("groupRound");
+        pageIndex = platformBridge.getInt("page");
+        roundLabel.setText(platformBridge.getString("roundLabel"));
 
         if (groupRound < 4) {
             for (int a = 0; a < groups.length; a++) {
-                groups[a].load(g, a);
+                groups[a].load(platformBridge, a);
             }
         }
         if (currentRound != null) {
-            currentRound.load(g);
+            currentRound.load(platformBridge);
         }
     }
 
@@ -256,10 +256,10 @@ public abstract class TournamentScreen extends ScreenAdapter {
             Team[] teams = new Team[teamsCount];
             for (int a = 0; a < teams.length; a++) {
                 teams[a] = new Team("", "", a, 0);
-                teams[a].load(game.game, a, 0);
+                teams[a].load(game.platformBridge, a, 0);
             }
             currentRound = new Tournament(roundName, teams, teamsCount, game);
-            load(game.game);
+            load(game.platformBridge);
             // team1Name and team2Name must be set before this point, because equals is called on
             // them.
             for (int a = 0; a < teams.length; a++) {
@@ -307,7 +307,7 @@ public abstract class TournamentScreen extends ScreenAdapter {
         }
     }
 
-    public final void loadTeams(PlatformBridge g) {
+    public final void loadTeams(PlatformBridge platformBridge) {
 
         // Four teams per group. With 6 groups this reads keys teams0 to teams23.
         String[] nam = new String[groups.length * 4];
@@ -316,14 +316,14 @@ public abstract class TournamentScreen extends ScreenAdapter {
         int[] index = new int[groups.length * 4];
 
         for (int a = 0; a < nam.length; a++) {
-            nam[a] = g.getString("teams" + a);
-            code[a] = g.getString("codes" + a);
-            str[a] = g.getFloat("strengths" + a);
+            nam[a] = platformBridge.getString("teams" + a);
+            code[a] = platformBridge.getString("codes" + a);
+            str[a] = platformBridge.getFloat("strengths" + a);
             // The id key depends on which cup subclass is running.
             if (this instanceof TournamentScreen2) {
-                index[a] = g.getInt("worldCupId" + a);
+                index[a] = platformBridge.getInt("worldCupId" + a);
             } else {
-                index[a] = g.getInt("localCupId" + a);
+                index[a] = platformBridge.getInt("localCupId" + a);
             }
 
             if (nam[a].equals(team1Name)) {
@@ -381,29 +381,29 @@ public abstract class TournamentScreen extends ScreenAdapter {
         roundLabel.setText(nextRound);
     }
 
-    public final void saveProgress(PlatformBridge g) {
-        g.putBoolean("isTourPlayed", true);
-        g.putInt("page", pageIndex);
+    public final void saveProgress(PlatformBridge platformBridge) {
+        platformBridge.putBoolean("isTourPlayed", true);
+        platformBridge.putInt("page", pageIndex);
         // Groups are saved only before the knockout starts, while roundCount is 0. Writing to
         // storage happens in each put.
-        g.putString("roundLabel", roundLabel.getText().toString());
+        platformBridge.putString("roundLabel", roundLabel.getText().toString());
 
         if (Tournament.roundCount == 0) {
             for (int a = 0; a < groups.length; a++) {
-                groups[a].save(game.game, a);
+                groups[a].save(game.platformBridge, a);
             }
         }
-        g.putInt("groupRound", groupRound);
+        platformBridge.putInt("groupRound", groupRound);
         if (currentRound != null) {
-            currentRound.save(game.game);
+            currentRound.save(game.platformBridge);
         }
 
-        g.putString("team1NameTour", team1Name);
-        g.putString("team2NameTour", team2Name);
-        g.putString("team1CodeTour", team1Code);
-        g.putString("team2CodeTour", team2Code);
-        g.putFloat("team1StrengthTour", team1Strength);
-        g.putFloat("team2StrengthTour", team2Strength);
+        platformBridge.putString("team1NameTour", team1Name);
+        platformBridge.putString("team2NameTour", team2Name);
+        platformBridge.putString("team1CodeTour", team1Code);
+        platformBridge.putString("team2CodeTour", team2Code);
+        platformBridge.putFloat("team1StrengthTour", team1Strength);
+        platformBridge.putFloat("team2StrengthTour", team2Strength);
     }
 
     public final void flushSaveData() {
@@ -426,7 +426,7 @@ public abstract class TournamentScreen extends ScreenAdapter {
         if (!userEliminated) {
             coinsWon = 50;
             showingDialog = true;
-            game.game.putInt("numberOfCoins", game.game.getInt("numberOfCoins") + coinsWon);
+            game.platformBridge.putInt("numberOfCoins", game.platformBridge.getInt("numberOfCoins") + coinsWon);
         }
         userEliminated = true;
         for (int a = 0; a < teams.length; a++) {
@@ -517,7 +517,7 @@ public abstract class TournamentScreen extends ScreenAdapter {
             if (frameCounter == 5) {
                 confirmDialog.yesButton.selected = false;
                 // Marks the cup as no longer in progress before returning to the main menu.
-                game.game.putBoolean("isTourPlayed", false);
+                game.platformBridge.putBoolean("isTourPlayed", false);
                 game.setScreen(new MainMenuScreen(game));
                 frameCounter = 0;
             }

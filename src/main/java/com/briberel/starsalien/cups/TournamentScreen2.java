@@ -19,12 +19,12 @@ public final class TournamentScreen2 extends TournamentScreen {
 
         banner = atlas.findRegion("bannerWorldCup");
         groups = new Group[8];
-        loadTeams(this.game.game);
+        loadTeams(this.game.platformBridge);
         // Resuming: groups are reloaded only while still within the group stage. The knockout is
         // rebuilt only for the even roundCount values 2, 4, 6 and 8.
-        if (this.game.game.getBoolean("isTourPlayed")) {
+        if (this.game.platformBridge.getBoolean("isTourPlayed")) {
             if (groupRound <= 3) {
-                load(this.game.game);
+                load(this.game.platformBridge);
                 for (int i = 0; i < groups.length; i++) {
                     groups[i].recalculate();
                 }
@@ -110,7 +110,7 @@ public final class TournamentScreen2 extends TournamentScreen {
         }
         groupRound++;
 
-        saveProgress(this.game.game);
+        saveProgress(this.game.platformBridge);
         frameCounter = 0;
 
         // && binds tighter than ||, so !userEliminated applies to both cases. A match follows

@@ -154,13 +154,13 @@ public final class Group {
 		sortByGoals();
 		}
 	
-	public final void save(PlatformBridge exe, int slot) {
+	public final void save(PlatformBridge platformBridge, int slot) {
 		for (int i = 0; i < teams.length ; i++)  {
-			teams[i].save(exe, i, slot);
+			teams[i].save(platformBridge, i, slot);
 		}
-		exe.putInt("i", cursorI);
-		exe.putInt("j", cursorJ);
-		exe.putInt("k", cursorK);
+		platformBridge.putInt("i", cursorI);
+		platformBridge.putInt("j", cursorJ);
+		platformBridge.putInt("k", cursorK);
 	}
 		
 	public final void recalculate () {
@@ -194,12 +194,12 @@ public final class Group {
 		sortByGoals();
 	}
 		
-	public final void load(PlatformBridge exe, int slot) {
+	public final void load(PlatformBridge platformBridge, int slot) {
 		for (int i = 0 ; i < 4 ; i++)  {
-			teams[i].load(exe, i, slot);
+			teams[i].load(platformBridge, i, slot);
 		}
-		cursorI = exe.getInt("i");
-		cursorJ = exe.getInt("j");
-		cursorK = exe.getInt("k");
+		cursorI = platformBridge.getInt("i");
+		cursorJ = platformBridge.getInt("j");
+		cursorK = platformBridge.getInt("k");
 	}
 }

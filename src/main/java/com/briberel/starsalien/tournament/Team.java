@@ -25,17 +25,17 @@ public final class Team {
 		this.goalPercent = goals - ownGoals;
 	}
 
-	public final void save(PlatformBridge exe, int index, int internalIndex) {
+	public final void save(PlatformBridge platformBridge, int index, int internalIndex) {
 		// Keys join both numbers with no separator, so they stay distinct only while both are
 		// single digits: (1, 12) and (11, 2) both end in 112.
-		exe.putString("teamName" + String.valueOf(index) + String.valueOf(internalIndex), name);
-		exe.putString("teamCode" + String.valueOf(index) + String.valueOf(internalIndex), code);
-		exe.putFloat("teamStrength" + String.valueOf(index) + String.valueOf(internalIndex), strength);
-		exe.putInt("teamPoints" + String.valueOf(index) + String.valueOf(internalIndex), points);
-		exe.putInt("teamGoals" + String.valueOf(index) + String.valueOf(internalIndex), goals);
-		exe.putInt("teamOwnGoals" + String.valueOf(index) + String.valueOf(internalIndex), ownGoals);
-		exe.putInt("teamGoalPercent" + String.valueOf(index) + String.valueOf(internalIndex), goalPercent);
-		exe.putInt("teamIndex" + String.valueOf(index) + String.valueOf(internalIndex), this.index);
+		platformBridge.putString("teamName" + String.valueOf(index) + String.valueOf(internalIndex), name);
+		platformBridge.putString("teamCode" + String.valueOf(index) + String.valueOf(internalIndex), code);
+		platformBridge.putFloat("teamStrength" + String.valueOf(index) + String.valueOf(internalIndex), strength);
+		platformBridge.putInt("teamPoints" + String.valueOf(index) + String.valueOf(internalIndex), points);
+		platformBridge.putInt("teamGoals" + String.valueOf(index) + String.valueOf(internalIndex), goals);
+		platformBridge.putInt("teamOwnGoals" + String.valueOf(index) + String.valueOf(internalIndex), ownGoals);
+		platformBridge.putInt("teamGoalPercent" + String.valueOf(index) + String.valueOf(internalIndex), goalPercent);
+		platformBridge.putInt("teamIndex" + String.valueOf(index) + String.valueOf(internalIndex), this.index);
 	}
 	
 	public final void setOwnGoals(final int ownGoals) {
@@ -43,16 +43,16 @@ public final class Team {
 		this.goalPercent = goals - ownGoals;
 	}
 		
-	public final void load(final PlatformBridge exe, int index, int internalIndex) {
+	public final void load(final PlatformBridge platformBridge, int index, int internalIndex) {
 		// goalPercent is read back as saved, not recomputed; the win, draw and loss counters are
 		// not stored.
-		name = exe.getString("teamName" + String.valueOf(index) + String.valueOf(internalIndex));
-		code = exe.getString("teamCode" + String.valueOf(index) + String.valueOf(internalIndex));
-		strength = exe.getFloat("teamStrength" + String.valueOf(index) + String.valueOf(internalIndex));
-		points = exe.getInt("teamPoints" + String.valueOf(index) + String.valueOf(internalIndex));
-		goals = exe.getInt("teamGoals" + String.valueOf(index) + String.valueOf(internalIndex));
-		ownGoals = exe.getInt("teamOwnGoals" + String.valueOf(index) + String.valueOf(internalIndex));
-		goalPercent = exe.getInt("teamGoalPercent" + String.valueOf(index) + String.valueOf(internalIndex));
-		this.index = exe.getInt("teamIndex" + String.valueOf(index) + String.valueOf(internalIndex));
+		name = platformBridge.getString("teamName" + String.valueOf(index) + String.valueOf(internalIndex));
+		code = platformBridge.getString("teamCode" + String.valueOf(index) + String.valueOf(internalIndex));
+		strength = platformBridge.getFloat("teamStrength" + String.valueOf(index) + String.valueOf(internalIndex));
+		points = platformBridge.getInt("teamPoints" + String.valueOf(index) + String.valueOf(internalIndex));
+		goals = platformBridge.getInt("teamGoals" + String.valueOf(index) + String.valueOf(internalIndex));
+		ownGoals = platformBridge.getInt("teamOwnGoals" + String.valueOf(index) + String.valueOf(internalIndex));
+		goalPercent = platformBridge.getInt("teamGoalPercent" + String.valueOf(index) + String.valueOf(internalIndex));
+		this.index = platformBridge.getInt("teamIndex" + String.valueOf(index) + String.valueOf(internalIndex));
 	}
 }

@@ -126,15 +126,15 @@ public final class Tournament {
 		font.draw(batch, tit, 220-tit.length()*13 / 2, 336.36362f);
 	}
 	
-	public final void save(final PlatformBridge exe) {		
+	public final void save(final PlatformBridge platformBridge) {		
 		for (int i = 0  ; i < teams.length ;i++)  {
-			teams[i].save(exe, i, 0);
+			teams[i].save(platformBridge, i, 0);
 		}
-		exe.putInt("numberOfPages", numberOfPages);
-		exe.putInt("numberOfScoreBoard", numberOfScoreBoard);
-		exe.putBoolean("showResults", showResults);
-		exe.putInt("pageRounds", pageRounds);
-		exe.putInt("roundCount", roundCount);
+		platformBridge.putInt("numberOfPages", numberOfPages);
+		platformBridge.putInt("numberOfScoreBoard", numberOfScoreBoard);
+		platformBridge.putBoolean("showResults", showResults);
+		platformBridge.putInt("pageRounds", pageRounds);
+		platformBridge.putInt("roundCount", roundCount);
 	}
 		
 	public final void pickNextRound () {
@@ -174,15 +174,15 @@ public final class Tournament {
 		}
 		}
 	
-	public final void load(PlatformBridge exe) {
+	public final void load(PlatformBridge platformBridge) {
 		// teams must already have the saved round's length; entries are filled in place.
 		for (int i = 0 ; i < teams.length ; i++)  {
-			teams[i].load(exe,i,0);
+			teams[i].load(platformBridge,i,0);
 		}
-		numberOfPages = exe.getInt("numberOfPages");
-		numberOfScoreBoard = exe.getInt("numberOfScoreBoard");
-		showResults = exe.getBoolean("showResults");
-		pageRounds = exe.getInt("pageRounds");
-		roundCount = exe.getInt("roundCount");
+		numberOfPages = platformBridge.getInt("numberOfPages");
+		numberOfScoreBoard = platformBridge.getInt("numberOfScoreBoard");
+		showResults = platformBridge.getBoolean("showResults");
+		pageRounds = platformBridge.getInt("pageRounds");
+		roundCount = platformBridge.getInt("roundCount");
 	}	
 }

@@ -58,7 +58,7 @@ public final class BallKickListener implements ContactListener {
                     ((AiPlayer) body).lastKickTime = System.currentTimeMillis();
                 }
 
-                if (game.game.getBoolean("activeSound")) {
+                if (game.platformBridge.getBoolean("activeSound")) {
                     kickSound.play();
                 }
             }

@@ -246,12 +246,12 @@ public final class MenuButton {
                 Gdx.input.getY(), 0.0F);
 
         // convert the screen touch into world coordinates
-        game.shapeRenderer.unproject(touchPoint);
+        game.viewport.unproject(touchPoint);
 
         if (touchPoint.x >= left && touchPoint.x <= right && touchPoint.y >= bottom && touchPoint.y <= top) {
             // The sound plays only when the "activeSound" flag is set; the click still counts
             // either way.
-            if (game.game.getBoolean("activeSound")) {
+            if (game.platformBridge.getBoolean("activeSound")) {
                 // BACK_TO_FRAME, CLOSE and NO play the back sound; every other type plays the next
                 // sound.
                 game.assetManager.get(type == ButtonType.BACK_TO_FRAME || type == ButtonType.CLOSE || type == MenuButton.ButtonType.NO ?
