@@ -36,7 +36,7 @@ public class CupRulesTest {
 				assertEquals(opponent.code, TournamentScreen.team2Code);
 				assertEquals(opponent.strength, TournamentScreen.team2Strength, 0);
 				Team user = find(group, schedule[0]);
-				assertEquals(0, user.points + user.goals + user.ownGoals);
+				assertEquals(0, user.points + user.goals + user.goalsAgainst);
 				int points = 0;
 				for (Team t : group.teams) points += t.points;
 				assertTrue(points >= 2 * day && points <= 3 * day);
@@ -44,10 +44,10 @@ public class CupRulesTest {
 		}
 	}
 
-	private static void record(Team t, int points, int goals, int ownGoals) {
+	private static void record(Team t, int points, int goals, int goalsAgainst) {
 		t.points = points;
 		t.setGoals(goals);
-		t.setOwnGoals(ownGoals);
+		t.setGoalsAgainst(goalsAgainst);
 	}
 
 	@Test
@@ -60,17 +60,17 @@ public class CupRulesTest {
 		// user D beat A 4-0
 		TournamentScreen.team1Name = "D";
 		TournamentScreen.team2Name = "A";
-		TournamentScreen.team1Id = 4;
-		TournamentScreen.team2Id = 0;
+		TournamentScreen.team1Goals = 4;
+		TournamentScreen.team2Goals = 0;
 		group.recalculate();
 		String order = "";
 		for (Team t : group.teams) order += t.name;
 		assertEquals("DCBA", order);
 		assertEquals(4, group.teams[0].points);
-		assertEquals(4, group.teams[0].goalPercent);
+		assertEquals(4, group.teams[0].goalDifference);
 		assertEquals(3, group.teams[3].points);
-		assertEquals(6, group.teams[3].ownGoals);
-		assertEquals(-4, group.teams[3].goalPercent);
+		assertEquals(6, group.teams[3].goalsAgainst);
+		assertEquals(-4, group.teams[3].goalDifference);
 	}
 
 	@Test
@@ -97,16 +97,16 @@ public class CupRulesTest {
 			assertEquals(scoredA > scoredB ? 3 : scoredA == scoredB ? 1 : 0, a.points - pointsA);
 			assertEquals(scoredB > scoredA ? 3 : scoredA == scoredB ? 1 : 0, b.points - pointsB);
 		}
-		assertEquals(b.goals, a.ownGoals);
-		assertEquals(a.goals, b.ownGoals);
-		assertEquals(a.goals - b.goals, a.goalPercent);
-		assertEquals(b.goals - a.goals, b.goalPercent);
+		assertEquals(b.goals, a.goalsAgainst);
+		assertEquals(a.goals, b.goalsAgainst);
+		assertEquals(a.goals - b.goals, a.goalDifference);
+		assertEquals(b.goals - a.goals, b.goalDifference);
 		assertEquals(matches, a.winCounter + a.drawCounter + a.lossCounter);
 		assertEquals(a.winCounter, b.lossCounter);
 		assertEquals(a.drawCounter, b.drawCounter);
 		assertEquals(3 * a.winCounter + a.drawCounter, a.points);
-		assertEquals(matches, a.unusedRankA);
-		assertEquals(a.goals, a.unusedRankB);
+		assertEquals(matches, a.matchesPlayed);
+		assertEquals(a.goals, a.goalsScored);
 		// strengths 3 and 2 share 2.5 expected goals: 1.5 and 1.0 a match
 		assertEquals(1.5, a.goals / (double) matches, 0.15);
 		assertEquals(1.0, b.goals / (double) matches, 0.15);

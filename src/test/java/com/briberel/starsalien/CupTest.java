@@ -74,14 +74,14 @@ public class CupTest extends GameTest {
 			frames(1);
 		}
 		touch(MotionEvent.ACTION_UP, 0, 0);
-		homeScore = field(home, "number");
-		awayScore = field(field(match, "awayPlayer"), "number");
+		homeScore = field(home, "score");
+		awayScore = field(field(match, "awayPlayer"), "score");
 	}
 
 	private static Map<String, List<Integer>> standings(TournamentScreen cup) {
 		Map<String, List<Integer>> table = new HashMap<>();
 		for (Group group : cup.groups) {
-			for (Team t : group.teams) table.put(t.name, Arrays.asList(t.points, t.goals, t.ownGoals));
+			for (Team t : group.teams) table.put(t.name, Arrays.asList(t.points, t.goals, t.goalsAgainst));
 		}
 		return table;
 	}
@@ -136,7 +136,7 @@ public class CupTest extends GameTest {
 	}
 
 	private static int rank(Team t) {
-		return t.points * 10000 + (t.goalPercent + 50) * 100 + t.goals;
+		return t.points * 10000 + (t.goalDifference + 50) * 100 + t.goals;
 	}
 
 	@Test
@@ -289,7 +289,7 @@ public class CupTest extends GameTest {
 		// the user's match drawn: one side goes through with an extra goal
 		user.setGoals(1);
 		opponent.setGoals(1);
-		TournamentScreen.team1Id = TournamentScreen.team2Id = 1;
+		TournamentScreen.team1Goals = TournamentScreen.team2Goals = 1;
 		round.pickNextRound();
 		assertEquals(2, round.teams.length);
 		assertTrue(round.teams[0] == user || round.teams[0] == opponent);

@@ -21,16 +21,16 @@ public final class MatchResolver {
         team1.setGoals(team1.goals + A);
         team2.setGoals(team2.goals + B);
 
-        // unusedRankB adds goals scored; unusedRankA counts matches played.
-        team1.unusedRankB += A;
-        team2.unusedRankB += B;
+        // goalsScored and matchesPlayed count simulated matches only.
+        team1.goalsScored += A;
+        team2.goalsScored += B;
 
-        // ownGoals receives the opponent's score.
-        team1.setOwnGoals(team1.ownGoals + B);
-        team2.setOwnGoals(team2.ownGoals + A);
+        // goalsAgainst receives the opponent's score.
+        team1.setGoalsAgainst(team1.goalsAgainst + B);
+        team2.setGoalsAgainst(team2.goalsAgainst + A);
 
-        team1.unusedRankA++;
-        team2.unusedRankA++;
+        team1.matchesPlayed++;
+        team2.matchesPlayed++;
 
         // A win gives 3 points, a draw 1 each, a loss none.
         if (A > B) {

@@ -23,7 +23,7 @@ public abstract class PlayerBody {
     protected TextureRegion texture, shadowTexture;
     protected float pixelX, pixelY, density = 0f, friction = 5.1f, restitution = 0.3f;
     private float damping = 5;
-    protected int number;
+    protected int score;
     protected Viewport viewport;
     protected String teamCode;
     protected float strength;
@@ -57,8 +57,8 @@ public abstract class PlayerBody {
         this.body = body;
     }
 
-    public final int getNumber () {
-        return number;
+    public final int getScore () {
+        return score;
     }
     public final void setAngularVelocity(float value) {
         body.setAngularVelocity(value);
@@ -70,8 +70,8 @@ public abstract class PlayerBody {
         if (mouseJoint != null)
             mouseJoint.setTarget(new Vector2(6.875f, y));
     }
-    public final void setNumber(int number) {
-        this.number = number;
+    public final void setScore(int score) {
+        this.score = score;
     }
     public final void draw(SpriteBatch batch) {
         // Converts world units to pixels at 32 per unit. The 76 px sprite is centred by offsetting

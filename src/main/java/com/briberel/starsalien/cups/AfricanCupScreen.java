@@ -77,25 +77,25 @@ public final class AfricanCupScreen extends TournamentScreen {
                     matchIndex = 1;
                     Tournament.numberOfPages = 2;
 
-                    Team[] thridPlaceCandidates =
+                    Team[] thirdPlaceCandidates =
                             new Team[groups.length];
 
-                    for (int i = 0; i < thridPlaceCandidates.length; ++i) {
-                        thridPlaceCandidates[i] = groups[i].teams[2];
+                    for (int i = 0; i < thirdPlaceCandidates.length; ++i) {
+                        thirdPlaceCandidates[i] = groups[i].teams[2];
                     }
 
-                    sortStandings(thridPlaceCandidates);
+                    sortStandings(thirdPlaceCandidates);
 
                     // 16 entries: six group winners, six runners-up and the first four sorted
                     // third-placed teams.
                     Team[] roundTeams = {
-                            groups[0].teams[0], thridPlaceCandidates[1],
+                            groups[0].teams[0], thirdPlaceCandidates[1],
                             groups[1].teams[1], groups[5].teams[1],
                             groups[4].teams[0], groups[3].teams[1],
-                            groups[2].teams[0], thridPlaceCandidates[0],
+                            groups[2].teams[0], thirdPlaceCandidates[0],
                             groups[5].teams[0], groups[4].teams[1],
-                            groups[1].teams[0], thridPlaceCandidates[3],
-                            groups[3].teams[0], thridPlaceCandidates[2],
+                            groups[1].teams[0], thirdPlaceCandidates[3],
+                            groups[3].teams[0], thirdPlaceCandidates[2],
                             groups[0].teams[1], groups[2].teams[1]};
 
                     // Assume elimination until the user's team name is found among the qualifiers.
@@ -188,7 +188,7 @@ public final class AfricanCupScreen extends TournamentScreen {
                     smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].goals), 303.44827f,
                             i * 70 + 185 + 30);
 
-                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].ownGoals), 366.66666f,
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].goalsAgainst), 366.66666f,
                             i * 70 + 185 + 30);
                 }
             } else if (Tournament.roundCount < 9) {

@@ -76,11 +76,11 @@ public final class AmericanCupScreen extends TournamentScreen {
                     Tournament.numberOfScoreBoard = 4;
 
                     Team[] roundTeams = new Team[8];
-                    Team[] thridPlaceCandidates =
+                    Team[] thirdPlaceCandidates =
                             new Team[groups.length];
 
-                    for (int i = 0; i < thridPlaceCandidates.length; ++i) {
-                        thridPlaceCandidates[i] = groups[i].teams[2];
+                    for (int i = 0; i < thirdPlaceCandidates.length; ++i) {
+                        thirdPlaceCandidates[i] = groups[i].teams[2];
                     }
 
                     // order the third-placed teams by points, then goal ratio, then goals
@@ -90,22 +90,22 @@ public final class AmericanCupScreen extends TournamentScreen {
                     while (arrangeAgain) {
                         arrangeAgain = false;
                         for (int i = 0; i < 2; ++i) {
-                            if (thridPlaceCandidates[i].points == thridPlaceCandidates[i + 1].points) {
-                                if (thridPlaceCandidates[i].goalPercent == thridPlaceCandidates[i + 1].goalPercent) {
-                                    if (thridPlaceCandidates[i].goals < thridPlaceCandidates[i + 1].goals) {
-                                        TournamentScreen.swapTeams(thridPlaceCandidates[i], thridPlaceCandidates[i +
+                            if (thirdPlaceCandidates[i].points == thirdPlaceCandidates[i + 1].points) {
+                                if (thirdPlaceCandidates[i].goalDifference == thirdPlaceCandidates[i + 1].goalDifference) {
+                                    if (thirdPlaceCandidates[i].goals < thirdPlaceCandidates[i + 1].goals) {
+                                        TournamentScreen.swapTeams(thirdPlaceCandidates[i], thirdPlaceCandidates[i +
                                                 1]);
 
                                         arrangeAgain = true;
                                     }
-                                } else if (thridPlaceCandidates[i].goalPercent < thridPlaceCandidates[i + 1]
-                                        .goalPercent) {
-                                    TournamentScreen.swapTeams(thridPlaceCandidates[i], thridPlaceCandidates[i + 1]);
+                                } else if (thirdPlaceCandidates[i].goalDifference < thirdPlaceCandidates[i + 1]
+                                        .goalDifference) {
+                                    TournamentScreen.swapTeams(thirdPlaceCandidates[i], thirdPlaceCandidates[i + 1]);
 
                                     arrangeAgain = true;
                                 }
-                            } else if (thridPlaceCandidates[i].points < thridPlaceCandidates[i + 1].points) {
-                                TournamentScreen.swapTeams(thridPlaceCandidates[i], thridPlaceCandidates[i + 1]);
+                            } else if (thirdPlaceCandidates[i].points < thirdPlaceCandidates[i + 1].points) {
+                                TournamentScreen.swapTeams(thirdPlaceCandidates[i], thirdPlaceCandidates[i + 1]);
 
                                 arrangeAgain = true;
                             }
@@ -115,11 +115,11 @@ public final class AmericanCupScreen extends TournamentScreen {
                     // 8 entries: three group winners, three runners-up and the first two sorted
                     // third-placed teams.
                     roundTeams[0] = groups[0].teams[0];
-                    roundTeams[1] = thridPlaceCandidates[0];
+                    roundTeams[1] = thirdPlaceCandidates[0];
                     roundTeams[2] = groups[0].teams[1];
                     roundTeams[3] = groups[2].teams[1];
                     roundTeams[4] = groups[1].teams[0];
-                    roundTeams[5] = thridPlaceCandidates[1];
+                    roundTeams[5] = thirdPlaceCandidates[1];
                     roundTeams[6] = groups[2].teams[0];
                     roundTeams[7] = groups[1].teams[1];
 
@@ -210,7 +210,7 @@ public final class AmericanCupScreen extends TournamentScreen {
                     smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].goals), 303.44827f,
                             i * 70 + 185 + 30);
 
-                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].ownGoals), 366.66666f,
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].goalsAgainst), 366.66666f,
                             i * 70 + 185 + 30);
                 }
             } else if (Tournament.roundCount < 7) {

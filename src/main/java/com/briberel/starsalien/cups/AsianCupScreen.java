@@ -160,7 +160,7 @@ public final class AsianCupScreen extends TournamentScreen {
                             215 + a * 70);
                     smallFont.draw(game.spriteAtlasBatch, groups[pageIndex].teams[3 - a].points + "", 244.44446f, 215 + a * 70);
                     smallFont.draw(game.spriteAtlasBatch, groups[pageIndex].teams[3 - a].goals + "", 303.44827f, 215 + a * 70);
-                    smallFont.draw(game.spriteAtlasBatch, groups[pageIndex].teams[3 - a].ownGoals + "", 366.66666f, 215 + a * 70);
+                    smallFont.draw(game.spriteAtlasBatch, groups[pageIndex].teams[3 - a].goalsAgainst + "", 366.66666f, 215 + a * 70);
                 }
 
             } else {// currently playing knockout

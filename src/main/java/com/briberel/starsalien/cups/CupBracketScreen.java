@@ -100,25 +100,25 @@ public final class CupBracketScreen extends TournamentScreen {
 
                     // Each group's teams[2] is its third entry; teams[0] and teams[1] go into the
                     // pairings directly.
-                    Team[] winners = new Team[groups.length];
+                    Team[] thirdPlaceCandidates = new Team[groups.length];
 
-                    for (int i = 0; i < winners.length; i ++) {
-                        winners[i] = groups[i].teams[2];
+                    for (int i = 0; i < thirdPlaceCandidates.length; i ++) {
+                        thirdPlaceCandidates[i] = groups[i].teams[2];
                     }
 
-                    // Only winners[0] to winners[3] are used below, so two of the six third-placed
+                    // Only thirdPlaceCandidates[0] to thirdPlaceCandidates[3] are used below, so two of the six third-placed
                     // teams drop out.
-                    sortStandings(winners);
+                    sortStandings(thirdPlaceCandidates);
 
                     // Round of 16 pairings taken from the group standings
                     Team[] teams16 = {
-                            groups[0].teams[0], winners[1],
+                            groups[0].teams[0], thirdPlaceCandidates[1],
                             groups[1].teams[1], groups[5].teams[1],
                             groups[4].teams[0], groups[3].teams[1],
-                            groups[2].teams[0], winners[0],
+                            groups[2].teams[0], thirdPlaceCandidates[0],
                             groups[5].teams[0], groups[4].teams[1],
-                            groups[1].teams[0], winners[3],
-                            groups[3].teams[0], winners[2],
+                            groups[1].teams[0], thirdPlaceCandidates[3],
+                            groups[3].teams[0], thirdPlaceCandidates[2],
                             groups[0].teams[1], groups[2].teams[1],
                     };
 
@@ -181,7 +181,7 @@ public final class CupBracketScreen extends TournamentScreen {
                     smallFont.draw(game.spriteAtlasBatch, groups[pageIndex].teams[3 - i].name.replace('_', ' '), 60, 215 + i * 70);
                     smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].points), 244.44446f, 215 + i * 70);
                     smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].goals), 303.44827f, 215 + i * 70);
-                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].ownGoals), 366.66666f, 215 + i * 70);
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].goalsAgainst), 366.66666f, 215 + i * 70);
                 }
             } else {
                 // Below 9 the bracket and buttons show; at 9 the final bracket and earned coins

@@ -155,7 +155,7 @@ public final class CupBracketScreen2 extends TournamentScreen {
                     smallFont.draw(game.spriteAtlasBatch, groups[pageIndex].teams[3 - i].name.replace('_', ' '), 60.0f, i * 70 + 185 + 30);
                     smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].points), 244.44446f, i * 70 + 185 + 30);
                     smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].goals), 303.44827f, i * 70 + 185 + 30);
-                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].ownGoals), 366.66666f, i * 70 + 185 + 30);
+                    smallFont.draw(game.spriteAtlasBatch, String.valueOf(groups[pageIndex].teams[3 - i].goalsAgainst), 366.66666f, i * 70 + 185 + 30);
                 }
             } else if (Tournament.roundCount < 7) {
                 if (currentRound != null) {

@@ -273,7 +273,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 			// at matchSeconds so play goes on until the scores differ.
 			if (modeSuffix.equals("Tour")) {
 				if (Tournament.roundCount != 0) {
-					if (homePlayer.getNumber() != awayPlayer.getNumber()) {
+					if (homePlayer.getScore() != awayPlayer.getScore()) {
 						matchOver = true;
 					} else {
 						elapsedSeconds = matchSeconds;
@@ -294,8 +294,8 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 
 		if (matchOver) {
 
-			resultText=(homePlayer.getTeamCode() + "  " + homePlayer.getNumber()
-			+ "  -  " + awayPlayer.getNumber() + "  " + awayPlayer.getTeamCode());
+			resultText=(homePlayer.getTeamCode() + "  " + homePlayer.getScore()
+			+ "  -  " + awayPlayer.getScore() + "  " + awayPlayer.getTeamCode());
 
 			// The whistle sounds on end frames 1 and 30. Coins are added only on frame 1, and only
 			// against the AI: 4 for a win, 2 for a draw. A loss adds coinsEarned, which is still 0
@@ -308,9 +308,9 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 				if (endFrames == 1) {
 					if (awayPlayer instanceof AiPlayer) {
 
-						if (homePlayer.getNumber() > awayPlayer.getNumber()) {
+						if (homePlayer.getScore() > awayPlayer.getScore()) {
 							coinsEarned = 4;
-						} else if (homePlayer.getNumber() == awayPlayer.getNumber()) {
+						} else if (homePlayer.getScore() == awayPlayer.getScore()) {
 							coinsEarned = 2;
 						}
 						preferences.putInt("numberOfCoins",
@@ -414,13 +414,13 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 				if (goalPending) {
 					if (lastMillis > goalTime + 1000) {
 						if (team1Scored) {
-							awayPlayer.setNumber(awayPlayer.getNumber() + 1);	
+							awayPlayer.setScore(awayPlayer.getScore() + 1);	
 							team1Scored=false;
 							ball.resetTo(10.25f);
 						}
 
 						if (team2Scored) {
-							homePlayer.setNumber(homePlayer.getNumber() + 1);	
+							homePlayer.setScore(homePlayer.getScore() + 1);	
 							team2Scored=false;
 							ball.resetTo(16.416668f);
 						}
@@ -439,8 +439,8 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 					}
 				}
 
-				scoreboard.homeScore = Integer.toString(homePlayer.getNumber());
-				scoreboard.awayScore = Integer.toString(awayPlayer.getNumber());
+				scoreboard.homeScore = Integer.toString(homePlayer.getScore());
+				scoreboard.awayScore = Integer.toString(awayPlayer.getScore());
 				if (awayPlayer instanceof AiPlayer) {
 					// The AI stops chasing while a right-side goal is waiting to be scored.
 					if (!team2Scored) {
@@ -647,11 +647,11 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 			} else {
 				// Quitting a tour match early is recorded as a 0–3 loss.
 				if (!matchOver) {
-					TournamentScreen.team1Id = 0;
-					TournamentScreen.team2Id = 3;
+					TournamentScreen.team1Goals = 0;
+					TournamentScreen.team2Goals = 3;
 				} else {
-					TournamentScreen.team1Id = homePlayer.getNumber();
-					TournamentScreen.team2Id = awayPlayer.getNumber();
+					TournamentScreen.team1Goals = homePlayer.getScore();
+					TournamentScreen.team2Goals = awayPlayer.getScore();
 				}
 
 				// The "cup" preference picks the bracket screen. Any other value leaves the screen
@@ -726,12 +726,12 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 		// A red card makes the offending side lose by 3: the opponent's score is set to the
 		// offender's score + 3. penaltyApplied makes this happen only once.
 		if(homePenalty && !penaltyApplied){
-			awayPlayer.setNumber(homePlayer.getNumber() + 3);
+			awayPlayer.setScore(homePlayer.getScore() + 3);
 			penaltyApplied = true;
 
 		}
 		if(awayPenalty && !penaltyApplied){
-			homePlayer.setNumber(awayPlayer.getNumber() + 3);
+			homePlayer.setScore(awayPlayer.getScore() + 3);
 			penaltyApplied = true;
 
 		}

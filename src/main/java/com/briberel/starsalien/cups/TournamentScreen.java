@@ -45,8 +45,8 @@ public abstract class TournamentScreen extends ScreenAdapter {
     public static String team2Code;
     public static float team1Strength;
     public static float team2Strength;
-    public static int team1Id;
-    public static int team2Id;
+    public static int team1Goals;
+    public static int team2Goals;
     public MenuButton nextButton;
     public MenuButton prevButton;
     public MenuButton playButton;
@@ -56,7 +56,7 @@ public abstract class TournamentScreen extends ScreenAdapter {
     public int matchIndex;
     public boolean userEliminated;
     public int coinsWon;
-    public MatchResolver overlay;
+    public MatchResolver matchResolver;
 
     public TournamentScreen(final GameScreen game) {
         this.game = game;
@@ -75,7 +75,7 @@ public abstract class TournamentScreen extends ScreenAdapter {
         prevButton = new MenuButton(MenuButton.ButtonType.BACK_CUP, 10, 569.2308f);
         playButton = new MenuButton(MenuButton.ButtonType.NEXT, 344, 60);
         menuButton = new MenuButton(MenuButton.ButtonType.SETTINGS, 0, 60);
-        overlay = new MatchResolver();
+        matchResolver = new MatchResolver();
 
         com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
         com.badlogic.gdx.Gdx.input.setInputProcessor(new InputProcessor() {
@@ -131,9 +131,9 @@ public abstract class TournamentScreen extends ScreenAdapter {
      * holds these Team objects, such as a group's, then shows the new order.
      */
     public static void swapTeams(Team a, Team b) {
-        int g = a.goalPercent;
-        a.goalPercent = b.goalPercent;
-        b.goalPercent = g;
+        int g = a.goalDifference;
+        a.goalDifference = b.goalDifference;
+        b.goalDifference = g;
 
         g = a.points;
         a.points = b.points;
@@ -143,9 +143,9 @@ public abstract class TournamentScreen extends ScreenAdapter {
         a.setGoals(b.goals);
         b.setGoals(g);
 
-        g = a.ownGoals;
-        a.setOwnGoals(b.ownGoals);
-        b.setOwnGoals(g);
+        g = a.goalsAgainst;
+        a.setGoalsAgainst(b.goalsAgainst);
+        b.setGoalsAgainst(g);
 
         g = a.index;
         a.index = b.index;
@@ -169,27 +169,27 @@ public abstract class TournamentScreen extends ScreenAdapter {
      * code and strength stay with their id. Equal ids keep their order, and the loop stops after a
      * pass with no swap.
      */
-    private static void sortTeamsById(int[] t, String[] n, String[] code, float[] st) {
+    private static void sortTeamsById(int[] ids, String[] names, String[] codes, float[] strengths) {
         boolean swapped;
         do {
             swapped = false;
-            for (int a = 0; a < t.length - 1; a++) {
-                if (t[a] > t[a + 1]) {
-                    int g = t[a + 1];
-                    t[a + 1] = t[a];
-                    t[a] = g;
+            for (int a = 0; a < ids.length - 1; a++) {
+                if (ids[a] > ids[a + 1]) {
+                    int id = ids[a + 1];
+                    ids[a + 1] = ids[a];
+                    ids[a] = id;
 
-                    String j = n[a + 1];
-                    n[a + 1] = n[a];
-                    n[a] = j;
+                    String text = names[a + 1];
+                    names[a + 1] = names[a];
+                    names[a] = text;
 
-                    j = code[a + 1];
-                    code[a + 1] = code[a];
-                    code[a] = j;
+                    text = codes[a + 1];
+                    codes[a + 1] = codes[a];
+                    codes[a] = text;
 
-                    float c = st[a + 1];
-                    st[a + 1] = st[a];
-                    st[a] = c;
+                    float strength = strengths[a + 1];
+                    strengths[a + 1] = strengths[a];
+                    strengths[a] = strength;
 
                     swapped = true;
                 }
@@ -198,8 +198,8 @@ public abstract class TournamentScreen extends ScreenAdapter {
     }
 
     /**
-     * Sorts by descending points, then goalPercent, then goals; a full tie keeps its order.
-     * Example: 6 points and goalPercent 2 ahead of 6 points and goalPercent 3 gets swapped.
+     * Sorts by descending points, then goalDifference, then goals; a full tie keeps its order.
+     * Example: 6 points and goalDifference 2 ahead of 6 points and goalDifference 3 gets swapped.
      */
     public static void sortStandings(Team[] teams) {
         boolean swapped;
@@ -207,12 +207,12 @@ public abstract class TournamentScreen extends ScreenAdapter {
             swapped = false;
             for (int a = 0; a < teams.length - 1; a++) {
                 if (teams[a].points == teams[a + 1].points) {
-                    if (teams[a].goalPercent == teams[a + 1].goalPercent) {
+                    if (teams[a].goalDifference == teams[a + 1].goalDifference) {
                         if (teams[a].goals < teams[a + 1].goals) {
                             swapTeams(teams[a], teams[a + 1]);
                             swapped = true;
                         }
-                    } else if (teams[a].goalPercent < teams[a + 1].goalPercent) {
+                    } else if (teams[a].goalDifference < teams[a + 1].goalDifference) {
                         swapTeams(teams[a], teams[a + 1]);
                         swapped = true;
                     }
@@ -264,10 +264,10 @@ public abstract class TournamentScreen extends ScreenAdapter {
             // them.
             for (int a = 0; a < teams.length; a++) {
                 if (team1Name.equals(teams[a].name)) {
-                    teams[a].setGoals(team1Id);
+                    teams[a].setGoals(team1Goals);
                 }
                 if (team2Name.equals(teams[a].name)) {
-                    teams[a].setGoals(team2Id);
+                    teams[a].setGoals(team2Goals);
                 }
             }
             Tournament.showResults = true;
@@ -310,48 +310,48 @@ public abstract class TournamentScreen extends ScreenAdapter {
     public final void loadTeams(PlatformBridge platformBridge) {
 
         // Four teams per group. With 6 groups this reads keys teams0 to teams23.
-        String[] nam = new String[groups.length * 4];
-        String[] code = new String[groups.length * 4];
-        float[] str = new float[groups.length * 4];
-        int[] index = new int[groups.length * 4];
+        String[] names = new String[groups.length * 4];
+        String[] codes = new String[groups.length * 4];
+        float[] strengths = new float[groups.length * 4];
+        int[] ids = new int[groups.length * 4];
 
-        for (int a = 0; a < nam.length; a++) {
-            nam[a] = platformBridge.getString("teams" + a);
-            code[a] = platformBridge.getString("codes" + a);
-            str[a] = platformBridge.getFloat("strengths" + a);
+        for (int a = 0; a < names.length; a++) {
+            names[a] = platformBridge.getString("teams" + a);
+            codes[a] = platformBridge.getString("codes" + a);
+            strengths[a] = platformBridge.getFloat("strengths" + a);
             // The id key depends on which cup subclass is running.
             if (this instanceof TournamentScreen2) {
-                index[a] = platformBridge.getInt("worldCupId" + a);
+                ids[a] = platformBridge.getInt("worldCupId" + a);
             } else {
-                index[a] = platformBridge.getInt("localCupId" + a);
+                ids[a] = platformBridge.getInt("localCupId" + a);
             }
 
-            if (nam[a].equals(team1Name)) {
+            if (names[a].equals(team1Name)) {
                 // Ids start at 1, so the user's team opens its own group page. Example: id 9 gives
                 // (9-1)/4 = 2, the third group.
-                pageIndex = (index[a] - 1) / 4;
+                pageIndex = (ids[a] - 1) / 4;
             }
         }
 
         // sort teams
-        sortTeamsById(index, nam, code, str);
+        sortTeamsById(ids, names, codes, strengths);
 
-        int b = 0;
-        char c = 'A';
+        int slot = 0;
+        char groupId = 'A';
         Team[] teams = new Team[4];
-        for (int a = 0; a < nam.length; a++) {
+        for (int a = 0; a < names.length; a++) {
             if (a % 4 == 0) {
                 teams = new Team[4];
-                b = 0;
+                slot = 0;
             }
-            teams[b] = new Team(nam[a], code[a], b, str[a]);
-            b++;
+            teams[slot] = new Team(names[a], codes[a], slot, strengths[a]);
+            slot++;
 
-            if (b == 4) {
-                // The letter c counts from 'A', so c - 'A' is the group's slot: 'A' gives 0 and
+            if (slot == 4) {
+                // groupId counts from 'A', so groupId - 'A' is the group's slot: 'A' gives 0 and
                 // 'B' gives 1.
-                groups[c - 'A'] = new Group(c, teams);
-                c++;
+                groups[groupId - 'A'] = new Group(groupId, teams);
+                groupId++;
             }
         }
     }

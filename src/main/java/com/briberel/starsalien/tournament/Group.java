@@ -23,11 +23,12 @@ public final class Group {
 	private static void swapTeams(Team t1, Team t2) {
 
 		// Assign the value of first element to temporary variable.
-		int temp = t1.goalPercent;
+		int temp = t1.goalDifference;
 		// Contents move between the two Team objects while the objects stay in their slots.
-		// winCounter, drawCounter, lossCounter and unusedRankA/B are not exchanged.
-		t1.goalPercent = t2.goalPercent;
-		t2.goalPercent = temp;
+		// winCounter, drawCounter, lossCounter and matchesPlayed and goalsScored are not
+		// exchanged.
+		t1.goalDifference = t2.goalDifference;
+		t2.goalDifference = temp;
 
 		temp = t1.points;
 		t1.points = t2.points;
@@ -37,11 +38,11 @@ public final class Group {
 		t1.setGoals(t2.goals);
 		t2.setGoals(temp);
 
-		// setOwnGoals runs after setGoals, so goalPercent ends as the swapped goals minus the
-		// swapped ownGoals. The direct goalPercent swap above is overwritten.
-		temp = t1.ownGoals;
-		t1.setOwnGoals(t2.ownGoals);
-		t2.setOwnGoals(temp);
+		// setGoalsAgainst runs after setGoals, so goalDifference ends as the swapped goals minus
+		// the swapped goalsAgainst. The direct goalDifference swap above is overwritten.
+		temp = t1.goalsAgainst;
+		t1.setGoalsAgainst(t2.goalsAgainst);
+		t2.setGoalsAgainst(temp);
 
 		temp = t1.index;
 		t1.index = t2.index;
@@ -65,7 +66,7 @@ public final class Group {
 	 * Bubble sort by ascending index, not points. It puts the teams back in a fixed order so the
 	 * cursor pairings in advance() always name the same teams.
 	 */
-	private void sortByPoints(){
+	private void sortByIndex(){
 		boolean swapped;
 
 		// Execute for entire length of the array.
@@ -85,23 +86,23 @@ public final class Group {
 	}
 	
 	/**
-	 * Descending by points, then goalPercent, then goals; teams equal on all three keep their
-	 * order.
+	 * Descending by points, then goalDifference, then goals; teams equal on all three keep
+	 * their order.
 	 */
-	private void sortByGoals(){
+	private void sortStandings(){
 		boolean swapped;
 		// Execute for entire length of the array.
 		do {
 			 swapped =false;
 			for (int counter = 0; counter < teams.length - 1; counter++) {
 				if (teams[counter].points == teams[counter + 1].points) {
-					if (teams[counter].goalPercent == teams[counter + 1].goalPercent){
+					if (teams[counter].goalDifference == teams[counter + 1].goalDifference){
 						if (teams[counter].goals < teams[counter + 1].goals) {
 							swapTeams(teams[counter], teams[counter + 1]); 
 							swapped =true;
 						}
 					}
-					else if (teams[counter].goalPercent < teams[counter + 1].goalPercent) {
+					else if (teams[counter].goalDifference < teams[counter + 1].goalDifference) {
 						swapTeams(teams[counter], teams[counter + 1]);
 						 swapped =true;
 					}
@@ -115,7 +116,7 @@ public final class Group {
 	}
 		
 	public final void advance() {
-		sortByPoints();
+		sortByIndex();
 		
 		// A pairing that contains the player's team is not simulated; only the opponent is copied
 		// into TournamentScreen.
@@ -151,7 +152,7 @@ public final class Group {
 		if (cursorI==2) cursorK--;
 		cursorI++;
 		
-		sortByGoals();
+		sortStandings();
 		}
 	
 	public final void save(PlatformBridge platformBridge, int slot) {
@@ -164,34 +165,34 @@ public final class Group {
 	}
 		
 	public final void recalculate () {
-		sortByPoints();
+		sortByIndex();
 		for (int i = 0; i < teams.length; i++) {
 			if (TournamentScreen.team1Name.equals(teams[i].name)) {
-				// team1Id and team2Id act as the two scores. For example, 2 and 1 give the first
-				// team 3 points, goals +2 and ownGoals +1, and the other team goals +1 and
-				// ownGoals +2.
-				if (TournamentScreen.team1Id > TournamentScreen.team2Id) {
+				// team1Goals and team2Goals are the player's match score. For example, 2 and 1 give
+				// the first team 3 points, goals +2 and goalsAgainst +1, and the other team goals +1
+				// and goalsAgainst +2.
+				if (TournamentScreen.team1Goals > TournamentScreen.team2Goals) {
 				teams[i].points = teams[i].points + 3;
 			}
-				else if (TournamentScreen.team1Id == TournamentScreen.team2Id) {
+				else if (TournamentScreen.team1Goals == TournamentScreen.team2Goals) {
 				teams[i].points = teams[i].points + 1;
 			}
-				teams[i].setGoals(teams[i].goals + TournamentScreen.team1Id);
-				teams[i].setOwnGoals(teams[i].ownGoals + TournamentScreen.team2Id);
+				teams[i].setGoals(teams[i].goals + TournamentScreen.team1Goals);
+				teams[i].setGoalsAgainst(teams[i].goalsAgainst + TournamentScreen.team2Goals);
 			}
 			
 			if (TournamentScreen.team2Name.equals(teams[i].name)) {
-				if (TournamentScreen.team2Id > TournamentScreen.team1Id) {
+				if (TournamentScreen.team2Goals > TournamentScreen.team1Goals) {
 				teams[i].points = teams[i].points + 3;
 			}
-				else if (TournamentScreen.team2Id == TournamentScreen.team1Id) {
+				else if (TournamentScreen.team2Goals == TournamentScreen.team1Goals) {
 				teams[i].points = teams[i].points + 1;
 			}
-				teams[i].setGoals(teams[i].goals + TournamentScreen.team2Id);
-				teams[i].setOwnGoals(teams[i].ownGoals + TournamentScreen.team1Id);
+				teams[i].setGoals(teams[i].goals + TournamentScreen.team2Goals);
+				teams[i].setGoalsAgainst(teams[i].goalsAgainst + TournamentScreen.team1Goals);
 			}
 		}
-		sortByGoals();
+		sortStandings();
 	}
 		
 	public final void load(PlatformBridge platformBridge, int slot) {

@@ -142,12 +142,12 @@ public final class Tournament {
 		
 		for (int i=0, j=0; i < winners.length; i++, j+=2) {	//j advances two teams per match i
 			if (TournamentScreen.team1Name.equals(teams[j].name)) {
-				if (TournamentScreen.team1Id > TournamentScreen.team2Id) {
+				if (TournamentScreen.team1Goals > TournamentScreen.team2Goals) {
 					winners[i] = teams[j];
 				} 
 			} 
 			if (TournamentScreen.team2Name.equals(teams[j].name)) {
-				if (TournamentScreen.team2Id > TournamentScreen.team1Id) {
+				if (TournamentScreen.team2Goals > TournamentScreen.team1Goals) {
 					winners[i] = teams [j];
 				} 
 			} 
