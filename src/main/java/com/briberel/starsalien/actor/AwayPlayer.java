@@ -17,7 +17,7 @@ import com.briberel.starsalien.physics.BodyFactory;
  */
 public final class AwayPlayer extends PlayerBody {
     private Vector2 dragTarget;
-    private int pressedButton;
+    private int activePointer;
     Vector3 touchPoint = new Vector3();
     private QueryCallback queryCallback = new QueryCallback() {
         @Override
@@ -64,14 +64,14 @@ public final class AwayPlayer extends PlayerBody {
                 && touchPoint.y >= pixelY -   38f
                 && touchPoint.y <= pixelY +   38f) {
             // Later touchUp and touchDragged calls act only for this pointer.
-            pressedButton =   pointer;
+            activePointer =   pointer;
             world.QueryAABB(queryCallback, touchPoint.x / 32f, touchPoint.y / 32f, touchPoint.x / 32f, touchPoint.y / 32f);
             return true;
         }
         return false;
     }
     public final boolean touchUp(int pointer) {
-        if ( pressedButton ==   pointer) {
+        if ( activePointer ==   pointer) {
             // Nothing to release if no joint was made.
             if (mouseJoint ==   null)    return    false;
             world.destroyJoint(mouseJoint);
@@ -81,7 +81,7 @@ public final class AwayPlayer extends PlayerBody {
         return false;
     }
     public final boolean touchDragged(int x, int y, int pointer) {
-        if (pressedButton == pointer) {
+        if (activePointer == pointer) {
             if (mouseJoint == null) return false;
             viewport.unproject(touchPoint.set(x, y, 0f));
             // Converts pixels to world units at 32 per unit.

@@ -22,7 +22,7 @@ public final class BallShadow {
 	private float density = 0.0f;
 	private float friction = 0.0f;
 	
-	public BallShadow(World world, AimRenderer replicator) {
+	public BallShadow(World world, AimRenderer coneLight) {
 		Vector2[] vertices = new Vector2[4];
 		// The left wall is an open chain in pixels: (125, 684) → (0, 684) → (0, 56) → (125, 56),
 		// with each coordinate divided by 32.
@@ -50,7 +50,7 @@ public final class BallShadow {
 			BodyFactory.createBox(world, 0, -30f, 366.66666f, 2f, true, (short) 1);
 		}
 		else if (game.platformBridge.getString("time").equals("Afternoon")) {
-			replicator.setFilter((short) 1, (short) 0, (short) 6);
+			coneLight.setFilter((short) 1, (short) 0, (short) 6);
 		}
 		
 		// These pins use the right wall's vertices, (440, 56) and (440, 684).

@@ -17,7 +17,7 @@ import com.briberel.starsalien.physics.BodyFactory;
  */
 public final class HomePlayer extends PlayerBody {
     private Vector2 dragTarget;
-    private int pressedButton;
+    private int activePointer;
     Vector3 touchPoint = new Vector3();
     private QueryCallback queryCallback = new QueryCallback() {
         @Override
@@ -66,9 +66,9 @@ public final class HomePlayer extends PlayerBody {
                 &&   touchPoint.x <=   pixelX +   38f
                 &&   touchPoint.y >=   pixelY -   38f
                 &&   touchPoint.y <=   pixelY +   38f) {
-            // Remembers the finger so that only it can drag or release. pressedButton starts at 0,
+            // Remembers the finger so that only it can drag or release. activePointer starts at 0,
             // so pointer 0 matches before any touch.
-            pressedButton =   pointer;
+            activePointer =   pointer;
             // Zero-size box at the touch point, in world units.
             world.QueryAABB(queryCallback, touchPoint.x / 32f, touchPoint.y / 32f, touchPoint.x / 32f, touchPoint.y / 32f);
             // Reports the touch as handled even when the query made no joint.
@@ -77,7 +77,7 @@ public final class HomePlayer extends PlayerBody {
         return false;
     }
     public final boolean touchUp(int pointer) {
-        if (pressedButton == pointer) {
+        if (activePointer == pointer) {
             // The joint is null when no fixture was hit or it was already released.
             if (mouseJoint == null) return false;
             world.destroyJoint(mouseJoint);
@@ -87,7 +87,7 @@ public final class HomePlayer extends PlayerBody {
         return false;
     }
     public final boolean touchDragged(int x, int y, int pointer) {
-        if (pressedButton == pointer) {
+        if (activePointer == pointer) {
             if (mouseJoint == null)    return    false;
             viewport.unproject(touchPoint.set(x, y, 0f));
             // The target is in world units; dragTarget is reused on every drag.

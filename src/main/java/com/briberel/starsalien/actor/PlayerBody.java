@@ -29,13 +29,13 @@ public abstract class PlayerBody {
     protected float strength;
     protected GameScreen game;
     protected MouseJoint mouseJoint;
-    protected PlayerBody(World world, final float x) {
+    protected PlayerBody(World world, final float y) {
         this.world = world;
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyType.DynamicBody;
         // The x position is fixed at 6.875 world units (220 px at 32 px per unit). The argument
         // sets only the vertical position; for example 616.6666 becomes about 19.27.
-        bodyDef.position.set(6.875f, x / 32f);
+        bodyDef.position.set(6.875f, y / 32f);
         Body body = world.createBody(bodyDef);
         CircleShape circle = new CircleShape();
         circle.setRadius(1.1875f);

@@ -157,7 +157,7 @@ public final class CupBracketScreen extends TournamentScreen {
     }
 
     @Override
-    public final void render(float tick) {
+    public final void render(float delta) {
         updateButtons();
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);

@@ -40,10 +40,10 @@ public final class CupSelectScreen extends ScreenAdapter {
 		try {
 			// Cups.txt holds one cup name per line, with LF or CR LF endings. Each name needs a
 			// matching "logo" + name atlas region. On failure cupName stays null.
-			String[] l = com.badlogic.gdx.Gdx.files.internal("Cups.txt").readString().split("\\r?\\n");
-			cupNames = new String[l.length];
-			for (int i = 0; i < l.length; i++) {
-				cupNames[i] = l[i];
+			String[] lines = com.badlogic.gdx.Gdx.files.internal("Cups.txt").readString().split("\\r?\\n");
+			cupNames = new String[lines.length];
+			for (int i = 0; i < lines.length; i++) {
+				cupNames[i] = lines[i];
 			}
 			cupName = cupNames[0];
 		} catch (Exception io) {

@@ -30,13 +30,13 @@ public final class MainMenuScreen extends ScreenAdapter {
     private MenuButton musicButton;
     private MenuButton comButton;
     private MenuButton player2Button;
-    private MenuButton modeButton;
+    private MenuButton tournamentButton;
     private MenuButton privacyButton;
     private GameScreen game;
     private boolean isGamePlayed;
     private TextureAtlas atlas;
     private BitmapFont font;
-    private String teamKey;
+    private String controlMode;
     private ConfirmDialog quitDialog;
     boolean exitRequested;
     private Music menuMusic;
@@ -70,29 +70,29 @@ public final class MainMenuScreen extends ScreenAdapter {
         musicButton.selected = !musicOn;
         comButton = new MenuButton(ButtonType.ONE_PLAYER, 6, 370);
         player2Button = new MenuButton(ButtonType.TWO_PLAYERS, 6, 284.6154f);
-        modeButton = new MenuButton(ButtonType.TOURNAMENT, 6, 205.55556f);
+        tournamentButton = new MenuButton(ButtonType.TOURNAMENT, 6, 205.55556f);
         privacyButton = new MenuButton(ButtonType.PRIVACY, 6, 123f);
 
         // Only the back key has an effect: it raises exitRequested, which stops menu buttons from
         // being polled and shows the quit dialog. The keycode handler returns true for every key.
         Gdx.input.setInputProcessor(new InputProcessor() {
             @Override
-            public final boolean touchDown(int i, int i1, int i2, int i3) {
+            public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
                 return false;
             }
 
             @Override
-            public final boolean touchUp(int i, int i1, int i2, int i3) {
+            public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
                 return false;
             }
 
             @Override
-            public final boolean touchDragged(int i, int i1, int i2) {
+            public final boolean touchDragged(int screenX, int screenY, int pointer) {
                 return false;
             }
 
             @Override
-            public final boolean mouseMoved(int i, int i1) {
+            public final boolean mouseMoved(int screenX, int screenY) {
                 return false;
             }
 
@@ -110,12 +110,12 @@ public final class MainMenuScreen extends ScreenAdapter {
             }
 
             @Override
-            public final boolean keyUp(int i) {
+            public final boolean keyUp(int keycode) {
                 return false;
             }
 
             @Override
-            public final boolean keyTyped(char c) {
+            public final boolean keyTyped(char character) {
                 return false;
             }
         });
@@ -139,10 +139,10 @@ public final class MainMenuScreen extends ScreenAdapter {
     }
 
     /**
-     * Called only after a mode button has set teamKey and playMode.
+     * Called only after a mode button has set controlMode and playMode.
      */
     private void saveSettings(PlatformBridge platformBridge) {
-        platformBridge.putString("component", teamKey);
+        platformBridge.putString("component", controlMode);
         platformBridge.putBoolean("isTourPlayed", tourPlayed);
         platformBridge.putBoolean("isGamePlayed", isGamePlayed);
         platformBridge.putBoolean("activeSound", soundOn);
@@ -169,10 +169,10 @@ public final class MainMenuScreen extends ScreenAdapter {
                     musicButton.selected = !musicOn;
                 }
                 // Both match buttons use playMode 0 and go to team selection. Only the tournament
-                // button sets playMode 1 and goes to cup selection, always with teamKey "com".
+                // button sets playMode 1 and goes to cup selection, always with controlMode "com".
                 if (comButton.wasClicked()) {
                     game.platformBridge.showInterstitial();
-                    teamKey = "com";
+                    controlMode = "com";
                     playMode = 0;
                     comButton.selected = true;
                     saveSettings(game.platformBridge);
@@ -180,17 +180,17 @@ public final class MainMenuScreen extends ScreenAdapter {
                 }
                 if (player2Button.wasClicked()) {
                     game.platformBridge.showInterstitial();
-                    teamKey = "player2";
+                    controlMode = "player2";
                     playMode = 0;
                     player2Button.selected = true;
                     saveSettings(game.platformBridge);
                     game.setScreen(new FadeTransitionScreen(this, new TeamSelectScreen(game)));
                 }
-                if (modeButton.wasClicked()) {
+                if (tournamentButton.wasClicked()) {
                     game.platformBridge.showInterstitial();
                     playMode = 1;
-                    modeButton.selected = true;
-                    teamKey = "com";
+                    tournamentButton.selected = true;
+                    controlMode = "com";
                     saveSettings(game.platformBridge);
                     game.setScreen(new FadeTransitionScreen(this, new CupSelectScreen(game)));
                 }
@@ -263,7 +263,7 @@ public final class MainMenuScreen extends ScreenAdapter {
         game.spriteAtlasBatch.draw(title, 220 - title.getRegionWidth() / 2, 483.66013f);
         comButton.draw(game.spriteAtlasBatch);
         player2Button.draw(game.spriteAtlasBatch);
-        modeButton.draw(game.spriteAtlasBatch);
+        tournamentButton.draw(game.spriteAtlasBatch);
         privacyButton.draw(game.spriteAtlasBatch);
         // The background is drawn again with 0.7 alpha black to dim the menu, and lastColor is
         // restored before the dialog draws.

@@ -48,7 +48,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 	private Ball ball;
 	private PlayerBody homePlayer;	
 	private PlayerBody awayPlayer;
-	private BallKickListener walls;
+	private BallKickListener kickListener;
 	private TextureRegion yellowCard;
 	private TextureRegion redCard;
 	private Goal leftGoal;
@@ -64,7 +64,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 	private MenuButton pauseButton;
 	private TextureRegion dimOverlay;
 
-	private MenuButton tutorialButton;
+	private MenuButton quitButton;
 	private MenuButton soundButton;
 	private TextureRegion resultBackground;
 	private ConfirmDialog pauseDialog;
@@ -91,7 +91,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 	private long goalTime; 
 	private boolean goalPending=false;
 	private boolean paused=false;
-	boolean pauseSaved;
+	boolean pauseAdShown;
 	private boolean matchOver=false;
 	private boolean endRequested=false;
 
@@ -189,10 +189,10 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 			break;
 		}
 
-		walls = new BallKickListener(game.assetManager);
+		kickListener = new BallKickListener(game.assetManager);
 
 
-		physicsWorld.setContactListener(walls);
+		physicsWorld.setContactListener(kickListener);
 
 		yellowCard = atlas.findRegion("yellowCard");
 		redCard = atlas.findRegion("redCard");
@@ -223,7 +223,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 		dimOverlay = atlas.findRegion("Black-Rectangle");
 		resumeButton = new MenuButton(MenuButton.ButtonType.RESUME, 6.0f, 435.2941f);
 		restartButton = new MenuButton(MenuButton.ButtonType.RETRY, 6.0f, 344.18604f);
-		tutorialButton = new MenuButton(MenuButton.ButtonType.QUIT_MATCH, 6.0f, 255.17241f);
+		quitButton = new MenuButton(MenuButton.ButtonType.QUIT_MATCH, 6.0f, 255.17241f);
 		resultBackground = atlas.findRegion("blackRect");
 		boldFont = (BitmapFont) game.assetManager
 				.get("fonts/arialBold.fnt");
@@ -332,13 +332,13 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 
 		if (paused) {
 			// After more than 100 paused frames, an ad is shown once per pause if one is ready.
-			// pauseSaved is cleared as soon as play resumes.
+			// pauseAdShown is cleared as soon as play resumes.
 			if (pauseFrames > 100) {
 
 				if (preferences.isInterstitialLoaded()) {
-					if (!pauseSaved) {
+					if (!pauseAdShown) {
 						preferences.showInterstitial();
-						pauseSaved = true;
+						pauseAdShown = true;
 					}
 				}
 			} else {
@@ -349,7 +349,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 
 			physicsWorld.clearForces();
 
-			pauseSaved = false;
+			pauseAdShown = false;
 			pauseFrames = 0;
 		}
 
@@ -519,9 +519,9 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 							restartButton.selected = true;
 							game.setScreen(new FadeTransitionScreen(MatchScreen.this, new MatchScreen(game)));
 						}	
-						if (tutorialButton.wasClicked()) {
+						if (quitButton.wasClicked()) {
 
-							tutorialButton.selected = true;
+							quitButton.selected = true;
 							preferences.putBoolean("showDialogue", true);
 						}
 
@@ -532,9 +532,9 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 							restartButton.selected = true;
 							game.setScreen(new FadeTransitionScreen(MatchScreen.this, new MatchScreen(game)));
 						}	
-						if (tutorialButton.wasClicked()) {
+						if (quitButton.wasClicked()) {
 
-							tutorialButton.selected = true;
+							quitButton.selected = true;
 							preferences.putBoolean("showDialogue", true);
 						}	
 
@@ -578,7 +578,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 				buttonTimer++;
 			}
 
-			if(tutorialButton.selected){
+			if(quitButton.selected){
 				if(buttonTimer==5){
 
 					// After the match ends, this button leaves the screen directly. During play it
@@ -590,7 +590,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 						quitDialogOpen=true;						
 					}
 					buttonTimer=0;
-					tutorialButton.selected = false;
+					quitButton.selected = false;
 				}
 				buttonTimer++;
 			}
@@ -625,13 +625,13 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 			if(pauseButton.selected){
 				resumeButton.selected = false;
 				restartButton.selected = false;
-				tutorialButton.selected = false;
+				quitButton.selected = false;
 			}
 
 			// Once per tour match, when it ends, the quit button is replaced by a continue button
 			// in the same slot.
 			if (modeSuffix.equals("Tour") && tourBonusStage == 0 && matchOver){
-				tutorialButton = new MenuButton(MenuButton.ButtonType.CONTINUE, 6.0f, 255.17241f);
+				quitButton = new MenuButton(MenuButton.ButtonType.CONTINUE, 6.0f, 255.17241f);
 				tourBonusStage++;
 			}
 		}
@@ -964,7 +964,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 
 
 	@Override
-	public boolean mouseMoved(int indicateur, int screenY) {
+	public boolean mouseMoved(int screenX, int screenY) {
 		return false;
 	}
 
@@ -1022,7 +1022,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 			resumeButton.draw(spriteBatch);
 		}
 		restartButton.draw(spriteBatch);
-		tutorialButton.draw(spriteBatch);
+		quitButton.draw(spriteBatch);
 		soundButton.draw(game.spriteAtlasBatch);
 
 	}

@@ -12,7 +12,7 @@ import com.briberel.starsalien.ui.MenuButton;
 
 /**
  * Setup menu for a match. It restores the last saved choices and shows ball, stadium, match time,
- * time of day and, only when component is "com", level. Each option has its own prev/next arrows,
+ * time of day and, only when controlMode is "com", level. Each option has its own prev/next arrows,
  * and the choices are saved before leaving by either exit.
  */
 public class SetupScreen extends ScreenAdapter {
@@ -36,10 +36,10 @@ public class SetupScreen extends ScreenAdapter {
      * One delay counter shared by every arrow button. A press takes effect only after the counter
      * has counted up to 5 frames.
      */
-    private int frameCounter2 = 0;
+    private int frameCounter = 0;
     protected GameScreen game;
     private boolean gamePlayed;
-    private String component;
+    private String controlMode;
     public String selectedBall;
     public String selectedStadium;
     public String selectedMatchTime;
@@ -60,8 +60,8 @@ public class SetupScreen extends ScreenAdapter {
     private MenuButton matchTimePrevButton;
     private MenuButton timeNextButton;
     private MenuButton timePrevButton;
-    protected MenuButton startButton;
-    private MenuButton backButton;
+    protected MenuButton backButton;
+    private MenuButton playButton;
     private BitmapFont font;
     private MenuButton levelNextButton;
     private MenuButton levelPrevButton;
@@ -72,9 +72,9 @@ public class SetupScreen extends ScreenAdapter {
 
         // Restore the previous selection if a game was played before
         gamePlayed = platformBridge.getBoolean("isGamePlayed");
-        // Read before the restore block and used by load and rendering. Level widgets are drawn
+        // Read before the restore block and used by save and rendering. Level widgets are drawn
         // and the level is saved only when this equals "com".
-        component = platformBridge.getString("component");
+        controlMode = platformBridge.getString("component");
 
         // If no game has been played yet, nothing is restored and every index keeps its initial 0.
         if (gamePlayed) {
@@ -85,7 +85,7 @@ public class SetupScreen extends ScreenAdapter {
                 selectedBall = ballOptions[0];
             } else {
                 selectedBall = platformBridge.getString("ball");
-                // The key names here must match the ones written in load, or the choice will not
+                // The key names here must match the ones written in save, or the choice will not
                 // survive a restart.
                 ballIndex = platformBridge.getInt("indexBall");
             }
@@ -156,8 +156,8 @@ public class SetupScreen extends ScreenAdapter {
         timePrevButton = new MenuButton(MenuButton.ButtonType.BACK, 0.0f, 200.0f);
         timePrevButton.resize(2.0f, 2.0f);
 
-        startButton = new MenuButton(MenuButton.ButtonType.BACK_TO_FRAME, 0.0f, 60.0f);
-        backButton = new MenuButton(MenuButton.ButtonType.NEXT, 344.0f, 60.0f);
+        backButton = new MenuButton(MenuButton.ButtonType.BACK_TO_FRAME, 0.0f, 60.0f);
+        playButton = new MenuButton(MenuButton.ButtonType.NEXT, 344.0f, 60.0f);
 
         font = (BitmapFont) this.game.assetManager.get("fonts/arialBold.fnt");
         font.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
@@ -171,7 +171,7 @@ public class SetupScreen extends ScreenAdapter {
      * Persists the current choices under the same keys the constructor reads. Level is written
      * only for "com", which mirrors where it is shown.
      */
-    private void load(PlatformBridge platformBridge) {
+    private void save(PlatformBridge platformBridge) {
         platformBridge.putString("ball", selectedBall);
         platformBridge.putInt("indexBall", ballIndex);
         platformBridge.putString("stadium", selectedStadium);
@@ -181,18 +181,18 @@ public class SetupScreen extends ScreenAdapter {
         platformBridge.putString("time", selectedTime);
         platformBridge.putInt("indexTime", timeOfDayIndex);
 
-        if (component.equals("com")) {
+        if (controlMode.equals("com")) {
             platformBridge.putString("level", selectedLevel);
             platformBridge.putInt("indexCurrentLevel", levelIndex);
         }
     }
 
     /**
-     * Protected so a subclass can choose a different next screen. The start handler saves the
+     * Protected so a subclass can choose a different next screen. The back handler saves the
      * choices before calling this.
      */
     protected void advance() {
-        startButton.selected = true;
+        backButton.selected = true;
         game.setScreen(new FadeTransitionScreen(this, new TeamSelectScreen(game)));
     }
 
@@ -211,18 +211,18 @@ public class SetupScreen extends ScreenAdapter {
             if (matchTimeNextButton.wasClicked()) matchTimeNextButton.selected = true;
             if (matchTimePrevButton.wasClicked()) matchTimePrevButton.selected = true;
 
-            // The back button is skipped for TransitionScreen instances, both here and when
+            // The play button is skipped for TransitionScreen instances, both here and when
             // drawing, so it can be neither seen nor clicked there.
-            if (!(this instanceof TransitionScreen) && backButton.wasClicked()) {
-                backButton.selected = true;
+            if (!(this instanceof TransitionScreen) && playButton.wasClicked()) {
+                playButton.selected = true;
                 // The choices are saved before switching screens, so returning later restores
                 // them.
-                load(game.platformBridge);
+                save(game.platformBridge);
                 game.setScreen(new FadeTransitionScreen(this, new MatchScreen(game)));
             }
 
-            if (startButton.wasClicked()) {
-                load(game.platformBridge);
+            if (backButton.wasClicked()) {
+                save(game.platformBridge);
                 advance();
             }
         }
@@ -232,7 +232,7 @@ public class SetupScreen extends ScreenAdapter {
             // Example: after a click the counter goes 0,1,2,3,4, and the option changes on the
             // frame where it reads 5. It is then set to -1 and incremented back to 0, ready for
             // the next press.
-            if (frameCounter2 == 5) {
+            if (frameCounter == 5) {
                 if (stadiumIndex < (stadiumOptions.length - 1)) {
                     selectedStadium = stadiumOptions[++stadiumIndex];
                 } else {
@@ -241,13 +241,13 @@ public class SetupScreen extends ScreenAdapter {
                     stadiumIndex = 0;
                 }
                 stadiumNextButton.selected = false;
-                frameCounter2 = -1;
+                frameCounter = -1;
             }
-            frameCounter2++;
+            frameCounter++;
         }
 
         if (stadiumPrevButton.selected) {
-            if (frameCounter2 == 5) {
+            if (frameCounter == 5) {
                 if (stadiumIndex > 0) {
                     selectedStadium = stadiumOptions[--stadiumIndex];
                 } else {
@@ -256,13 +256,13 @@ public class SetupScreen extends ScreenAdapter {
                     stadiumIndex = stadiumOptions.length - 1;
                 }
                 stadiumPrevButton.selected = false;
-                frameCounter2 = -1;
+                frameCounter = -1;
             }
-            frameCounter2++;
+            frameCounter++;
         }
 
         if (ballNextButton.selected) {
-            if (frameCounter2 == 5) {
+            if (frameCounter == 5) {
                 if (ballIndex < (ballOptions.length - 1)) {
                     selectedBall = ballOptions[++ballIndex];
                 } else {
@@ -271,13 +271,13 @@ public class SetupScreen extends ScreenAdapter {
                     ballIndex = 0;
                 }
                 ballNextButton.selected = false;
-                frameCounter2 = -1;
+                frameCounter = -1;
             }
-            frameCounter2++;
+            frameCounter++;
         }
 
         if (ballPrevButton.selected) {
-            if (frameCounter2 == 5) {
+            if (frameCounter == 5) {
                 if (ballIndex > 0) {
                     selectedBall = ballOptions[--ballIndex];
                 } else {
@@ -285,13 +285,13 @@ public class SetupScreen extends ScreenAdapter {
                     ballIndex = ballOptions.length - 1;
                 }
                 ballPrevButton.selected = false;
-                frameCounter2 = -1;
+                frameCounter = -1;
             }
-            frameCounter2++;
+            frameCounter++;
         }
 
         if (levelNextButton.selected) {
-            if (frameCounter2 == 5) {
+            if (frameCounter == 5) {
                 if (levelIndex < (levelOptions.length - 1)) {
                     selectedLevel = levelOptions[++levelIndex];
                 } else {
@@ -299,13 +299,13 @@ public class SetupScreen extends ScreenAdapter {
                     levelIndex = 0;
                 }
                 levelNextButton.selected = false;
-                frameCounter2 = -1;
+                frameCounter = -1;
             }
-            frameCounter2++;
+            frameCounter++;
         }
 
         if (levelPrevButton.selected) {
-            if (frameCounter2 == 5) {
+            if (frameCounter == 5) {
                 if (levelIndex > 0) {
                     selectedLevel = levelOptions[--levelIndex];
                 } else {
@@ -313,13 +313,13 @@ public class SetupScreen extends ScreenAdapter {
                     levelIndex = levelOptions.length - 1;
                 }
                 levelPrevButton.selected = false;
-                frameCounter2 = -1;
+                frameCounter = -1;
             }
-            frameCounter2++;
+            frameCounter++;
         }
 
         if (matchTimeNextButton.selected) {
-            if (frameCounter2 == 5) {
+            if (frameCounter == 5) {
                 if (matchTimeIndex < (matchTimeOptions.length - 1)) {
                     selectedMatchTime = matchTimeOptions[++matchTimeIndex];
                 } else {
@@ -327,13 +327,13 @@ public class SetupScreen extends ScreenAdapter {
                     matchTimeIndex = 0;
                 }
                 matchTimeNextButton.selected = false;
-                frameCounter2 = -1;
+                frameCounter = -1;
             }
-            frameCounter2++;
+            frameCounter++;
         }
 
         if (matchTimePrevButton.selected) {
-            if (frameCounter2 == 5) {
+            if (frameCounter == 5) {
                 if (matchTimeIndex > 0) {
                     selectedMatchTime = matchTimeOptions[--matchTimeIndex];
                 } else {
@@ -341,13 +341,13 @@ public class SetupScreen extends ScreenAdapter {
                     matchTimeIndex = matchTimeOptions.length - 1;
                 }
                 matchTimePrevButton.selected = false;
-                frameCounter2 = -1;
+                frameCounter = -1;
             }
-            frameCounter2++;
+            frameCounter++;
         }
 
         if (timeNextButton.selected) {
-            if (frameCounter2 == 5) {
+            if (frameCounter == 5) {
                 if (timeOfDayIndex < (timeOfDayOptions.length - 1)) {
                     selectedTime = timeOfDayOptions[++timeOfDayIndex];
                 } else {
@@ -355,13 +355,13 @@ public class SetupScreen extends ScreenAdapter {
                     timeOfDayIndex = 0;
                 }
                 timeNextButton.selected = false;
-                frameCounter2 = -1;
+                frameCounter = -1;
             }
-            frameCounter2++;
+            frameCounter++;
         }
 
         if (timePrevButton.selected) {
-            if (frameCounter2 == 5) {
+            if (frameCounter == 5) {
                 if (timeOfDayIndex > 0) {
                     selectedTime = timeOfDayOptions[--timeOfDayIndex];
                 } else {
@@ -369,9 +369,9 @@ public class SetupScreen extends ScreenAdapter {
                     timeOfDayIndex = timeOfDayOptions.length - 1;
                 }
                 timePrevButton.selected = false;
-                frameCounter2 = -1;
+                frameCounter = -1;
             }
-            frameCounter2++;
+            frameCounter++;
         }
 
         // Clear the screen
@@ -389,8 +389,8 @@ public class SetupScreen extends ScreenAdapter {
         // Example: "Rect-Field" has 10 characters, 10*13/2 = 65, so x = 155.
         font.draw(game.spriteAtlasBatch, stadiumOptions[stadiumIndex], 220.0f - stadiumOptions[stadiumIndex].length() * 13 / 2, 560.606f);
 
-        // Matches load, which stores level only for "com".
-        if (component.equals("com")) {
+        // Matches save, which stores level only for "com".
+        if (controlMode.equals("com")) {
             game.spriteAtlasBatch.draw(levelTexture, 287.5817f, 462.5f, 97.0f, 41.0f);
             layout.setText(font, levelOptions[levelIndex]);
             textX = 280.25476f + (118.918915f - layout.width) / 2.0f;
@@ -441,9 +441,9 @@ public class SetupScreen extends ScreenAdapter {
         timeNextButton.draw(game.spriteAtlasBatch);
         timePrevButton.draw(game.spriteAtlasBatch);
 
-        if (!(this instanceof TransitionScreen)) backButton.draw(game.spriteAtlasBatch);
+        if (!(this instanceof TransitionScreen)) playButton.draw(game.spriteAtlasBatch);
 
-        startButton.draw(game.spriteAtlasBatch);
+        backButton.draw(game.spriteAtlasBatch);
         game.spriteAtlasBatch.end();
     }
 }

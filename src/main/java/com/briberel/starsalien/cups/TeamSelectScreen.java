@@ -34,17 +34,17 @@ public final class TeamSelectScreen extends ScreenAdapter {
     private BitmapFont font;
     private GlyphLayout textLayout = new GlyphLayout();
 
-	private String team1Name, team2Name, componentName, team1Code, team2Code;
+	private String team1Name, team2Name, controlMode, team1Code, team2Code;
 
 	public TeamSelectScreen(GameScreen game) {
 		this.game = game;
 		// loadTeams must run before the atlas lookups, because titleImage below is looked up by
-		// componentName, which loadTeams sets.
+		// controlMode, which loadTeams sets.
 		loadTeams(game.platformBridge);
 		atlas = game.assetManager.get("images/ressources.pack");
 		backgroundImage = atlas.findRegion("background-menu");
 		player1Image = atlas.findRegion("player1");
-		titleImage = atlas.findRegion(componentName);
+		titleImage = atlas.findRegion(controlMode);
 		fullStarImage = atlas.findRegion("full stars");
 		whiteStarImage = atlas.findRegion("white stars");
 		emptyStarImage = atlas.findRegion("empty stars");
@@ -64,18 +64,18 @@ public final class TeamSelectScreen extends ScreenAdapter {
 			// The first line is a header and is skipped. Every later line is name;code;strength. A
 			// trailing \r stays on the strength field, and Float.valueOf accepts it because it
 			// trims whitespace.
-			String[] l = com.badlogic.gdx.Gdx.files.internal("nations.csv").readString().split("\\n");
+			String[] lines = com.badlogic.gdx.Gdx.files.internal("nations.csv").readString().split("\\n");
 			// There is one slot per data row, so file line i lands at index i - 1. A header plus
 			// 32 rows gives arrays of length 32.
-			nationNames = new String[l.length - 1];
-			nationStrengths = new float[l.length - 1];
-			nationCodes = new String[l.length - 1];
-			for (int i = 0; i < l.length; i++) {
-				String[] c = l[i].split(";");
+			nationNames = new String[lines.length - 1];
+			nationStrengths = new float[lines.length - 1];
+			nationCodes = new String[lines.length - 1];
+			for (int i = 0; i < lines.length; i++) {
+				String[] fields = lines[i].split(";");
 				if (i > 0) {
-					nationNames[i - 1] = c[0];
-					nationCodes[i - 1] = c[1];
-					nationStrengths[i - 1] = Float.valueOf(c[2]);
+					nationNames[i - 1] = fields[0];
+					nationCodes[i - 1] = fields[1];
+					nationStrengths[i - 1] = Float.valueOf(fields[2]);
 				}
 			}
 			// An empty saved name means no earlier choice, so the first nation is used and the
@@ -114,7 +114,7 @@ public final class TeamSelectScreen extends ScreenAdapter {
 			} else {
 				team2Code = platformBridge.getString("team2Code");
 			}
-			componentName = platformBridge.getString("component");
+			controlMode = platformBridge.getString("component");
 		} catch (Exception io) {
 			io.printStackTrace();
 		}
@@ -270,9 +270,9 @@ public final class TeamSelectScreen extends ScreenAdapter {
 		textY = textLayout.height/2 + 393.61703f;
 		font.draw(game.spriteAtlasBatch, textLayout, textX, textY);
 		game.spriteAtlasBatch.draw(player1Image, 146.66667f, 699f, 150f, 41f);
-		// The title x position allows 22 units per character. A 10-character componentName gives
+		// The title x position allows 22 units per character. A 10-character controlMode gives
 		// (440 - 220)/2 = 110.
-		game.spriteAtlasBatch.draw(titleImage, (440 - 22*componentName.length())/2, 105.71429f);
+		game.spriteAtlasBatch.draw(titleImage, (440 - 22*controlMode.length())/2, 105.71429f);
 		game.spriteAtlasBatch.end();
 	}
 }

@@ -25,8 +25,8 @@ public final class TeamSelectScreen2 extends ScreenAdapter {
     private com.badlogic.gdx.graphics.g2d.GlyphLayout layout = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
     private com.badlogic.gdx.graphics.g2d.BitmapFont font;
     private int teamCount;
-    private MenuButton prevButton;
     private MenuButton nextButton;
+    private MenuButton prevButton;
     private MenuButton backButton;
     private MenuButton startButton;
     private float textX, textY;
@@ -42,14 +42,14 @@ public final class TeamSelectScreen2 extends ScreenAdapter {
 
         loadTeams(this.game.platformBridge);
 
-        String ball = this.game.platformBridge.getString("cup");
-        if (ball.equals("AsianCup")) {
+        String cup = this.game.platformBridge.getString("cup");
+        if (cup.equals("AsianCup")) {
             this.game.platformBridge.putString("ball", "asian");
             this.game.platformBridge.putInt("indexBall", 0);
-        } else if (ball.equals("EuroCup")) {
+        } else if (cup.equals("EuroCup")) {
             this.game.platformBridge.putString("ball", "euro");
             this.game.platformBridge.putInt("indexBall", 3);
-        } else if (ball.equals("WorldCup")) {
+        } else if (cup.equals("WorldCup")) {
             this.game.platformBridge.putString("ball", "brazuka");
             this.game.platformBridge.putInt("indexBall", 1);
         } else {
@@ -71,10 +71,8 @@ public final class TeamSelectScreen2 extends ScreenAdapter {
         this.game.platformBridge.putString("level", "Easy");
         this.game.platformBridge.putInt("indexCurrentLevel", 0);
 
-        // The button at x 332 steps forward through the teams and the one at x 0 steps backward
-        // (see render()), whatever their field names suggest.
-        prevButton = new MenuButton(MenuButton.ButtonType.ARROW, 332f, 321.73914f);
-        nextButton = new MenuButton(MenuButton.ButtonType.BACK, 0f, 321.73914f);
+        nextButton = new MenuButton(MenuButton.ButtonType.ARROW, 332f, 321.73914f);
+        prevButton = new MenuButton(MenuButton.ButtonType.BACK, 0f, 321.73914f);
 
         font = game.assetManager.get("fonts/arialBold.fnt", com.badlogic.gdx.graphics.g2d.BitmapFont.class);
         // Linear filtering on the font texture so scaled text is smoothed rather than pixelated.
@@ -168,13 +166,13 @@ public final class TeamSelectScreen2 extends ScreenAdapter {
     }
 
     @Override
-    public void render(float Time) {
+    public void render(float delta) {
         if (Gdx.input.justTouched()) {
-            if (prevButton.wasClicked()) {
-                prevButton.selected = true;
-            }
             if (nextButton.wasClicked()) {
                 nextButton.selected = true;
+            }
+            if (prevButton.wasClicked()) {
+                prevButton.selected = true;
             }
             if (backButton.wasClicked()) {
                 backButton.selected = true;
@@ -221,7 +219,7 @@ public final class TeamSelectScreen2 extends ScreenAdapter {
             }
         }
         // The team switches a few frames after an arrow was pressed
-        if (prevButton.selected) {
+        if (nextButton.selected) {
             if (frameCounter == 5) {
                 // Wraps forward: with 24 teams, index 23 goes to 0.
                 if (teamIndex < teamNames.length - 1) {
@@ -229,19 +227,19 @@ public final class TeamSelectScreen2 extends ScreenAdapter {
                 } else {
                     teamIndex = 0;
                 }
-                prevButton.selected = false;
+                nextButton.selected = false;
                 frameCounter = -1;
             }
             frameCounter++;
         }
-        if (nextButton.selected) {
+        if (prevButton.selected) {
             if (frameCounter == 5) {
                 // At index 0 this loads length, so the decrement lands on the last team: 32
                 // becomes 31.
                 teamIndex = (teamIndex > 0) ? teamIndex : teamNames.length;
                 teamIndex--;
 
-                nextButton.selected = false;
+                prevButton.selected = false;
                 frameCounter = -1;
             }
             frameCounter++;
@@ -257,8 +255,8 @@ public final class TeamSelectScreen2 extends ScreenAdapter {
         game.spriteAtlasBatch.draw(atlas.findRegion(teamNames[teamIndex]), 125f, 284.6154f);
         // Draw button region
 
-        prevButton.draw(game.spriteAtlasBatch);
         nextButton.draw(game.spriteAtlasBatch);
+        prevButton.draw(game.spriteAtlasBatch);
         // Draw name
         layout.setText(font, teamNames[teamIndex].replace('_', ' '));
         // x = (122.22 - layout.width) / 2 + 162.96. A layout.width of 60 gives 194.07.

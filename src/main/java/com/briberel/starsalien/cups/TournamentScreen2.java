@@ -124,7 +124,7 @@ public final class TournamentScreen2 extends TournamentScreen {
     }
 
     @Override
-    public void render(float time) {
+    public void render(float delta) {
         updateButtons();
 
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);

@@ -17,7 +17,7 @@ public final class TransitionScreen extends SetupScreen {
      */
     @Override
     protected final void advance() {
-        startButton.selected =  true;
+        backButton.selected =  true;
         game.setScreen(new FadeTransitionScreen(this, nextScreen));
     }
 }
