@@ -139,8 +139,8 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 						+ "Flag");
 
 		physicsWorld = new World(new Vector2(0, 0), true);
-		StageRenderer.setLowQuality();
-		StageRenderer.enableDebug();
+		StageRenderer.enableGammaCorrection();
+		StageRenderer.enableDiffuse();
 		lightEngine = new StageRenderer(physicsWorld);
 
 		if(preferences.getString("time").equals("Afternoon")){
@@ -738,21 +738,19 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 
 
 		// Light bounds follow the camera projection
-		StageRenderer stage = lightEngine;
 		// For an orthographic matrix, 1 / m00 is the half-width in world units and -m12 / m00 the
 		// centre. The light bounds are centre ± half-extent, and the same applies to y with m05
 		// and m13.
-		Matrix4 projection = game.camera.combined;
-		Matrix4 tmp = new Matrix4(projection).scl(32);
-		System.arraycopy(tmp.val, 0, stage.projectionMatrix.val, 0, 16);
-		float zoom = 1f / tmp.val[0];
-		float negX = -zoom * tmp.val[12];
-		stage.x = negX - zoom;
-		stage.y = negX + zoom;
-		zoom = 1f / tmp.val[5];
-		float negY = -zoom * tmp.val[13];
-		stage.z = negY - zoom;
-		stage.zoom = negY + zoom;
+		Matrix4 tmp = new Matrix4(game.camera.combined).scl(32);
+		System.arraycopy(tmp.val, 0, lightEngine.projectionMatrix.val, 0, 16);
+		float halfExtent = 1f / tmp.val[0];
+		float centerX = -halfExtent * tmp.val[12];
+		lightEngine.minX = centerX - halfExtent;
+		lightEngine.maxX = centerX + halfExtent;
+		halfExtent = 1f / tmp.val[5];
+		float centerY = -halfExtent * tmp.val[13];
+		lightEngine.minY = centerY - halfExtent;
+		lightEngine.maxY = centerY + halfExtent;
 
 		lightEngine.update();
 
@@ -892,9 +890,8 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 		// match ends.
 		if (!paused) {
 			if(!matchOver){
-				StageRenderer stageRender = lightEngine;
-				stageRender.render();
-				BlurRenderer blur = stageRender.blur;
+				lightEngine.render();
+				BlurRenderer blur = lightEngine.blur;
 				blur.lightsVisible = blur.renderer.drawCount > 0;
 
 				// With shadows on, the ambient colour is blended either as is (diffuse mode) or
@@ -902,19 +899,19 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 				// light was rendered.
 				if (!blur.drawingDisabled) {
 					((Texture) blur.frameBuffer.getColorBufferTexture()).bind(0);
-					if (blur.renderer.showing) {
+					if (blur.renderer.shadows) {
 						Color ambientColor = blur.renderer.tint;	
 
 						blur.activeShader = blur.shadowShader;
-						if (StageRenderer.debugMode) {
+						if (StageRenderer.diffuse) {
 							blur.activeShader = blur.diffuseShader;
 							blur.activeShader.begin();
-							blur.renderer.blendInvert.resetCursor();
+							blur.renderer.blendInvert.apply();
 							blur.activeShader.setUniformf("ambient", ambientColor.r, ambientColor.g, ambientColor.b, ambientColor.a);
 
 						} else {
 							blur.activeShader.begin();
-							blur.renderer.blendAlpha.resetCursor();
+							blur.renderer.blendAlpha.apply();
 							blur.activeShader.setUniformf("ambient", ambientColor.r * ambientColor.a, ambientColor.g * ambientColor.a,
 									ambientColor.b * ambientColor.a, 1f - ambientColor.a);
 						}
@@ -922,7 +919,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 						blur.activeShader.end();
 					} else { //Render without ambient light
 						if (blur.lightsVisible) {
-							blur.renderer.blendAdditive.resetCursor();
+							blur.renderer.blendAdditive.apply();
 							blur.plainShader.begin();
 							blur.quadMesh.render(blur.plainShader, 6);
 							blur.plainShader.end();

@@ -22,8 +22,8 @@ public abstract class AbstractAimRenderer implements Disposable {
     protected float angle;
     protected int segments, pointCount;
     protected float[] vertexBuffer;
-    protected boolean enabled = true, drawBands = true, hidden = false, changed = false, paused = false, needsRebuild = true, ignoreOwnBody =    false;
-    protected float alpha, bandWidth = 2.5f;
+    protected boolean enabled = true, drawBands = true, hidden = false, isStatic = false, paused = false, needsRebuild = true, ignoreOwnBody =    false;
+    protected float packedColor, bandWidth = 2.5f;
     protected int pointIndex = 0;
     protected Mesh lineMesh, bandMesh;
     protected float[] hitX, hitY, hitFraction;
@@ -42,8 +42,8 @@ public abstract class AbstractAimRenderer implements Disposable {
             this.color.set(color);
         else
             this.color.set(defaultColor);
-        alpha = this.color.toFloatBits();
-        if (changed)
+        packedColor = this.color.toFloatBits();
+        if (isStatic)
             needsRebuild    =   true;
         // setAngle is overridden, so it runs before the subclass constructor body. An override
         // must not depend on fields the subclass constructor sets.
@@ -105,14 +105,14 @@ public abstract class AbstractAimRenderer implements Disposable {
     abstract void rebuild();
     public final void setBandWidth(float width) {
         bandWidth = width;
-        // A rebuild is flagged only when changed is set.
-        if (changed)
+        // A rebuild is flagged only when isStatic is set.
+        if (isStatic)
             needsRebuild = true;
     }
     abstract void render();
     public final void invalidate() {
         drawBands = true;
-        if (changed)
+        if (isStatic)
             needsRebuild = true;
     }
 }

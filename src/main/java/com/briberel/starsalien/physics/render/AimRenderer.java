@@ -27,11 +27,11 @@ public final class AimRenderer extends AbstractAimRenderer {
         }
         // Each vertex is four floats: position x and y, a packed colour, and s. This matches the
         // eight floats per segment written in rebuild.
-        lineMesh = new Mesh(Mesh.VertexDataType.VertexArray, changed, pointCount, 0,
+        lineMesh = new Mesh(Mesh.VertexDataType.VertexArray, isStatic, pointCount, 0,
                 new VertexAttribute(1, 2, "vertex_positions"),
                 new VertexAttribute(4, 4, "quad_colors"),
                 new VertexAttribute(32, 1, "s"));
-        bandMesh = new Mesh(Mesh.VertexDataType.VertexArray, changed, pointCount, 0,
+        bandMesh = new Mesh(Mesh.VertexDataType.VertexArray, isStatic, pointCount, 0,
                 new VertexAttribute(1, 2, "vertex_positions"),
                 new VertexAttribute(4, 4, "quad_colors"),
                 new VertexAttribute(32, 1, "s"));
@@ -44,63 +44,63 @@ public final class AimRenderer extends AbstractAimRenderer {
     @Override
     public final void setAngle(float angle) {
         this.angle = angle;
-        cosAngle = MathUtils.sinDeg(angle);
-        sinAngle = MathUtils.cosDeg(angle);
-        if (changed)
+        sinAngle = MathUtils.sinDeg(angle);
+        cosAngle = MathUtils.cosDeg(angle);
+        if (isStatic)
             needsRebuild    =   true;
     }
     @Override
     final void rebuild() {
-        // Rebuilds every call while changed is false; otherwise only when needsRebuild is set.
-        if (!(!changed || needsRebuild))
+        // Rebuilds every call while isStatic is false; otherwise only when needsRebuild is set.
+        if (!(!isStatic || needsRebuild))
             return;
         needsRebuild = false;
         int j;
         // larger of the visible width and height
-        float half    =   owner.y - owner.x;
-        float height = owner.zoom - owner.z;
+        float half    =   owner.maxX - owner.minX;
+        float height = owner.maxY - owner.minY;
         if (!(half > height))
             half = height;
-        // The offset direction (sin, cos) is at right angles to the step direction (-cos, sin).
+        // The offset direction (cos, sin) is at right angles to the step direction (-sin, cos).
         // Each ray is 2 × half long.
-        float offsetX = half * sinAngle;
-        float offsetY = half * cosAngle;
+        float offsetX = half * cosAngle;
+        float offsetY = half * sinAngle;
         // Offsets whose squares are both under 0.1 become 1, so rays keep some length.
         if (offsetX*offsetX < 0.1f && offsetY*offsetY < 0.1f)
             offsetX = offsetY = 1;
-        float startX = -half * cosAngle;
-        float startY =    half * sinAngle;
-        float midX = (owner.x + owner.y)*0.5f - startX;
-        float midY = (owner.z + owner.zoom)*0.5f - startY;
+        float startX = -half * sinAngle;
+        float startY =    half * cosAngle;
+        float midX = (owner.minX + owner.maxX)*0.5f - startX;
+        float midY = (owner.minY + owner.maxY)*0.5f - startY;
         // 511 steps span 2 × startX. For half 10 at angle 0, stepX is about -0.039.
         float stepX = (2.0f * startX) / (segments-1);
         midX = MathUtils.floor(midX / (stepX*2.0f)) * stepX*2.0f;
         float stepY = (2.0f * startY) / (segments-1);
         midY = MathUtils.ceil(midY / (stepY*2.0f)) * stepY*2.0f;
-        for (int i2 = 0; i2 < segments; i2++) {
-            float xposi = (i2 * stepX) + midX;
-            float yposi = (i2 * stepY) + midY;
+        for (int i = 0; i < segments; i++) {
+            float xposi = (i * stepX) + midX;
+            float yposi = (i * stepY) + midY;
             // Sets the slot for the callback before the cast. hitX and hitY start at the ray end,
             // so a miss keeps the full length.
-            pointIndex = i2;
-            hitX[i2] = endPoints[i2].x = xposi + offsetX;
-            hitY[i2] = endPoints[i2].y = yposi + offsetY;
-            startPoints[i2].x = xposi - offsetX;
-            startPoints[i2].y = yposi - offsetY;
+            pointIndex = i;
+            hitX[i] = endPoints[i].x = xposi + offsetX;
+            hitY[i] = endPoints[i].y = yposi + offsetY;
+            startPoints[i].x = xposi - offsetX;
+            startPoints[i].y = yposi - offsetY;
             // With no world or while hidden, lines stay full length.
             if (!(owner.physicsWorld    ==   null   ||   hidden))
-                owner.physicsWorld.rayCast(rayCallback,startPoints[i2],endPoints[i2]);
+                owner.physicsWorld.rayCast(rayCallback,startPoints[i],endPoints[i]);
         }
         int idx = 0;
         // Each segment gives its start and its hit point, four floats each.
         for (j = 0; j < segments; j++) {
             vertexBuffer[idx++] = startPoints[j].x;
             vertexBuffer[idx++] = startPoints[j].y;
-            vertexBuffer[idx++] = alpha;
+            vertexBuffer[idx++] = packedColor;
             vertexBuffer[idx++] = 1;
             vertexBuffer[idx++] = hitX[j];
             vertexBuffer[idx++] = hitY[j];
-            vertexBuffer[idx++] = alpha;
+            vertexBuffer[idx++] = packedColor;
             vertexBuffer[idx++] = 1;
         }
         lineMesh.setVertices(vertexBuffer, 0, idx);
@@ -110,12 +110,12 @@ public final class AimRenderer extends AbstractAimRenderer {
             for (j = 0; j < segments; j++) {
                 vertexBuffer[idx++] = hitX[j];
                 vertexBuffer[idx++] = hitY[j];
-                vertexBuffer[idx++] = alpha;
+                vertexBuffer[idx++] = packedColor;
                 vertexBuffer[idx++] = 1;
                 // The band extends bandWidth from the hit along the ray direction.
-                vertexBuffer[idx++] = hitX[j] + bandWidth * sinAngle;
-                vertexBuffer[idx++] = hitY[j] + bandWidth * cosAngle;
-                // The band's far end uses defaultPackedColor; its near end uses alpha.
+                vertexBuffer[idx++] = hitX[j] + bandWidth * cosAngle;
+                vertexBuffer[idx++] = hitY[j] + bandWidth * sinAngle;
+                // The band's far end uses defaultPackedColor; its near end uses packedColor.
                 vertexBuffer[idx++] = defaultPackedColor;
                 vertexBuffer[idx++] = 1;
             }

@@ -77,7 +77,7 @@ public final class BlurRenderer {
 	}
 
 	/** Disposes the shaders, the quad and both buffers. */
-	public final void a() {
+	public final void dispose() {
 		blurShader.dispose();
 		shadowShader.dispose();
 		diffuseShader.dispose();

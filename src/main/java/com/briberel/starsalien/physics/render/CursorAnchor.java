@@ -4,15 +4,15 @@ import com.badlogic.gdx.Gdx;
 
 public final class CursorAnchor {
     /**
-     * Home is fixed at construction; the cursor fields start at the same point.
+     * The defaults are fixed at construction; the blend factors start at the same values.
      */
-    final int homeX, homeY;
-    int cursorX, cursorY;
-    public CursorAnchor(int screenX, int screenY) {
-        homeX = cursorX = screenX;
-        homeY = cursorY = screenY;
+    final int defaultSrcFactor, defaultDstFactor;
+    int srcFactor, dstFactor;
+    public CursorAnchor(int src, int dst) {
+        defaultSrcFactor = srcFactor = src;
+        defaultDstFactor = dstFactor = dst;
     }
-    public final void resetCursor () {
-        Gdx.gl20.glBlendFunc(cursorX, cursorY);
+    public final void apply () {
+        Gdx.gl20.glBlendFunc(srcFactor, dstFactor);
     }
 }

@@ -22,14 +22,14 @@ public final class StageRenderer implements Disposable {
 
 	public final Color tint = new Color();
 
-	/// Lowered to 0.625 by setLowQuality()
+	/// Lowered to 0.625 by enableGammaCorrection()
 	static float brightness = 1;
 
-	public static boolean debugMode = false;
+	public static boolean diffuse = false;
 
 	World physicsWorld;
 
-	public float x, y, z, zoom;
+	public float minX, maxX, minY, maxY;
 
 	boolean needsRender; 
 	boolean hasGlow;
@@ -38,14 +38,14 @@ public final class StageRenderer implements Disposable {
 	/// Shader built in the constructor, used when no custom shader is set
 	final ShaderProgram defaultShader;
 
-	static boolean lowQuality = false;
+	static boolean gammaCorrection = false;
 
 	final com.badlogic.gdx.utils.Array<AbstractAimRenderer> opaqueItems = new com.badlogic.gdx.utils.Array<AbstractAimRenderer>(false, 16);
 	final com.badlogic.gdx.utils.Array<AbstractAimRenderer> transparentItems = new com.badlogic.gdx.utils.Array<AbstractAimRenderer>(false, 16);
 	ShaderProgram customShader = null;
 	boolean autoSwap = true;
-	public boolean showing = true;
-	boolean visible = true;
+	public boolean shadows = true;
+	boolean blurEnabled = true;
 	public int passes = 1;
 
 	public boolean clipEnabled = false;
@@ -58,13 +58,13 @@ public final class StageRenderer implements Disposable {
 	 * Static, so it applies to every renderer at once; nothing in this class sets either value
 	 * back.
 	 */
-	static public void setLowQuality() {
-		lowQuality = true;
+	static public void enableGammaCorrection() {
+		gammaCorrection = true;
 		brightness = 0.625f;
 	}
 
-	static public void enableDebug() {
-		debugMode = true;
+	static public void enableDiffuse() {
+		diffuse = true;
 	}
 
 	// Blur buffer at a quarter of the screen size
@@ -78,7 +78,7 @@ public final class StageRenderer implements Disposable {
 		physicsWorld = world;
 
 		if (blur != null) {
-			blur.a();
+			blur.dispose();
 		}
 		// The blur keeps a reference to this renderer. render() reads passes and the clip
 		// rectangle back through blur.renderer.
@@ -96,10 +96,10 @@ public final class StageRenderer implements Disposable {
 				+"varying vec4 v_color;\n"
 				+"void main()\n"
 				+"{\n"
-				+"  gl_FragColor = " + (lowQuality?"sqrt":"") + "(v_color);\n"
+				+"  gl_FragColor = " + (gammaCorrection?"sqrt":"") + "(v_color);\n"
 				+"}";
 		ShaderProgram.pedantic = false;
-		// Vertex colors are scaled by attribute s. With lowQuality on, the fragment output is
+		// Vertex colors are scaled by attribute s. With gammaCorrection on, the fragment output is
 		// sqrt(v_color); otherwise the same expression is only parenthesised.
 		ShaderProgram s = new ShaderProgram("attribute vec4 vertex_positions;\n"
 						+"attribute vec4 quad_colors;\n"
@@ -140,7 +140,7 @@ public final class StageRenderer implements Disposable {
 		for (AbstractAimRenderer s : transparentItems) s.dispose();
 		transparentItems.clear();
 		if (activeShader != null) activeShader.dispose();
-		if (blur!=null) blur.a();
+		if (blur!=null) blur.dispose();
 		if (defaultShader!=null) defaultShader.dispose();
 	}
 
@@ -162,10 +162,10 @@ public final class StageRenderer implements Disposable {
 		com.badlogic.gdx.Gdx.gl.glEnable(3042);
 		
 //Prepare underlying glow buffer
-		blendAdditive.resetCursor();
-		// With showing true but visible false, the buffer is still prepared and drawn into, but
+		blendAdditive.apply();
+		// With shadows true but blurEnabled false, the buffer is still prepared and drawn into, but
 		// the blur passes below are skipped.
-		this.needsRender = showing || visible;
+		this.needsRender = shadows || blurEnabled;
 		if (needsRender) {
 			blur.frameBuffer.begin();
 			com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 0);
@@ -186,7 +186,7 @@ public final class StageRenderer implements Disposable {
 			if (clipEnabled) blur.frameBuffer.end(viewX, viewY, screenWidth, screenHeight);
 			else blur.frameBuffer.end();
 			hasGlow = drawCount>0;
-			if (hasGlow && visible) {
+			if (hasGlow && blurEnabled) {
 				com.badlogic.gdx.Gdx.gl20.glDisable(3042);
 				// Each pass goes from frameBuffer to pingPongBuffer and back, so the result always
 				// ends in frameBuffer. passes = 2 makes four blur draws; passes = 0 makes none.
