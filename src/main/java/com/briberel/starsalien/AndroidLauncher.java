@@ -30,9 +30,8 @@ public class AndroidLauncher extends com.badlogic.gdx.backends.android.AndroidAp
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
-		// Mode 0 is MODE_PRIVATE. Every get and put goes through this one file and its shared
-		// editor.
-		preferences = getSharedPreferences("AirSoccer", 0);
+		// Every get and put goes through this one file and its shared editor.
+		preferences = getSharedPreferences("AirSoccer", MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 
 		rewardedAd = avt.a().a(this);
@@ -53,10 +52,9 @@ public class AndroidLauncher extends com.badlogic.gdx.backends.android.AndroidAp
 		setBannerVisible(false);
 		adView.setAdSize(d.g);
 		adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-		// -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. Rule 12 is ALIGN_PARENT_BOTTOM,
-		// which pins the banner to the bottom edge.
-		adLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-		adLayoutParams.addRule(12);
+		// The banner is as wide as the screen and pinned to the bottom edge.
+		adLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 		runOnUiThread(new Runnable() {
 			@Override
@@ -73,7 +71,7 @@ public class AndroidLauncher extends com.badlogic.gdx.backends.android.AndroidAp
 		configuration.numSamples = 2;
 		View libGDXView = initializeForView(new GameScreen(this), configuration);
 		// The game view fills the container. The banner is added after it, so it draws on top.
-		adContainer.addView(libGDXView, -1, -1);
+		adContainer.addView(libGDXView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		adContainer.addView(adView, adLayoutParams);
 		setContentView(adContainer);
 
@@ -186,12 +184,12 @@ public class AndroidLauncher extends com.badlogic.gdx.backends.android.AndroidAp
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-				// 1 and 0 match SHOW_AD and HIDE_AD. Other codes are ignored.
-				case 1:
+				// Other codes are ignored.
+				case SHOW_AD:
 					adView.setVisibility(View.VISIBLE);
 					break;
 
-				case 0:
+				case HIDE_AD:
 					adView.setVisibility(View.GONE);
 					break;
 

@@ -1,9 +1,11 @@
 package com.briberel.starsalien.actor;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -231,10 +233,10 @@ public final class Goal {
 			for (int i = 0; i < indicesList.size(); i++)
 				indices[i] = indicesList.get(i).shortValue();
 
-			// 1 and 16 are libGDX's position and texture-coordinate usages, with two floats each.
+			// Two floats each for position and texture coordinates.
 			mesh = new Mesh(false, this.vertices.length, indices.length,
-					new VertexAttribute(1, 2, "a_position"),
-					new VertexAttribute(16, 2, "a_texCoord"));
+					new VertexAttribute(VertexAttributes.Usage.Position, 2, "a_position"),
+					new VertexAttribute(VertexAttributes.Usage.TextureCoordinates, 2, "a_texCoord"));
 			
 			mesh.setIndices(indices);
 		}
@@ -243,14 +245,13 @@ public final class Goal {
 		
 		netTexture.bind();
 		// blending and 2D texturing on, net drawn as a triangle strip
-		Gdx.gl20.glEnable(3042);
-		Gdx.gl20.glEnable(3553);
-		// 770 and 771 are source alpha and one-minus-source-alpha.
-		Gdx.gl.glBlendFunc(770, 771);
+		Gdx.gl20.glEnable(GL20.GL_BLEND);
+		Gdx.gl20.glEnable(GL20.GL_TEXTURE_2D);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		
-		mesh.render(shader, 5);
+		mesh.render(shader, GL20.GL_TRIANGLE_STRIP);
 		
-		Gdx.gl20.glDisable(3553);
+		Gdx.gl20.glDisable(GL20.GL_TEXTURE_2D);
 	}
 
 	/** Frees the net's mesh, built by the first render. */

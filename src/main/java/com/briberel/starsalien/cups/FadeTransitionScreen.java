@@ -35,8 +35,8 @@ public final class FadeTransitionScreen extends ScreenAdapter {
         }
         // GL_BLEND with SRC_ALPHA / ONE_MINUS_SRC_ALPHA, so the overlay's alpha mixes with the
         // screen drawn beneath. Blending is turned off again after the rectangle.
-        Gdx.gl.glEnable(3042);
-        Gdx.gl.glBlendFunc(770, 771);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         ShapeRenderer sr = shapeRenderer;
         float width = Gdx.graphics.getWidth();
         float height = Gdx.graphics.getHeight();
@@ -53,7 +53,7 @@ public final class FadeTransitionScreen extends ScreenAdapter {
 
         this.shapeRenderer.end();
 
-        Gdx.gl.glDisable(3042);
+        Gdx.gl.glDisable(GL20.GL_BLEND);
 
         // Check if transition is finished.
         if (this.alpha >= 1 && fadingIn) {

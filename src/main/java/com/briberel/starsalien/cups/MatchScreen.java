@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
@@ -801,7 +802,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 		}
 		ball.ballTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		batch.draw(ball.ballTexture.getTexture(), ball.posX - 15.0f, ball.posY - 15.0f, 15.0f, 15.0f, 30.0f, 30.0f, 1.0f, 1.0f,
-				ball.body.getAngle() * 57.295776f, ball.ballTexture.getRegionX(), ball.ballTexture.getRegionY(), 108, 108, false, false);
+				ball.body.getAngle() * MathUtils.radiansToDegrees, ball.ballTexture.getRegionX(), ball.ballTexture.getRegionY(), 108, 108, false, false);
 
 		awayPlayer.draw(
 				game.spriteAtlasBatch);
@@ -915,18 +916,17 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 							blur.activeShader.setUniformf("ambient", ambientColor.r * ambientColor.a, ambientColor.g * ambientColor.a,
 									ambientColor.b * ambientColor.a, 1f - ambientColor.a);
 						}
-						blur.quadMesh.render(blur.activeShader, 6);
+						blur.quadMesh.render(blur.activeShader, GL20.GL_TRIANGLE_FAN);
 						blur.activeShader.end();
 					} else { //Render without ambient light
 						if (blur.lightsVisible) {
 							blur.renderer.blendAdditive.apply();
 							blur.plainShader.begin();
-							blur.quadMesh.render(blur.plainShader, 6);
+							blur.quadMesh.render(blur.plainShader, GL20.GL_TRIANGLE_FAN);
 							blur.plainShader.end();
 						}
 					}
-					// 3042 = GL_BLEND
-					Gdx.gl20.glDisable(3042);
+					Gdx.gl20.glDisable(GL20.GL_BLEND);
 				}
 
 			}

@@ -1,8 +1,10 @@
 package com.briberel.starsalien.physics.render;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -28,13 +30,13 @@ public final class AimRenderer extends AbstractAimRenderer {
         // Each vertex is four floats: position x and y, a packed colour, and s. This matches the
         // eight floats per segment written in rebuild.
         lineMesh = new Mesh(Mesh.VertexDataType.VertexArray, isStatic, pointCount, 0,
-                new VertexAttribute(1, 2, "vertex_positions"),
-                new VertexAttribute(4, 4, "quad_colors"),
-                new VertexAttribute(32, 1, "s"));
+                new VertexAttribute(VertexAttributes.Usage.Position, 2, "vertex_positions"),
+                new VertexAttribute(VertexAttributes.Usage.ColorPacked, 4, "quad_colors"),
+                new VertexAttribute(VertexAttributes.Usage.Generic, 1, "s"));
         bandMesh = new Mesh(Mesh.VertexDataType.VertexArray, isStatic, pointCount, 0,
-                new VertexAttribute(1, 2, "vertex_positions"),
-                new VertexAttribute(4, 4, "quad_colors"),
-                new VertexAttribute(32, 1, "s"));
+                new VertexAttribute(VertexAttributes.Usage.Position, 2, "vertex_positions"),
+                new VertexAttribute(VertexAttributes.Usage.ColorPacked, 4, "quad_colors"),
+                new VertexAttribute(VertexAttributes.Usage.Generic, 1, "s"));
         rebuild();
     }
     @Override
@@ -125,9 +127,8 @@ public final class AimRenderer extends AbstractAimRenderer {
     @Override
     final void render() {
         owner.drawCount++;
-        // 5 = GL_TRIANGLE_STRIP
-        lineMesh.render(owner.defaultShader, 5, 0, pointCount);
+        lineMesh.render(owner.defaultShader, GL20.GL_TRIANGLE_STRIP, 0, pointCount);
         if (drawBands && !hidden)
-            bandMesh.render(owner.defaultShader, 5, 0, pointCount);
+            bandMesh.render(owner.defaultShader, GL20.GL_TRIANGLE_STRIP, 0, pointCount);
     }
 }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
@@ -15,7 +16,7 @@ public final class BlurRenderer {
 	public StageRenderer renderer;
 	public FrameBuffer frameBuffer, pingPongBuffer;
 	public ShaderProgram blurShader, shadowShader, diffuseShader, plainShader, activeShader;
-	/// Full-screen quad, positions -1..1 and texture coordinates 0..1, drawn as a fan (6)
+	/// Full-screen quad, positions -1..1 and texture coordinates 0..1, drawn as a fan
 	public Mesh quadMesh;
 	public boolean lightsVisible, drawingDisabled = false;
 
@@ -25,8 +26,8 @@ public final class BlurRenderer {
 		pingPongBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
 
 		quadMesh = new Mesh(true, 4, 0,
-				new VertexAttribute(1, 2, "a_position"),
-				new VertexAttribute(16, 2, "a_texCoord"));
+				new VertexAttribute(VertexAttributes.Usage.Position, 2, "a_position"),
+				new VertexAttribute(VertexAttributes.Usage.TextureCoordinates, 2, "a_texCoord"));
 		quadMesh.setVertices(new float[] {-1, -1, 0, 0, 1, -1, 1, 0, 1, 1, 1, 1, -1, 1, 0, 1});
 
 		// dir is (1, 0) or (0, 1); one texel of the buffer is 1 / width by 1 / height.

@@ -13,9 +13,9 @@ import com.badlogic.gdx.utils.Disposable;
  * blurs that buffer over a number of passes.
  */
 public final class StageRenderer implements Disposable {
-	public final CursorAnchor blendInvert = new CursorAnchor(774, 0);
-	public final CursorAnchor blendAlpha = new CursorAnchor(1, 771);
-	public final CursorAnchor blendAdditive = new CursorAnchor(770, 1);
+	public final CursorAnchor blendInvert = new CursorAnchor(GL20.GL_DST_COLOR, GL20.GL_ZERO);
+	public final CursorAnchor blendAlpha = new CursorAnchor(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
+	public final CursorAnchor blendAdditive = new CursorAnchor(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 	public final Matrix4 projectionMatrix = new Matrix4();
 
 	public BlurRenderer blur;
@@ -159,7 +159,7 @@ public final class StageRenderer implements Disposable {
 		drawCount = 0;
 
 		com.badlogic.gdx.Gdx.gl.glDepthMask(false);
-		com.badlogic.gdx.Gdx.gl.glEnable(3042);
+		com.badlogic.gdx.Gdx.gl.glEnable(GL20.GL_BLEND);
 		
 //Prepare underlying glow buffer
 		blendAdditive.apply();
@@ -187,7 +187,7 @@ public final class StageRenderer implements Disposable {
 			else blur.frameBuffer.end();
 			hasGlow = drawCount>0;
 			if (hasGlow && blurEnabled) {
-				com.badlogic.gdx.Gdx.gl20.glDisable(3042);
+				com.badlogic.gdx.Gdx.gl20.glDisable(GL20.GL_BLEND);
 				// Each pass goes from frameBuffer to pingPongBuffer and back, so the result always
 				// ends in frameBuffer. passes = 2 makes four blur draws; passes = 0 makes none.
 				for (int pass = 0; pass < blur.renderer.passes; pass++) {
@@ -196,7 +196,7 @@ public final class StageRenderer implements Disposable {
 					blur.pingPongBuffer.begin();
 					blur.blurShader.begin();
 					blur.blurShader.setUniformf("dir", 1f, 0f);
-					blur.quadMesh.render(blur.blurShader, 6, 0, 4);
+					blur.quadMesh.render(blur.blurShader, GL20.GL_TRIANGLE_FAN, 0, 4);
 					blur.blurShader.end();
 					blur.pingPongBuffer.end();
 					// Vertical pass back into the frame buffer
@@ -204,12 +204,12 @@ public final class StageRenderer implements Disposable {
 					blur.frameBuffer.begin();
 					blur.blurShader.begin();
 					blur.blurShader.setUniformf("dir", 0f, 1f);
-					blur.quadMesh.render(blur.blurShader, 6, 0, 4);
+					blur.quadMesh.render(blur.blurShader, GL20.GL_TRIANGLE_FAN, 0, 4);
 					blur.blurShader.end();
 					if (blur.renderer.clipEnabled) blur.frameBuffer.end(blur.renderer.viewX, blur.renderer.viewY, blur.renderer.screenWidth, blur.renderer.screenHeight);
 					else blur.frameBuffer.end();
 				}
-				com.badlogic.gdx.Gdx.gl20.glEnable(3042);
+				com.badlogic.gdx.Gdx.gl20.glEnable(GL20.GL_BLEND);
 			}
 		}
 		
