@@ -10,7 +10,6 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.briberel.starsalien.cups.FadeTransitionScreen;
@@ -35,11 +34,8 @@ public final class GameScreen extends Game {
         this.camera = new OrthographicCamera();
         this.viewport = new ScreenViewport(this.camera);
         this.viewport.apply();
-        OrthographicCamera cam = this.camera;
-        float width = Gdx.graphics.getWidth();
-        float height = Gdx.graphics.getHeight();
         // Centres the camera on the window, e.g. a 480x800 window with zoom of 1 gives (240, 400).
-        cam.setToOrtho(false, width, height);
+        this.camera.setToOrtho(false, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         // Replaces the computed centre with the fixed point (220, 370).
         this.camera.position.set(220.0f, 370.0f, 0.0f);
         this.spriteAtlasBatch = new SpriteBatch();
@@ -71,9 +67,7 @@ public final class GameScreen extends Game {
     public final void render() {
         super.render();
         this.camera.update();
-        SpriteBatch batch = this.spriteAtlasBatch;
-        Matrix4 matrix4 = this.camera.combined;
-        batch.setProjectionMatrix(matrix4);
+        this.spriteAtlasBatch.setProjectionMatrix(this.camera.combined);
         // Once every asset has loaded, set the music to loop and move on to the splash screen.
         if (this.assetManager.update() && this.loaded == 0) {
             // loaded becomes 1, so the switch to the splash screen happens only once, however

@@ -181,8 +181,6 @@ public final class Goal {
 	}
 
 	public final void render(ShaderProgram shader) {
-		float[] vertices = this.vertices;
-		
 		center.x = 0f;
 		center.y = 0f;
 		// The mean is taken over all 175 entries, so the aliased corner bodies count twice.
@@ -206,8 +204,6 @@ public final class Goal {
 				vertices[vertexIndex++] = 1 - y / (float) (posts.length - 1);
 			}
 		}
-
-		this.vertices = vertices;
 
 		// The index list is built only once, but vertex data is uploaded on every call.
 		if (mesh == null) {

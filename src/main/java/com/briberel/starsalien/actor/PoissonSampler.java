@@ -9,14 +9,13 @@ public final class PoissonSampler {
     double lastProbability ;
 
     private double poissonProbability(double lambda, int k){
-        double x = Math.pow(lambda, (double) k);
+        double x = Math.pow(lambda, k);
         int factorial = 1;
         for(int i=1; i<=k; i++){
             factorial = factorial * i;
         }
-        double y = (double) factorial;
         // lastProbability keeps the most recent term.
-        lastProbability = (x/y) * Math.exp(-lambda);
+        lastProbability = (x/factorial) * Math.exp(-lambda);
         return lastProbability;
     }
     public static int samplePoisson(double lambda) {

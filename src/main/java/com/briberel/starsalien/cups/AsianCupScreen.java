@@ -194,10 +194,10 @@ public final class AsianCupScreen extends TournamentScreen {
         if (showingDialog) {
             // The earlier batch value is saved and restored around the dimming layer, so the
             // dialog is drawn with it.
-            float alp = game.spriteAtlasBatch.getPackedColor();
+            float packedColor = game.spriteAtlasBatch.getPackedColor();
             game.spriteAtlasBatch.setColor(0, 0, 0, 0.5f);
             game.spriteAtlasBatch.draw(background, 0, 0, 440, 740);
-            game.spriteAtlasBatch.setPackedColor(alp);
+            game.spriteAtlasBatch.setPackedColor(packedColor);
             confirmDialog.draw(game.spriteAtlasBatch);
         }
         game.spriteAtlasBatch.end();

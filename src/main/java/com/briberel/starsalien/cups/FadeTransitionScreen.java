@@ -37,19 +37,11 @@ public final class FadeTransitionScreen extends ScreenAdapter {
         // screen drawn beneath. Blending is turned off again after the rectangle.
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-        ShapeRenderer sr = shapeRenderer;
-        float width = Gdx.graphics.getWidth();
-        float height = Gdx.graphics.getHeight();
-        float red = 0f;
-        float green = 0f;
-        float blue = 0f;
-
-        float alpha = this.alpha;
-        sr.setColor(red, green, blue, alpha);
-        sr.begin(ShapeRenderer.ShapeType.Filled);
+        shapeRenderer.setColor(0f, 0f, 0f, alpha);
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 
         // Full-screen rectangle in the current fade colour
-        sr.rect(0f, 0f, width, height);
+        shapeRenderer.rect(0f, 0f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
         this.shapeRenderer.end();
 

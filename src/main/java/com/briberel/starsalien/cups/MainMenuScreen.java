@@ -59,7 +59,7 @@ public final class MainMenuScreen extends ScreenAdapter {
             gameScreen.platformBridge.putBoolean("activeSound", true);
             gameScreen.platformBridge.putBoolean("activeMusic", true);
         }
-        atlas = (TextureAtlas) gameScreen.assetManager.get("images/ressources.pack");
+        atlas = gameScreen.assetManager.get("images/ressources.pack");
         background = atlas.findRegion("background-menu");
         title = atlas.findRegion("title");
 

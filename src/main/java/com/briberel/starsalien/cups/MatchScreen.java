@@ -129,7 +129,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 		{
 			modeSuffix = "";
 		}
-		TextureAtlas atlas = (TextureAtlas) game.assetManager
+		TextureAtlas atlas = game.assetManager
 				.get("images/ressources.pack");
 
 		team1Flag = atlas.findRegion(
@@ -204,7 +204,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 		new BallShadow(physicsWorld,coneLight);
 		stadiumTexture = atlas.findRegion(preferences.getString("stadium"));
 		stadiumTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		BitmapFont monoFont = (BitmapFont) game.assetManager
+		BitmapFont monoFont = game.assetManager
 				.get("fonts/BdxFontMono.fnt");
 		scoreboard = new Scoreboard(monoFont);
 
@@ -226,7 +226,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 		restartButton = new MenuButton(MenuButton.ButtonType.RETRY, 6.0f, 344.18604f);
 		quitButton = new MenuButton(MenuButton.ButtonType.QUIT_MATCH, 6.0f, 255.17241f);
 		resultBackground = atlas.findRegion("blackRect");
-		boldFont = (BitmapFont) game.assetManager
+		boldFont = game.assetManager
 				.get("fonts/arialBold.fnt");
 		boldFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
@@ -242,9 +242,8 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 		}
 
 		coin = atlas.findRegion("coin");
-		Music music = game.assetManager
-				.get("audio/game-music.mp3", Music.class);
-		music.stop();
+		game.assetManager
+				.get("audio/game-music.mp3", Music.class).stop();
 
 		Gdx.input.setInputProcessor(this);
 		preferences.setBannerVisible(false);
@@ -874,10 +873,10 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 		// Quit dialog
 		if(quitDialogOpen){
 			// The batch colour is saved as a packed float and restored after dimming.
-			float originalAlpha = game.spriteAtlasBatch.getPackedColor();
+			float originalColor = game.spriteAtlasBatch.getPackedColor();
 			game.spriteAtlasBatch.setColor(0,0,0,0.7f);
 			game.spriteAtlasBatch.draw(resultBackground, 0,0,440,740);         
-			game.spriteAtlasBatch.setPackedColor(originalAlpha);	
+			game.spriteAtlasBatch.setPackedColor(originalColor);	
 			pauseDialog.draw(game.spriteAtlasBatch);
 
 
@@ -899,7 +898,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 				// premultiplied by its alpha. Without shadows, the light map is drawn only if some
 				// light was rendered.
 				if (!blur.drawingDisabled) {
-					((Texture) blur.frameBuffer.getColorBufferTexture()).bind(0);
+					blur.frameBuffer.getColorBufferTexture().bind(0);
 					if (blur.renderer.shadows) {
 						Color ambientColor = blur.renderer.tint;	
 
@@ -1007,13 +1006,13 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 	 * match is over.
 	 */
 	private void drawPauseOverlay(SpriteBatch spriteBatch) {
-		float originalAlpha = spriteBatch.getPackedColor();
+		float originalColor = spriteBatch.getPackedColor();
 		spriteBatch.setColor(0,0,0,0.7f);
 		// draw a semi-transparent overlay over the screen
 		spriteBatch.draw(dimOverlay, 0,0,440,740);         
 
 		// restore sprite batch color
-		spriteBatch.setPackedColor(originalAlpha);	
+		spriteBatch.setPackedColor(originalColor);	
 
 		if(!matchOver){
 			resumeButton.draw(spriteBatch);

@@ -159,7 +159,7 @@ public class SetupScreen extends ScreenAdapter {
         backButton = new MenuButton(MenuButton.ButtonType.BACK_TO_FRAME, 0.0f, 60.0f);
         playButton = new MenuButton(MenuButton.ButtonType.NEXT, 344.0f, 60.0f);
 
-        font = (BitmapFont) this.game.assetManager.get("fonts/arialBold.fnt");
+        font = this.game.assetManager.get("fonts/arialBold.fnt");
         font.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
         levelNextButton = new MenuButton(MenuButton.ButtonType.ARROW, 386.0f, 370.0f);
         levelNextButton.resize(2.0f, 2.0f);

@@ -76,8 +76,7 @@ public final class TeamSelectScreen2 extends ScreenAdapter {
 
         font = game.assetManager.get("fonts/arialBold.fnt", com.badlogic.gdx.graphics.g2d.BitmapFont.class);
         // Linear filtering on the font texture so scaled text is smoothed rather than pixelated.
-        com.badlogic.gdx.graphics.Texture texture = font.getRegion().getTexture();
-        texture.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+        font.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 
         backButton = new MenuButton(MenuButton.ButtonType.BACK_TO_FRAME, 0f, 60f);
         startButton = new MenuButton(MenuButton.ButtonType.NEXT, 344f, 60f);
@@ -177,8 +176,7 @@ public final class TeamSelectScreen2 extends ScreenAdapter {
             if (backButton.wasClicked()) {
                 backButton.selected = true;
 
-                FadeTransitionScreen transition = new FadeTransitionScreen(this, new CupSelectScreen(game));
-                game.setScreen(transition);
+                game.setScreen(new FadeTransitionScreen(this, new CupSelectScreen(game)));
             }
 
             if (startButton.wasClicked()) {
@@ -189,31 +187,24 @@ public final class TeamSelectScreen2 extends ScreenAdapter {
 
                 TournamentScreen.team1Code = teamCodes[teamIndex];
                 TournamentScreen.team1Strength = teamStrengths[teamIndex];
-                FadeTransitionScreen transition;
                 switch (cupName) {
                     case "WorldCup":
-                        transition = new FadeTransitionScreen(this, new TournamentScreen2(game));
-                        game.setScreen(transition);
+                        game.setScreen(new FadeTransitionScreen(this, new TournamentScreen2(game)));
                         break;
                     case "EuroCup":
-                        transition = new FadeTransitionScreen(this, new CupBracketScreen(game));
-                        game.setScreen(transition);
+                        game.setScreen(new FadeTransitionScreen(this, new CupBracketScreen(game)));
                         break;
                     case "AsianCup":
-                        transition = new FadeTransitionScreen(this, new AsianCupScreen(game));
-                        game.setScreen(transition);
+                        game.setScreen(new FadeTransitionScreen(this, new AsianCupScreen(game)));
                         break;
                     case "AmericanCup":
-                        transition = new FadeTransitionScreen(this, new AmericanCupScreen(game));
-                        game.setScreen(transition);
+                        game.setScreen(new FadeTransitionScreen(this, new AmericanCupScreen(game)));
                         break;
                     case "NorthAmericanCup":
-                        transition = new FadeTransitionScreen(this, new CupBracketScreen2(game));
-                        game.setScreen(transition);
+                        game.setScreen(new FadeTransitionScreen(this, new CupBracketScreen2(game)));
                         break;
                     case "AfricanCup":
-                        transition = new FadeTransitionScreen(this, new AfricanCupScreen(game));
-                        game.setScreen(transition);
+                        game.setScreen(new FadeTransitionScreen(this, new AfricanCupScreen(game)));
                         break;
                 }
             }

@@ -19,7 +19,6 @@ public final class JointFactory {
         distanceJointDef.length = length / 32f;
         distanceJointDef.localAnchorA.set(anchorA.x / 32f,anchorA.y / 32f);
         distanceJointDef.localAnchorB.set(anchorB.x / 32f,anchorB.y / 32f);
-        Joint distanceJoint = world.createJoint(distanceJointDef);
-        return distanceJoint;
+        return world.createJoint(distanceJointDef);
     }
 }

@@ -25,7 +25,7 @@ public final class Tournament {
 	public static int roundCount = 0;
 	public Team[] teams;
 	
-	private TextureAtlas background;
+	private TextureAtlas atlas;
 	private TextureRegion scoreBoardImage;
 	private Label[] homeLabels;
 	private Label[] awayLabels;
@@ -38,11 +38,11 @@ public final class Tournament {
 		this.teams = teams;
 		this.groupOffset = groupOffset;
 		
-		background = (TextureAtlas) game.assetManager.get("images/ressources.pack");
+		atlas = game.assetManager.get("images/ressources.pack");
 		BitmapFont font = game.assetManager.get("fonts/arial.fnt", BitmapFont.class);
 		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		
-		scoreBoardImage = background.findRegion("scoreBoard");
+		scoreBoardImage = atlas.findRegion("scoreBoard");
 		// One label set per match; with an odd team count the last team gets none.
 		homeLabels = new Label[teams.length /2];
 		awayLabels = new Label[teams.length /2];
@@ -96,8 +96,8 @@ public final class Tournament {
 			for (int i = pageRounds * 8,j = 0; aux < (pageRounds * 4) + numberOfScoreBoard ; i+=2,j++,aux++) {
 				batch.draw(scoreBoardImage, 7, 493.333343f - scoreBoardImage.getRegionHeight() * j* 1.5f);
 		// Atlas keys use the raw name with underscores; only the label text swaps them for spaces.
-		batch.draw(background.findRegion(teams[i].name+ "Flag"), 10, 493.333343f - scoreBoardImage.getRegionHeight() * j * 1.5f);
-				batch.draw(background.findRegion(teams[i + 1].name+ "Flag"), 372.881377f, 493.333343f - scoreBoardImage.getRegionHeight() * j * 1.5f);
+		batch.draw(atlas.findRegion(teams[i].name+ "Flag"), 10, 493.333343f - scoreBoardImage.getRegionHeight() * j * 1.5f);
+				batch.draw(atlas.findRegion(teams[i + 1].name+ "Flag"), 372.881377f, 493.333343f - scoreBoardImage.getRegionHeight() * j * 1.5f);
 
 				homeLabels[aux].setPosition(70, 513.888855f - scoreBoardImage.getRegionHeight() * j * 1.5f);
 				if (homeLabels[aux].getText().length>10) homeLabels[aux].setFontScale(0.7f);
@@ -120,10 +120,10 @@ public final class Tournament {
 	}
 		
 	public final void drawTitle(SpriteBatch batch, BitmapFont font) {
-		batch.draw(background.findRegion(teams[0].name), 125, 370);
-		String tit = teams[0].name.replace('_', ' ');
+		batch.draw(atlas.findRegion(teams[0].name), 125, 370);
+		String title = teams[0].name.replace('_', ' ');
 		// Centres around x = 220 using integer math: an 11-character name gives 220 - 143/2 = 149.
-		font.draw(batch, tit, 220-tit.length()*13 / 2, 336.36362f);
+		font.draw(batch, title, 220-title.length()*13 / 2, 336.36362f);
 	}
 	
 	public final void save(final PlatformBridge platformBridge) {		

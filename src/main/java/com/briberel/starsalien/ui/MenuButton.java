@@ -55,7 +55,7 @@ public final class MenuButton {
          * Returns a copy, so callers cannot change the shared VALUES array.
          */
         public static int[] values() {
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
 
         protected ButtonType() {

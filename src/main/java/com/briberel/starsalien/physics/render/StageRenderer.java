@@ -2,7 +2,6 @@ package com.briberel.starsalien.physics.render;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.physics.box2d.World;
@@ -192,7 +191,7 @@ public final class StageRenderer implements Disposable {
 				// ends in frameBuffer. passes = 2 makes four blur draws; passes = 0 makes none.
 				for (int pass = 0; pass < blur.renderer.passes; pass++) {
 					// Horizontal pass into the ping-pong buffer
-					((Texture) blur.frameBuffer.getColorBufferTexture()).bind(0);
+					blur.frameBuffer.getColorBufferTexture().bind(0);
 					blur.pingPongBuffer.begin();
 					blur.blurShader.begin();
 					blur.blurShader.setUniformf("dir", 1f, 0f);
@@ -200,7 +199,7 @@ public final class StageRenderer implements Disposable {
 					blur.blurShader.end();
 					blur.pingPongBuffer.end();
 					// Vertical pass back into the frame buffer
-					((Texture) blur.pingPongBuffer.getColorBufferTexture()).bind(0);
+					blur.pingPongBuffer.getColorBufferTexture().bind(0);
 					blur.frameBuffer.begin();
 					blur.blurShader.begin();
 					blur.blurShader.setUniformf("dir", 0f, 1f);
