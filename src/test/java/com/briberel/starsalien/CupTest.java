@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Cup play (DESIGN §7 job 8), reached from the main menu: TOURNAMENT, cup choice, team choice, the cup's screen. */
+/** Cup play, reached from the main menu: TOURNAMENT, cup choice, team choice, the cup's screen. */
 public class CupTest extends GameTest {
 	// button centres in the 440x740 layout
 	private static final float[] NEXT = {389, 105}, SETTINGS = {45, 105}, PAGE_NEXT = {403, 599}, PAGE_PREV = {40, 599},

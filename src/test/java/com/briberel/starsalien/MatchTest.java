@@ -29,7 +29,7 @@ import com.briberel.starsalien.cups.TeamSelectScreen;
 
 import org.junit.Test;
 
-/** The match (issue 8), reached through the menus with the settings the set-up screen stores. */
+/** The match, reached through the menus with the settings the set-up screen stores. */
 public class MatchTest extends GameTest {
 	private MatchScreen match;
 	private boolean holding;

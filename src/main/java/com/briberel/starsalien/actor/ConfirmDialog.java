@@ -16,12 +16,12 @@ public final class ConfirmDialog {
 	private TextureRegion dialogue;
 	private BitmapFont font;
 
-	public ConfirmDialog(int type1, int type2, String msg, BitmapFont fnt, TextureAtlas atlas) {
+	public ConfirmDialog(int yesType, int noType, String msg, BitmapFont fnt, TextureAtlas atlas) {
 		state = 1;
 		dialogue = atlas.findRegion("dialogue");
-		yesButton = new MenuButton(type1, 244.44446f, 284.6154f);
+		yesButton = new MenuButton(yesType, 244.44446f, 284.6154f);
 		// No sits on the left at x = 20, and yes on the right at 244.
-		noButton = new MenuButton(type2, 20f, 284.6154f);
+		noButton = new MenuButton(noType, 20f, 284.6154f);
 		closeButton = new MenuButton(MenuButton.ButtonType.CLOSE, 338.46155f, 389.4737f);
 		message = msg;
 		font = fnt;

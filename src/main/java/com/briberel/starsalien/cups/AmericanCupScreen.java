@@ -83,7 +83,7 @@ public final class AmericanCupScreen extends TournamentScreen {
                         thirdPlaceCandidates[i] = groups[i].teams[2];
                     }
 
-                    // order the third-placed teams by points, then goal ratio, then goals
+                    // order the third-placed teams by points, then goal difference, then goals
                     boolean arrangeAgain = true;
                     // Passes repeat until one makes no swap. Two comparisons per pass cover all
                     // three candidates.
