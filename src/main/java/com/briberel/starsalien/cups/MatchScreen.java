@@ -37,7 +37,7 @@ import com.briberel.starsalien.ui.MenuButton;
 
 public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 
-	private PlatformBridge preferences;
+	private PlatformBridge platformBridge;
 	private TextureRegion team1Flag;
 	private TextureRegion team2Flag;
 	private int coinsEarned;
@@ -112,20 +112,20 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 
 	public MatchScreen(GameScreen gameMatch) {
 		game=gameMatch;
-		preferences = game.platformBridge;
-		if (!preferences.isRewardedLoaded()) {
-			preferences.loadRewardedVideo();
+		platformBridge = game.platformBridge;
+		if (!platformBridge.isRewardedLoaded()) {
+			platformBridge.loadRewardedVideo();
 		}
-		soundOn = preferences.getBoolean("activeSound");
-		controlMode = preferences.getString("component");
+		soundOn = platformBridge.getBoolean("activeSound");
+		controlMode = platformBridge.getString("component");
 
-		if (preferences.getInt("playMode") == 1)
+		if (platformBridge.getInt("playMode") == 1)
 		{
 			// Tour mode adds "Tour" to preference keys such as team names, so tour teams are
 			// stored separately.
 			modeSuffix = "Tour";
 		}
-		else if (preferences.getInt("playMode") == 0)
+		else if (platformBridge.getInt("playMode") == 0)
 		{
 			modeSuffix = "";
 		}
@@ -133,10 +133,10 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 				.get("images/ressources.pack");
 
 		team1Flag = atlas.findRegion(
-				preferences.getString("team1Name" + modeSuffix)
+				platformBridge.getString("team1Name" + modeSuffix)
 						+ "Flag");
 		team2Flag = atlas.findRegion(
-				preferences.getString("team2Name" + modeSuffix)
+				platformBridge.getString("team2Name" + modeSuffix)
 						+ "Flag");
 
 		physicsWorld = new World(new Vector2(0, 0), true);
@@ -144,18 +144,18 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 		StageRenderer.enableDiffuse();
 		lightEngine = new StageRenderer(physicsWorld);
 
-		if(preferences.getString("time").equals("Afternoon")){
+		if(platformBridge.getString("time").equals("Afternoon")){
 			lightEngine.setTint(0.5f, 0.5f, 0.5f);
 			lightEngine.passes = 3;
 			coneLight = new AimRenderer(lightEngine, new Color(1f,1f,1f,1f), 180);
 			coneLight.setBandWidth(6);
 			coneLight.invalidate();
 		}
-		if(preferences.getString("time").equals("Night")){
+		if(platformBridge.getString("time").equals("Night")){
 			lightEngine.setTint(1f, 1f, 1f);
 			lightEngine.passes = 3;
 		}
-		if(preferences.getString("time").equals("Day")){
+		if(platformBridge.getString("time").equals("Day")){
 			lightEngine.setTint(0.5f, 0.5f, 0.5f);
 			lightEngine.passes = 3;
 			coneLight = new AimRenderer(lightEngine, new Color(0.8f,0.8f,0.8f,1f), 90);
@@ -202,18 +202,18 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 		rightGoal = new Goal(physicsWorld, 684, false);
 
 		new BallShadow(physicsWorld,coneLight);
-		stadiumTexture = atlas.findRegion(preferences.getString("stadium"));
+		stadiumTexture = atlas.findRegion(platformBridge.getString("stadium"));
 		stadiumTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		BitmapFont monoFont = game.assetManager
 				.get("fonts/BdxFontMono.fnt");
 		scoreboard = new Scoreboard(monoFont);
 
 		// Any other matchTime value leaves matchSeconds at 0.
-		if ((preferences.getString("matchTime").equals("150 sec"))) {
+		if ((platformBridge.getString("matchTime").equals("150 sec"))) {
 			matchSeconds = 150;
-		} else if ((preferences.getString("matchTime").equals("120 sec"))) {
+		} else if ((platformBridge.getString("matchTime").equals("120 sec"))) {
 			matchSeconds = 120;
-		} else if ((preferences.getString("matchTime").equals("90 sec"))) {
+		} else if ((platformBridge.getString("matchTime").equals("90 sec"))) {
 			matchSeconds = 90;
 		}
 
@@ -246,7 +246,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 				.get("audio/game-music.mp3", Music.class).stop();
 
 		Gdx.input.setInputProcessor(this);
-		preferences.setBannerVisible(false);
+		platformBridge.setBannerVisible(false);
 
 		shader = new ShaderProgram(Gdx.files.internal(
 				"vertex.glsl"),
@@ -313,8 +313,8 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 						} else if (homePlayer.getScore() == awayPlayer.getScore()) {
 							coinsEarned = 2;
 						}
-						preferences.putInt("numberOfCoins",
-								preferences.getInt("numberOfCoins")
+						platformBridge.putInt("numberOfCoins",
+								platformBridge.getInt("numberOfCoins")
 								+ coinsEarned);
 					}
 
@@ -324,7 +324,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 			endFrames++;
 			// The result panel is drawn only after frame 80, once this ad call has been made.
 			if (endFrames==80) {
-				preferences.showInterstitial();
+				platformBridge.showInterstitial();
 			}
 
 		}
@@ -335,9 +335,9 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 			// pauseAdShown is cleared as soon as play resumes.
 			if (pauseFrames > 100) {
 
-				if (preferences.isInterstitialLoaded()) {
+				if (platformBridge.isInterstitialLoaded()) {
 					if (!pauseAdShown) {
-						preferences.showInterstitial();
+						platformBridge.showInterstitial();
 						pauseAdShown = true;
 					}
 				}
@@ -522,7 +522,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 						if (quitButton.wasClicked()) {
 
 							quitButton.selected = true;
-							preferences.putBoolean("showDialogue", true);
+							platformBridge.putBoolean("showDialogue", true);
 						}
 
 					}
@@ -535,7 +535,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 						if (quitButton.wasClicked()) {
 
 							quitButton.selected = true;
-							preferences.putBoolean("showDialogue", true);
+							platformBridge.putBoolean("showDialogue", true);
 						}	
 
 						if(soundButton.wasClicked()){
@@ -639,7 +639,7 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 		if (endRequested) {
 			// Quitting before the final whistle shows an ad.
 			if (!matchOver)
-				preferences.showInterstitial();
+				platformBridge.showInterstitial();
 			if (!modeSuffix.equals("Tour")) {
 				game.setScreen(new FadeTransitionScreen(MatchScreen.this,
 						new MainMenuScreen(game)));
@@ -656,26 +656,26 @@ public final class MatchScreen extends ScreenAdapter implements InputProcessor {
 
 				// The "cup" preference picks the bracket screen. Any other value leaves the screen
 				// unchanged, but endRequested is still cleared.
-				if (preferences.getString("cup").equals("WorldCup")) {
+				if (platformBridge.getString("cup").equals("WorldCup")) {
 					game.setScreen(new FadeTransitionScreen(MatchScreen.this,
 							new TournamentScreen2(game)));
-				} else if (preferences.getString("cup").equals("AfricanCup")) {
+				} else if (platformBridge.getString("cup").equals("AfricanCup")) {
 					game.setScreen(
 							new FadeTransitionScreen(MatchScreen.this,
 									new AfricanCupScreen(game)));
-				} else if (preferences.getString("cup").equals("AmericanCup")) {
+				} else if (platformBridge.getString("cup").equals("AmericanCup")) {
 					game.setScreen(
 							new FadeTransitionScreen(MatchScreen.this,
 									new AmericanCupScreen(game)));
-				} else if (preferences.getString("cup").equals("NorthAmericanCup")) {
+				} else if (platformBridge.getString("cup").equals("NorthAmericanCup")) {
 					game.setScreen(
 							new FadeTransitionScreen(MatchScreen.this,
 									new CupBracketScreen2(game)));
-				} else if (preferences.getString("cup").equals("AsianCup")) {
+				} else if (platformBridge.getString("cup").equals("AsianCup")) {
 					game.setScreen(
 							new FadeTransitionScreen(MatchScreen.this,
 									new AsianCupScreen(game)));
-				} else if (preferences.getString("cup").equals("EuroCup")) {
+				} else if (platformBridge.getString("cup").equals("EuroCup")) {
 					game.setScreen(
 							new FadeTransitionScreen(MatchScreen.this,
 									new CupBracketScreen(game)));

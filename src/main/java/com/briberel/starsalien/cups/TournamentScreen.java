@@ -357,15 +357,15 @@ public abstract class TournamentScreen extends ScreenAdapter {
     }
 
     /**
-     * The first rTeams teams are copied only after pickNextRound has run. userEliminated becomes
+     * The first teamCount teams are copied only after pickNextRound has run. userEliminated becomes
      * true unless team1Name is among them.
      */
-    public final void startNextRound(String nextRound, int rounds, int rTeams) {
+    public final void startNextRound(String nextRound, int matchCount, int teamCount) {
         matchIndex = 0;
         Tournament.pageRounds = 0;
         Tournament.numberOfPages = 1;
-        Tournament.numberOfScoreBoard = rounds;
-        Team[] teams = new Team[rTeams];
+        Tournament.numberOfScoreBoard = matchCount;
+        Team[] teams = new Team[teamCount];
         currentRound.pickNextRound();
         for (int a = 0; a < teams.length; a++) {
             teams[a] = currentRound.teams[a];
@@ -376,7 +376,7 @@ public abstract class TournamentScreen extends ScreenAdapter {
                 userEliminated = false;
             }
         }
-        currentRound = new Tournament(nextRound, teams, rTeams, game);
+        currentRound = new Tournament(nextRound, teams, teamCount, game);
         currentRound.advanceWinners();
         roundLabel.setText(nextRound);
     }
